@@ -1,0 +1,22 @@
+// Stand-in for Minecraft's com.mojang.blaze3d.vertex.VertexFormat (plain host stand-in for argmod; not shipped).
+package com.mojang.blaze3d.vertex;
+
+/** The layout of a vertex (here only its name). */
+public class VertexFormat {
+    /** How vertices are grouped into primitives. */
+    public enum Mode {
+        LINES(2), LINE_STRIP(2), TRIANGLES(3), TRIANGLE_STRIP(3), TRIANGLE_FAN(3), QUADS(4);
+
+        /** Vertices per primitive. */
+        public final int primitiveLength;
+
+        Mode(int primitiveLength) { this.primitiveLength = primitiveLength; }
+    }
+
+    private final String name;
+
+    public VertexFormat(String name) { this.name = name; }
+
+    @Override
+    public String toString() { return name; }
+}

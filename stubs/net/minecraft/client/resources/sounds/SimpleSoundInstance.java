@@ -1,0 +1,62 @@
+// Stand-in for Minecraft's net.minecraft.client.resources.sounds.SimpleSoundInstance (plain host stand-in for argmod; not shipped).
+package net.minecraft.client.resources.sounds;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.RandomSource;
+
+/** A sound with fixed volume, pitch and position. */
+public class SimpleSoundInstance implements SoundInstance {
+    private final ResourceLocation location;
+    private final SoundSource source;
+    private final float volume;
+    private final float pitch;
+    private final boolean looping;
+    private final int delay;
+    private final Attenuation attenuation;
+    private final double x;
+    private final double y;
+    private final double z;
+    private final boolean relative;
+
+    public SimpleSoundInstance(ResourceLocation location, SoundSource source, float volume, float pitch,
+                               RandomSource random, boolean looping, int delay, Attenuation attenuation,
+                               double x, double y, double z, boolean relative) {
+        this.location = location;
+        this.source = source;
+        this.volume = volume;
+        this.pitch = pitch;
+        this.looping = looping;
+        this.delay = delay;
+        this.attenuation = attenuation;
+        this.x = x;
+        this.y = y;
+        this.z = z;
+        this.relative = relative;
+    }
+
+    /** forUI(sound, pitch, volume): a non-positional MASTER sound, as menus play them. */
+    public static SimpleSoundInstance m_119755_(SoundEvent sound, float pitch, float volume) {
+        return new SimpleSoundInstance(sound.m_11660_(), SoundSource.MASTER, volume, pitch,
+                RandomSource.m_216327_(), false, 0, Attenuation.NONE, 0.0, 0.0, 0.0, true);
+    }
+
+    @Override public ResourceLocation getLocation() { return location; }
+    @Override public SoundSource getSource() { return source; }
+    @Override public float getVolume() { return volume; }
+    @Override public float getPitch() { return pitch; }
+    @Override public Attenuation getAttenuation() { return attenuation; }
+
+    public boolean isLooping() { return looping; }
+    public int getDelay() { return delay; }
+    public boolean isRelative() { return relative; }
+    public double getX() { return x; }
+    public double getY() { return y; }
+    public double getZ() { return z; }
+
+    @Override
+    public String toString() {
+        return "Sound[" + location + ", " + source + ", volume " + volume + ", pitch " + pitch + "]";
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's net.minecraft.client.sounds.WeighedSoundEvents (plain host stand-in for argmod; not shipped).
+package net.minecraft.client.sounds;
+
+import net.minecraft.resources.ResourceLocation;
+
+/** A sound event known to the sound manager (listed in a sounds.json). */
+public class WeighedSoundEvents {
+    private final ResourceLocation location;
+
+    public WeighedSoundEvents(ResourceLocation location) { this.location = location; }
+
+    /** Host-side: the event id. */
+    public ResourceLocation location() { return location; }
+}

@@ -1,0 +1,40 @@
+// Stand-in for Minecraft's net.minecraft.network.protocol.game.ClientboundGameEventPacket (plain host stand-in for argmod; not shipped).
+package net.minecraft.network.protocol.game;
+
+import net.minecraft.network.protocol.Packet;
+
+/** A game state change sent to one client (weather and the like), with one float parameter. */
+public class ClientboundGameEventPacket implements Packet<ClientGamePacketListener> {
+    /** START_RAINING: the client begins rain. */
+    public static final Type f_132154_ = new Type(1, "start_raining");
+    /** RAIN_LEVEL_CHANGE: the parameter is the new rain strength (0..1). */
+    public static final Type f_132160_ = new Type(7, "rain_level_change");
+
+    private final Type event;
+    private final float param;
+
+    public ClientboundGameEventPacket(Type event, float param) {
+        this.event = event;
+        this.param = param;
+    }
+
+    /** Which change this is. */
+    public Type getEvent() { return event; }
+
+    /** The change's value. */
+    public float getParam() { return param; }
+
+    /** A kind of game event, with its protocol id. */
+    public static class Type {
+        public final int id;
+        public final String name;
+
+        public Type(int id, String name) {
+            this.id = id;
+            this.name = name;
+        }
+
+        @Override
+        public String toString() { return name; }
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for Minecraft's net.minecraft.network.protocol.game.ClientboundSetTitlesAnimationPacket (plain host stand-in for argmod; not shipped).
+package net.minecraft.network.protocol.game;
+
+import net.minecraft.network.protocol.Packet;
+
+/** Sets the client's title timings in ticks: fade in, stay, fade out. */
+public class ClientboundSetTitlesAnimationPacket implements Packet<ClientGamePacketListener> {
+    private final int fadeIn;
+    private final int stay;
+    private final int fadeOut;
+
+    public ClientboundSetTitlesAnimationPacket(int fadeIn, int stay, int fadeOut) {
+        this.fadeIn = fadeIn;
+        this.stay = stay;
+        this.fadeOut = fadeOut;
+    }
+
+    /** Ticks the title fades in. */
+    public int getFadeIn() { return fadeIn; }
+
+    /** Ticks the title stays. */
+    public int getStay() { return stay; }
+
+    /** Ticks the title fades out. */
+    public int getFadeOut() { return fadeOut; }
+}
