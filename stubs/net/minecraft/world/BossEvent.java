@@ -1,0 +1,47 @@
+// Stand-in for Minecraft's net.minecraft.world.BossEvent (plain host stand-in for argmod; not shipped).
+package net.minecraft.world;
+
+import java.util.UUID;
+import net.minecraft.network.chat.Component;
+
+/** A boss bar: id, name, progress 0..1, color and overlay style. */
+public abstract class BossEvent {
+    /** Bar colors. */
+    public enum BossBarColor { PINK, BLUE, RED, GREEN, YELLOW, PURPLE, WHITE }
+
+    /** Bar styles: plain or split into notches. */
+    public enum BossBarOverlay { PROGRESS, NOTCHED_6, NOTCHED_10, NOTCHED_12, NOTCHED_20 }
+
+    private final UUID id;
+    protected Component name;
+    protected float progress;
+    protected BossBarColor color;
+    protected BossBarOverlay overlay;
+
+    public BossEvent(UUID id, Component name, BossBarColor color, BossBarOverlay overlay) {
+        this.id = id;
+        this.name = name;
+        this.progress = 1.0f;
+        this.color = color;
+        this.overlay = overlay;
+    }
+
+    /** getId(). */
+    public UUID getId() { return id; }
+    /** getName(). */
+    public Component getName() { return name; }
+    /** setName(name). */
+    public void m_6456_(Component name) { this.name = name; }
+    /** getProgress(): 0..1. */
+    public float getProgress() { return progress; }
+    /** setProgress(p): 0..1. */
+    public void m_142711_(float p) { this.progress = p; }
+    /** getColor(). */
+    public BossBarColor getColor() { return color; }
+    /** setColor(c). */
+    public void m_6451_(BossBarColor c) { this.color = c; }
+    /** getOverlay(). */
+    public BossBarOverlay getOverlay() { return overlay; }
+    /** setOverlay(o). */
+    public void setOverlay(BossBarOverlay o) { this.overlay = o; }
+}

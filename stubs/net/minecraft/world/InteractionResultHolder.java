@@ -1,0 +1,29 @@
+// Stand-in for Minecraft's net.minecraft.world.InteractionResultHolder (plain host stand-in for argmod; not shipped).
+package net.minecraft.world;
+
+/** An interaction result together with the object (e.g. the held stack) it leaves behind. */
+public class InteractionResultHolder<T> {
+    private final InteractionResult result;
+    private final T object;
+
+    public InteractionResultHolder(InteractionResult result, T object) {
+        this.result = result;
+        this.object = object;
+    }
+
+    /** pass(object): the use did nothing; the object is returned unchanged. */
+    public static <T> InteractionResultHolder<T> m_19098_(T object) {
+        return new InteractionResultHolder<>(InteractionResult.PASS, object);
+    }
+
+    /** success(object): the use succeeded. */
+    public static <T> InteractionResultHolder<T> m_19090_(T object) {
+        return new InteractionResultHolder<>(InteractionResult.SUCCESS, object);
+    }
+
+    /** getResult(): the outcome. */
+    public InteractionResult m_19089_() { return result; }
+
+    /** getObject(): the object left behind. */
+    public T m_19095_() { return object; }
+}

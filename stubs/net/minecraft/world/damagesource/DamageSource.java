@@ -1,0 +1,29 @@
+// Stand-in for Minecraft's net.minecraft.world.damagesource.DamageSource (plain host stand-in for argmod; not shipped).
+package net.minecraft.world.damagesource;
+
+import net.minecraft.world.entity.Entity;
+
+/** One cause of damage: a kind name, the direct entity and the entity responsible. */
+public class DamageSource {
+    private final String msgId;
+    private final Entity direct;
+    private final Entity causing;
+
+    public DamageSource(String msgId, Entity direct, Entity causing) {
+        this.msgId = msgId;
+        this.direct = direct;
+        this.causing = causing;
+    }
+
+    /** getMsgId(): the kind of damage, e.g. "generic". */
+    public String getMsgId() { return msgId; }
+
+    /** getEntity(): the entity responsible (the attacker), or null. */
+    public Entity m_7639_() { return causing; }
+
+    /** getDirectEntity(): the entity that hit, or null. */
+    public Entity getDirectEntity() { return direct; }
+
+    @Override
+    public String toString() { return "DamageSource(" + msgId + ")"; }
+}

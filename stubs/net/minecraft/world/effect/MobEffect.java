@@ -1,0 +1,22 @@
+// Stand-in for Minecraft's net.minecraft.world.effect.MobEffect (plain host stand-in for argmod; not shipped).
+package net.minecraft.world.effect;
+
+/** A kind of status effect. */
+public class MobEffect {
+    private final MobEffectCategory category;
+    private final String name;
+
+    public MobEffect(MobEffectCategory category, String name) {
+        this.category = category;
+        this.name = name;
+    }
+
+    /** Host-side: whether it helps or harms. */
+    public MobEffectCategory getCategory() { return category; }
+
+    /** Host-side: plain name of the effect. */
+    public String getName() { return name; }
+
+    @Override
+    public String toString() { return name; }
+}

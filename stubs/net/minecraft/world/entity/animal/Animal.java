@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's net.minecraft.world.entity.animal.Animal (plain host stand-in for argmod; not shipped).
+package net.minecraft.world.entity.animal;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.level.Level;
+
+/** A passive animal. */
+public abstract class Animal extends PathfinderMob {
+    protected Animal(EntityType<? extends Animal> type, Level level) {
+        super(type, level);
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for Minecraft's net.minecraft.world.level.block.SoundType (plain host stand-in for argmod; not shipped).
+package net.minecraft.world.level.block;
+
+/** The group of sounds a block makes (break, step, place ...), named by its kind. */
+public class SoundType {
+    /** STONE */
+    public static final SoundType f_56742_ = new SoundType("stone", 1.0F, 1.0F);
+    /** METAL */
+    public static final SoundType f_56743_ = new SoundType("metal", 1.0F, 1.5F);
+
+    private final String name;
+    private final float volume;
+    private final float pitch;
+
+    public SoundType(String name, float volume, float pitch) {
+        this.name = name;
+        this.volume = volume;
+        this.pitch = pitch;
+    }
+
+    /** getVolume(): the base volume. */
+    public float m_56773_() { return volume; }
+
+    /** getPitch(): the base pitch. */
+    public float m_56774_() { return pitch; }
+
+    @Override
+    public String toString() { return "SoundType{" + name + "}"; }
+}

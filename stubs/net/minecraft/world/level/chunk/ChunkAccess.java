@@ -1,0 +1,19 @@
+// Stand-in for Minecraft's net.minecraft.world.level.chunk.ChunkAccess (plain host stand-in for argmod; not shipped).
+package net.minecraft.world.level.chunk;
+
+/** A 16x16 column of a level; blocks live in the level's map, so this only names the column. */
+public class ChunkAccess {
+    private final int x;
+    private final int z;
+
+    public ChunkAccess(int x, int z) {
+        this.x = x;
+        this.z = z;
+    }
+
+    /** Host-side: the chunk's x coordinate (block x >> 4). */
+    public int x() { return x; }
+
+    /** Host-side: the chunk's z coordinate (block z >> 4). */
+    public int z() { return z; }
+}

@@ -1,0 +1,28 @@
+// Stand-in for Minecraft's net.minecraft.world.phys.BlockHitResult (plain host stand-in for argmod; not shipped).
+package net.minecraft.world.phys;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+
+/** A hit on a block: the point, the face and the block's position. */
+public class BlockHitResult extends HitResult {
+    private final Direction direction;
+    private final BlockPos blockPos;
+    private final boolean inside;
+
+    public BlockHitResult(Vec3 location, Direction direction, BlockPos blockPos, boolean inside) {
+        super(location);
+        this.direction = direction;
+        this.blockPos = blockPos;
+        this.inside = inside;
+    }
+
+    /** Host-side: the block that was hit. */
+    public BlockPos getBlockPos() { return blockPos; }
+
+    /** Host-side: the face that was hit. */
+    public Direction getDirection() { return direction; }
+
+    /** Host-side: whether the hit point is inside the block. */
+    public boolean isInside() { return inside; }
+}

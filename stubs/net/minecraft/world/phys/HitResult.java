@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's net.minecraft.world.phys.HitResult (plain host stand-in for argmod; not shipped).
+package net.minecraft.world.phys;
+
+/** Where a player's aim hit something. */
+public abstract class HitResult {
+    protected final Vec3 location;
+
+    protected HitResult(Vec3 location) {
+        this.location = location;
+    }
+
+    /** Host-side: the point that was hit. */
+    public Vec3 getLocation() { return location; }
+}
