@@ -47,9 +47,10 @@ public final class Game {
         return new Game(server, player, client);
     }
 
-    /** One game tick: the server's, then the client follows its player and runs its own. */
+    /** One game tick: the server's (a dead player presses Respawn), then the client follows and runs its own. */
     public void tick() {
         server.tickServer();
+        if (player.isDeadOrDying()) player.respawn();
         client.follow(player);
         client.runTick();
     }

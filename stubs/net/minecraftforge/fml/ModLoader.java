@@ -1,7 +1,6 @@
 // Stand-in for Forge's net.minecraftforge.fml.ModLoader (plain host stand-in for argmod; not shipped).
 package net.minecraftforge.fml;
 
-import net.minecraft.client.Minecraft;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -18,6 +17,7 @@ import java.util.List;
 import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+import net.minecraft.client.Minecraft;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.RegisterDimensionSpecialEffectsEvent;
 import net.minecraftforge.common.MinecraftForge;

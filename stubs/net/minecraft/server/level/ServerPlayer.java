@@ -1,24 +1,37 @@
 // Stand-in for Minecraft's net.minecraft.server.level.ServerPlayer (plain host stand-in for argmod; not shipped).
 package net.minecraft.server.level;
 
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.ServerChatEvent;
-
 import com.mojang.authlib.GameProfile;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.Container;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.util.ITeleporter;
+import net.minecraftforge.event.ServerChatEvent;
+import net.minecraftforge.event.entity.player.PlayerContainerEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.level.BlockEvent;
 
 /** A player on the server: connection, game mode, permission level, respawn point and the lines shown to it. */
 public class ServerPlayer extends Player {
@@ -56,6 +69,86 @@ public class ServerPlayer extends Player {
         Component message = Component.m_237113_("<" + m_7755_().getString() + "> " + line);
         ServerChatEvent event = new ServerChatEvent(this, line, message);
         if (!MinecraftForge.EVENT_BUS.post(event)) f_8924_.m_6846_().broadcast(event.getMessage(), false);
+    }
+
+    /**
+     * Host-side: the player breaks the block at pos: BlockEvent.BreakEvent (cancellable), then the
+     * block's own playerWillDestroy hook, then the block is removed. False when cancelled or air.
+     */
+    public boolean breakBlock(BlockPos pos) {
+        Level level = m_9236_();
+        BlockState state = level.m_8055_(pos);
+        if (state.m_60795_()) return false;
+        if (MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos, state, this))) return false;
+        state.m_60734_().m_5707_(level, pos, state, this);
+        return level.m_7471_(pos, false);
+    }
+
+    /** Host-side: the player places a block at pos (BlockEvent.EntityPlaceEvent, cancellable: the block goes again). */
+    public boolean placeBlock(BlockPos pos, BlockState state) {
+        Level level = m_9236_();
+        BlockState before = level.m_8055_(pos);
+        level.m_46597_(pos, state);
+        if (MinecraftForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(level, pos, state, level.m_8055_(pos.m_7495_()), this))) {
+            level.m_46597_(pos, before);
+            return false;
+        }
+        return true;
+    }
+
+    /** Host-side: the player uses (right-clicks) the block at pos with the main hand. */
+    public InteractionResult useBlock(BlockPos pos) {
+        BlockState state = m_9236_().m_8055_(pos);
+        BlockHitResult hit = new BlockHitResult(new Vec3(pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5), Direction.UP, pos, false);
+        return state.m_60734_().m_6227_(state, m_9236_(), pos, this, InteractionHand.MAIN_HAND, hit);
+    }
+
+    /** Host-side: the player uses the item in that hand. */
+    public InteractionResultHolder<ItemStack> useItem(InteractionHand hand) {
+        return m_21120_(hand).m_41720_().m_7203_(m_9236_(), this, hand);
+    }
+
+    /** Host-side: the player opens the container at pos (PlayerContainerEvent.Open); null when there is none. */
+    public Container openContainer(BlockPos pos) {
+        if (!(m_9236_().m_7702_(pos) instanceof Container container)) return null;
+        MinecraftForge.EVENT_BUS.post(new PlayerContainerEvent.Open(this));
+        return container;
+    }
+
+    /** Host-side: the player takes a container slot's stack into the inventory. */
+    public void takeFromContainer(Container container, int slot) {
+        ItemStack stack = container.m_8020_(slot);
+        container.m_6836_(slot, ItemStack.f_41583_);
+        m_36356_(stack);
+    }
+
+    /** Host-side: the player hits the entity with what is in the main hand (attack damage attribute, 1 by default). */
+    public boolean attack(Entity target) {
+        return target.m_6469_(m_269291_().playerAttack(this), (float) m_21133_(Attributes.f_22281_));
+    }
+
+    /** Host-side: the player picks up the item entity: the stack goes into the inventory and the entity goes. */
+    public void pickUp(ItemEntity item) {
+        m_36356_(item.getItem());
+        item.m_146870_();
+    }
+
+    /**
+     * Host-side: the player presses Respawn after dying: alive again at the respawn point (or the
+     * overworld spawn), then PlayerRespawnEvent.
+     */
+    public void respawn() {
+        ServerLevel level = f_8924_.m_129880_(respawnDimension);
+        BlockPos pos = respawnPosition;
+        if (level == null || pos == null) {
+            level = f_8924_.m_129880_(Level.f_46428_);
+            pos = level.m_220360_();
+        }
+        revive();
+        f_19789_ = 0;
+        m_20334_(0, 0, 0);
+        m_8999_(level, pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5, respawnAngle, 0f);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(this, false));
     }
 
     /** The level the player is in. */

@@ -169,6 +169,14 @@ public abstract class LivingEntity extends Entity {
         deathTime = 0;
     }
 
+    /** Host-side: brings a dead entity back (a player's respawn): alive again at full health, no effects. */
+    public void revive() {
+        dead = false;
+        deathTime = 0;
+        effects.clear();
+        health = m_21233_();
+    }
+
     /** kill(): health to 0 and death, whatever the invulnerability. */
     @Override
     public void m_6074_() {
