@@ -64,7 +64,10 @@ public class CommandSourceStack {
     }
 
     /** sendFailure(message): error feedback to the source, shown in red. */
-    public void m_81352_(Component message) { tell(Component.m_237113_("§c" + message.getString())); }
+    public void m_81352_(Component message) {
+        String text = message.getString();
+        tell(text.startsWith("§c") ? message : Component.m_237113_("§c" + text));
+    }
 
     private void tell(Component text) {
         if (entity instanceof ServerPlayer p) p.m_213846_(text);
