@@ -2,6 +2,8 @@
 package net.minecraftforge.network;
 
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.Executor;
+import net.minecraft.client.Minecraft;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.eventbus.api.Event;
 
@@ -27,10 +29,18 @@ public class NetworkEvent extends Event {
             return sender;
         }
 
-        /** Runs the work on the receiving side's main thread (the host delivers there, so right away). */
+        /**
+         * Queues the work on the receiving side's main thread: the server's task queue (run at the end
+         * of its tick) or the client's (Minecraft.execute, run at the start of its tick).
+         */
         public CompletableFuture<Void> enqueueWork(Runnable work) {
-            work.run();
-            return CompletableFuture.completedFuture(null);
+            CompletableFuture<Void> done = new CompletableFuture<>();
+            Executor queue = direction == NetworkDirection.PLAY_TO_SERVER ? sender.f_8924_ : Minecraft.m_91087_();
+            queue.execute(() -> {
+                work.run();
+                done.complete(null);
+            });
+            return done;
         }
 
         public void setPacketHandled(boolean handled) {

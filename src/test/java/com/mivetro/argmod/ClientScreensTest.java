@@ -1,0 +1,151 @@
+package com.mivetro.argmod;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.mivetro.argmod.client.ClientLanguageData;
+import com.mivetro.argmod.client.gui.DialogueScreen;
+import com.mivetro.argmod.client.gui.Dim10FinaleScreen;
+import com.mivetro.argmod.client.gui.Dim10SecretScreen;
+import com.mivetro.argmod.client.gui.Dim9ErrorScreen;
+import com.mivetro.argmod.network.LanguagePacket;
+import com.mivetro.argmod.network.ModMessages;
+import com.mivetro.argmod.network.SyncEventPacket;
+import com.mivetro.argmod.saveddata.ModWorldData;
+import example.Game;
+import java.nio.file.Path;
+import java.util.List;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.TitleScreen;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Packets and the client: the dialogue chains and the dimension-nine and dimension-ten screens. */
+class ClientScreensTest {
+    @TempDir Path world;
+    @TempDir Path home;
+    Game game;
+    int soundsBefore;
+
+    @BeforeEach
+    void start() {
+        System.setProperty("user.home", home.toString());
+        ClientLanguageData.selectedLanguage = "RU";
+        LanguagePacket.PLAYER_LANG.clear();
+        game = Game.start(world, 4);
+        soundsBefore = game.client.m_91106_().played().size();
+    }
+
+    private Screen sync(int id) {
+        ModMessages.sendToPlayer(new SyncEventPacket(id), game.player);
+        game.tick();
+        return game.client.f_91080_;
+    }
+
+    /** Clicks the open screen's button at this index. */
+    private void press(int button) {
+        game.client.click(game.client.f_91080_.widgets().get(button));
+    }
+
+    private ModWorldData data() {
+        return ModWorldData.get(game.server.m_129880_(Level.f_46428_));
+    }
+
+    private List<String> sounds() {
+        return game.client.m_91106_().played().stream().skip(soundsBefore).map(s -> s.getLocation().toString()).toList();
+    }
+
+    @Test
+    void wewDialogueMovesThePlayerIntoTheVillageOfDimensionOne() {
+        assertInstanceOf(DialogueScreen.class, sync(2));
+        assertEquals(2, game.client.f_91080_.widgets().size());
+        assertTrue(sounds().contains("argmod:voice.wew.d1"));
+        game.client.pressKey(256);
+        assertInstanceOf(DialogueScreen.class, game.client.f_91080_);
+        press(1);
+        assertEquals("Я готов. Веди меня.", game.client.f_91080_.widgets().get(0).getMessage().getString());
+        press(0);
+        assertNull(game.client.f_91080_);
+        game.tick();
+        assertSame(Argmod.DIMENSION_ONE, game.player.m_9236_().m_46472_());
+        assertEquals(1, data().dim1Stage);
+        // Set down at y -58, below the village floor: its fall rule puts the player on it.
+        game.tick();
+        assertEquals(5.0, game.player.m_20186_());
+        assertTrue(game.player.serverLevel().m_8055_(new BlockPos(5, 5, 0)).m_60713_(Blocks.f_50081_));
+    }
+
+    @Test
+    void dim2AndKrakenDialoguesReachTheirServerHandlers() {
+        sync(20);
+        press(0);
+        press(1);
+        game.tick();
+        assertEquals(2, data().dim2Stage);
+        sync(22);
+        press(0);
+        press(0);
+        press(0);
+        game.tick();
+        assertEquals(9, data().dim2Stage);
+
+        game.type("/argmod dim 8");
+        game.tick();
+        game.seen();
+        sync(85);
+        press(0);
+        press(0);
+        press(1);
+        game.tick();
+        assertTrue(game.seen().contains("§8[§kIIIIIIII§8] §f…нет… не сейчас… беги…"));
+    }
+
+    @Test
+    void finalePagesThroughNineteenVoicedPagesAndGivesTheSword() {
+        assertInstanceOf(Dim10FinaleScreen.class, sync(130));
+        assertTrue(game.client.lastFrame.plainTexts().contains("1 / 19"));
+        for (int i = 0; i < 18; i++) press(0);
+        press(1);
+        game.tick();
+        assertTrue(game.client.lastFrame.plainTexts().contains("18 / 19"));
+        press(0);
+        List<String> voices = sounds().subList(sounds().size() - 21, sounds().size());
+        assertEquals("argmod:voice.wew.d26", voices.get(0));
+        assertEquals(List.of("argmod:voice.wew.d37", "argmod:voice.kraken.d102", "argmod:voice.wew.d37"), voices.subList(18, 21));
+        assertEquals("Я готов выбрать", game.client.f_91080_.widgets().get(0).getMessage().getString());
+        press(0);
+        game.tick();
+        assertNull(game.client.f_91080_);
+        ItemStack sword = game.player.m_150109_().m_8020_(0);
+        assertTrue(sword.m_41783_().m_128471_("ArgmodJudgmentSword"));
+    }
+
+    @Test
+    void secretScreenLeavesForTheVoidAndErrorScreenClosesItself() {
+        game.type("/argmod dim 10");
+        game.ticks(2);
+        assertInstanceOf(Dim10SecretScreen.class, sync(131));
+        press(0);
+        assertInstanceOf(TitleScreen.class, game.client.f_91080_);
+        assertNull(game.client.f_91073_);
+        game.server.tickServer();
+        assertSame(Argmod.DIMENSION_TEN, game.player.m_9236_().m_46472_());
+        assertEquals(200.0, game.player.m_20186_());
+        assertSame(GameType.SPECTATOR, game.player.gameMode());
+
+        game.client.follow(game.player);
+        assertInstanceOf(Dim9ErrorScreen.class, sync(111));
+        press(0);
+        assertNull(game.client.f_91080_);
+        sync(111);
+        game.ticks(38);
+        assertInstanceOf(Dim9ErrorScreen.class, game.client.f_91080_);
+        game.tick();
+        assertNull(game.client.f_91080_);
+    }
+}
