@@ -40,9 +40,12 @@ class StartTest {
         assertTrue(run(game, "/argmod testvoice").contains("§a[Argmod] Playing WeWd1..."));
         assertTrue(voices(game).contains("argmod:voice.wew.d1"));
         ClientLanguageData.selectedLanguage = "EN";
-        Thread.sleep(700); // the client's voice queue waits about 550 ms of real time after a line
-        game.tick();
         run(game, "/argmod testvoice");
+        // The client's voice queue plays a line after the one before it, on real time (about 0.55 s).
+        for (int i = 0; i < 100 && !voices(game).contains("argmod:voice.wew.d1e"); i++) {
+            Thread.sleep(50);
+            game.tick();
+        }
         assertTrue(voices(game).contains("argmod:voice.wew.d1e"));
     }
 
