@@ -14,14 +14,12 @@ import com.mivetro.argmod.network.LanguagePacket;
 import com.mivetro.argmod.network.ModMessages;
 import com.mivetro.argmod.network.QuestUpdatePacket;
 import com.mivetro.argmod.network.SyncEventPacket;
-import com.mivetro.argmod.saveddata.ModWorldData;
 import example.Game;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import net.minecraft.client.gui.screens.worldselection.SelectWorldScreen;
-import net.minecraft.world.level.Level;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -35,11 +33,9 @@ class ClientPacketsTest {
 
     @BeforeEach
     void start() {
-        System.setProperty("user.home", home.toString());
-        ClientLanguageData.selectedLanguage = "RU";
-        LanguagePacket.PLAYER_LANG.clear();
-        game = Game.start(world, 4);
-        soundsBefore = game.client.m_91106_().played().size();
+        Play.resetLanguages();
+        game = Play.start(world, home);
+        soundsBefore = Play.sounds(game).size();
     }
 
     private void send(Object message) {
@@ -47,25 +43,13 @@ class ClientPacketsTest {
         game.tick();
     }
 
-    private ModWorldData data() {
-        return ModWorldData.get(game.server.m_129880_(Level.f_46428_));
-    }
-
     private List<String> hud() {
         return game.client.lastFrame.plainTexts();
     }
 
-    private List<String> sounds() {
-        return game.client.m_91106_().played().stream().skip(soundsBefore).map(s -> s.getLocation().toString()).toList();
-    }
-
     /** Ticks at about game speed until the condition holds (the voice queue waits in real time). */
     private void tickUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            game.tick();
-            Thread.sleep(30);
-        }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(Play.waitFor(100, 30, game::tick, condition));
     }
 
     @Test
@@ -74,7 +58,7 @@ class ClientPacketsTest {
         // the client in the same game tick.
         ModMessages.sendToServer(new Dim2ContinuePacket(1));
         game.tick();
-        assertEquals(2, data().dim2Stage);
+        assertEquals(2, Play.data(game).dim2Stage);
         assertTrue(hud().contains("Квест: Собери чёрный бетон (0/5)"));
     }
 
@@ -117,13 +101,13 @@ class ClientPacketsTest {
     @Test
     void voicesPlayInTheChosenLanguageOneAfterAnother() throws Exception {
         ModMessages.sendToPlayer(new SyncEventPacket(200), game.player);
-        tickUntil(() -> sounds().contains("argmod:voice.wew.d1"));
+        tickUntil(() -> Play.sounds(game, soundsBefore).contains("argmod:voice.wew.d1"));
         ClientLanguageData.selectedLanguage = "EN";
         ModMessages.sendToPlayer(new SyncEventPacket(200), game.player);
         ModMessages.sendToPlayer(new SyncEventPacket(202), game.player);
-        tickUntil(() -> sounds().contains("argmod:voice.wew.d1e"));
-        assertFalse(sounds().contains("argmod:voice.wew.d2e"));
-        tickUntil(() -> sounds().contains("argmod:voice.wew.d2e"));
+        tickUntil(() -> Play.sounds(game, soundsBefore).contains("argmod:voice.wew.d1e"));
+        assertFalse(Play.sounds(game, soundsBefore).contains("argmod:voice.wew.d2e"));
+        tickUntil(() -> Play.sounds(game, soundsBefore).contains("argmod:voice.wew.d2e"));
     }
 
     @Test
@@ -161,8 +145,7 @@ class ClientPacketsTest {
         send(new ColdUpdatePacket(0.3f, false));
         assertFalse(hud().contains("Cold"));
 
-        game.type("/argmod dim 4");
-        game.tick();
+        Play.enter(game, 4);
         send(new Dim4ClientPacket(1, 0));
         assertEquals(48f, game.client.fogFar);
         assertArrayEquals(new float[] {0.55f, 0.08f, 0.08f}, game.client.fogColor);

@@ -2,15 +2,12 @@ package com.mivetro.argmod;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.mivetro.argmod.client.ClientLanguageData;
 import com.mivetro.argmod.client.gui.DialogueScreen;
 import com.mivetro.argmod.client.gui.Dim10FinaleScreen;
 import com.mivetro.argmod.client.gui.Dim10SecretScreen;
 import com.mivetro.argmod.client.gui.Dim9ErrorScreen;
-import com.mivetro.argmod.network.LanguagePacket;
 import com.mivetro.argmod.network.ModMessages;
 import com.mivetro.argmod.network.SyncEventPacket;
-import com.mivetro.argmod.saveddata.ModWorldData;
 import example.Game;
 import java.nio.file.Path;
 import java.util.List;
@@ -19,7 +16,6 @@ import net.minecraft.client.gui.screens.TitleScreen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -28,17 +24,14 @@ import org.junit.jupiter.api.io.TempDir;
 /** Packets and the client: the dialogue chains and the dimension-nine and dimension-ten screens. */
 class ClientScreensTest {
     @TempDir Path world;
-    @TempDir Path home;
     Game game;
     int soundsBefore;
 
     @BeforeEach
     void start() {
-        System.setProperty("user.home", home.toString());
-        ClientLanguageData.selectedLanguage = "RU";
-        LanguagePacket.PLAYER_LANG.clear();
+        Play.resetLanguages();
         game = Game.start(world, 4);
-        soundsBefore = game.client.m_91106_().played().size();
+        soundsBefore = Play.sounds(game).size();
     }
 
     private Screen sync(int id) {
@@ -52,19 +45,11 @@ class ClientScreensTest {
         game.client.click(game.client.f_91080_.widgets().get(button));
     }
 
-    private ModWorldData data() {
-        return ModWorldData.get(game.server.m_129880_(Level.f_46428_));
-    }
-
-    private List<String> sounds() {
-        return game.client.m_91106_().played().stream().skip(soundsBefore).map(s -> s.getLocation().toString()).toList();
-    }
-
     @Test
     void wewDialogueMovesThePlayerIntoTheVillageOfDimensionOne() {
         assertInstanceOf(DialogueScreen.class, sync(2));
         assertEquals(2, game.client.f_91080_.widgets().size());
-        assertTrue(sounds().contains("argmod:voice.wew.d1"));
+        assertTrue(Play.sounds(game, soundsBefore).contains("argmod:voice.wew.d1"));
         game.client.pressKey(256);
         assertInstanceOf(DialogueScreen.class, game.client.f_91080_);
         press(1);
@@ -73,7 +58,7 @@ class ClientScreensTest {
         assertNull(game.client.f_91080_);
         game.tick();
         assertSame(Argmod.DIMENSION_ONE, game.player.m_9236_().m_46472_());
-        assertEquals(1, data().dim1Stage);
+        assertEquals(1, Play.data(game).dim1Stage);
         // Set down at y -58, below the village floor: its fall rule puts the player on it.
         game.tick();
         assertEquals(5.0, game.player.m_20186_());
@@ -86,16 +71,15 @@ class ClientScreensTest {
         press(0);
         press(1);
         game.tick();
-        assertEquals(2, data().dim2Stage);
+        assertEquals(2, Play.data(game).dim2Stage);
         sync(22);
         press(0);
         press(0);
         press(0);
         game.tick();
-        assertEquals(9, data().dim2Stage);
+        assertEquals(9, Play.data(game).dim2Stage);
 
-        game.type("/argmod dim 8");
-        game.tick();
+        Play.enter(game, 8);
         game.seen();
         sync(85);
         press(0);
@@ -114,7 +98,8 @@ class ClientScreensTest {
         game.tick();
         assertTrue(game.client.lastFrame.plainTexts().contains("18 / 19"));
         press(0);
-        List<String> voices = sounds().subList(sounds().size() - 21, sounds().size());
+        List<String> sounds = Play.sounds(game, soundsBefore);
+        List<String> voices = sounds.subList(sounds.size() - 21, sounds.size());
         assertEquals("argmod:voice.wew.d26", voices.get(0));
         assertEquals(List.of("argmod:voice.wew.d37", "argmod:voice.kraken.d102", "argmod:voice.wew.d37"), voices.subList(18, 21));
         assertEquals("Я готов выбрать", game.client.f_91080_.widgets().get(0).getMessage().getString());

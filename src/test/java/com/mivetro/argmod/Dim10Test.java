@@ -7,7 +7,6 @@ import com.mivetro.argmod.client.gui.Dim10FinaleScreen;
 import com.mivetro.argmod.client.gui.Dim10SecretScreen;
 import com.mivetro.argmod.entity.VanyaEntity;
 import com.mivetro.argmod.entity.WeW1919Entity;
-import com.mivetro.argmod.saveddata.ModWorldData;
 import com.mivetro.argmod.sound.ModSounds;
 import example.Game;
 import java.nio.file.Files;
@@ -27,15 +26,7 @@ class Dim10Test {
     @TempDir Path world, home;
 
     private Game inDim10() {
-        System.setProperty("user.home", home.toString());
-        Game game = Game.start(world, 4);
-        game.type("/argmod dim 10");
-        game.tick();
-        return game;
-    }
-
-    private static ModWorldData data(Game game) {
-        return ModWorldData.get(game.server.m_129880_(Level.f_46428_));
+        return Play.enter(Play.start(world, home), 10);
     }
 
     private static int blocks(Level level, Block block, int y, int r) {
@@ -60,7 +51,7 @@ class Dim10Test {
         assertEquals(25, blocks(level, Blocks.f_50440_, -61, 2));
 
         level.m_7731_(new BlockPos(60, -61, 0), Blocks.f_50069_.m_49966_(), 3);
-        data(game).dim10Timer = 1199;
+        Play.data(game).dim10Timer = 1199;
         game.tick();
         assertEquals(List.of("§8§oЧанки осыпаются…"), game.seen());
         assertTrue(level.m_8055_(new BlockPos(60, -61, 0)).m_60795_());
@@ -68,12 +59,12 @@ class Dim10Test {
         game.ticks(400);
         assertTrue(blocks(level, Blocks.f_50440_, -61, 20) > 25);
 
-        data(game).dim10Timer = 2399;
+        Play.data(game).dim10Timer = 2399;
         game.tick();
         assertEquals(List.of("§eWeW1919 joined the game"), game.seen());
         game.ticks(40);
         assertEquals(List.of("§b<WeW1919> §fПомнишь, в начале я говорил: если всё пойдёт не по плану…"), game.seen());
-        assertTrue(Dim9Test.heard(game, ModSounds.WEW_D22));
+        assertTrue(Play.heard(game, ModSounds.WEW_D22));
         game.ticks(220);
         assertSame(Blocks.f_50091_, level.m_8055_(game.player.m_20183_().m_7918_(2, 0, 0)).m_60734_());
         assertEquals("§7[System] §fПеред тобой верстак.", game.seen().get(3));
@@ -81,19 +72,17 @@ class Dim10Test {
 
     @Test
     void judgmentBlockOnlyOnceInDimensionTenThenTheFinaleGivesTheVerdict() {
-        System.setProperty("user.home", home.toString());
-        Game game = Game.start(world, 4);
+        Game game = Play.start(world, home);
         useJudgment(game);
         assertEquals(List.of("§8[Правосудие] §7Нужно измерение 10."), game.seen());
 
-        game.type("/argmod dim 10");
-        game.tick();
+        Play.enter(game, 10);
         game.seen();
         useJudgment(game);
         Level level = game.player.m_9236_();
         assertEquals(169, blocks(level, Blocks.f_50505_, -61, 6));
-        Entity wew = level.entities().stream().filter(e -> e instanceof WeW1919Entity).findFirst().orElseThrow();
-        Entity vanya = level.entities().stream().filter(e -> e instanceof VanyaEntity).findFirst().orElseThrow();
+        Entity wew = Play.find(game, WeW1919Entity.class);
+        Entity vanya = Play.find(game, VanyaEntity.class);
         assertEquals(7.0, wew.m_20189_() - vanya.m_20189_(), 1e-6);
         assertEquals(180f, wew.m_146908_(), 1e-3);
         assertEquals(0f, vanya.m_146908_(), 1e-3);
@@ -116,10 +105,10 @@ class Dim10Test {
     @Test
     void secretWordBeforeJudgmentWritesTheArticleOnce() throws Exception {
         Game game = inDim10();
-        data(game).dim10JudgmentUsed = true;
+        Play.data(game).dim10JudgmentUsed = true;
         game.type("pravda");
         assertTrue(game.seen().contains("<Player> pravda"));
-        data(game).dim10JudgmentUsed = false;
+        Play.data(game).dim10JudgmentUsed = false;
 
         game.type("Правда");
         assertEquals(List.of("§a<Player> §fхм.. что-то появилось у меня на рабочем столе"), game.seen());
@@ -140,12 +129,11 @@ class Dim10Test {
 
     @Test
     void secretWordInTheOverworldOnlyAfterEndingBsHint() throws Exception {
-        System.setProperty("user.home", home.toString());
-        Game game = Game.start(world, 4);
+        Game game = Play.start(world, home);
         game.type("truth");
         assertEquals(List.of("<Player> truth"), game.seen());
-        data(game).dim10Ending = 2;
-        data(game).dim10SecretHint = true;
+        Play.data(game).dim10Ending = 2;
+        Play.data(game).dim10SecretHint = true;
 
         game.type("truth");
         game.ticks(31);

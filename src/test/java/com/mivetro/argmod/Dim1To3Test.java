@@ -19,7 +19,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
@@ -37,23 +36,15 @@ class Dim1To3Test {
         return game.player.serverLevel();
     }
 
-    private <T extends Entity> List<Entity> all(Class<T> type) {
-        return level().entities().stream().filter(type::isInstance).toList();
-    }
-
     /** The quest banner's text as the client holds it (drawn on the hotbar overlay when no scare covers it). */
     private String banner() {
         return Dim1ClientHandler.showQuest ? Dim1ClientHandler.currentQuestRu : "";
     }
 
-    private long count(Item item) {
-        return game.player.m_150109_().f_35974_.stream().filter(s -> s.m_150930_(item)).mapToInt(s -> s.m_41613_()).sum();
-    }
-
     /** Past the prologue: the WeW dialogue (20 overworld ticks into story stage 1) is answered. */
     private void enterDimensionOne() {
         game = Game.start(world, 2);
-        data = ModWorldData.get(game.player.serverLevel());
+        data = Play.data(game);
         data.storyStage = 1;
         data.overworldTimer = 19;
         game.tick();
@@ -95,7 +86,7 @@ class Dim1To3Test {
             game.player.breakBlock(p.m_7949_());
             game.tick();
             broken++;
-            if (broken == 1) assertEquals(1, all(JumpscareEntity.class).size());
+            if (broken == 1) assertEquals(1, Play.all(game, JumpscareEntity.class).size());
             if (broken < 8) assertEquals("Квест: Наруби 8 брёвен (" + broken + "/8)", banner());
         }
         assertEquals(4, data.dim1Stage);
@@ -106,7 +97,7 @@ class Dim1To3Test {
         game.tick();
         assertEquals(5, data.dim1Stage);
         assertEquals("Квест: Сделай и зажги костёр", banner());
-        assertEquals(1, count(Items.f_42409_));
+        assertEquals(1, Play.count(game, Items.f_42409_));
 
         game.player.placeBlock(new BlockPos(2, 5, 2), Blocks.f_50683_.m_49966_());
         game.tick();
@@ -121,22 +112,22 @@ class Dim1To3Test {
         data.dim1Timer = 379;
         game.tick();
         assertEquals(8, data.dim1Stage);
-        Entity dark = all(DarkSteveEntity.class).get(0);
+        Entity dark = Play.all(game, DarkSteveEntity.class).get(0);
         game.tick();
         assertEquals(8, data.dim1Stage);
         game.player.m_6034_(dark.m_20185_(), 5, dark.m_20189_() - 2);
         game.tick();
         assertEquals(9, data.dim1Stage);
-        assertTrue(all(DarkSteveEntity.class).isEmpty());
+        assertTrue(Play.all(game, DarkSteveEntity.class).isEmpty());
 
         data.dim1Stage = 10;
         data.dim1Timer = 0;
         game.tick();
-        assertEquals(1, all(AnomalyEntity.class).size());
+        assertEquals(1, Play.all(game, AnomalyEntity.class).size());
         game.seen();
         for (int i = 0; i < 600 && data.dim1Stage == 10; i++) game.tick();
         assertEquals(11, data.dim1Stage);
-        assertEquals(1, count(ModItems.SHARD_CHILDHOOD.get()));
+        assertEquals(1, Play.count(game, ModItems.SHARD_CHILDHOOD.get()));
         // The server runs the two queued tasks (line, travel) as soon as the tick ends.
         assertSame(Argmod.DIMENSION_TWO, level().m_46472_());
         assertTrue(game.seen().contains("§8[System] → Dimension 2"));
@@ -145,9 +136,8 @@ class Dim1To3Test {
     /** Starts and types /argmod dim N (permission 2), then runs one tick there. */
     private void enterDimension(int n) {
         game = Game.start(world, 2);
-        data = ModWorldData.get(game.player.serverLevel());
-        game.type("/argmod dim " + n);
-        game.tick();
+        data = Play.data(game);
+        Play.enter(game, n);
     }
 
     @Test
@@ -156,7 +146,7 @@ class Dim1To3Test {
         assertEquals(1, data.dim2Stage);
         assertTrue(level().m_8055_(new BlockPos(3, -59, 3)).m_60713_(Blocks.f_50505_));
         game.ticks(35);
-        assertEquals(1, all(WeW1919Entity.class).size());
+        assertEquals(1, Play.all(game, WeW1919Entity.class).size());
         assertTrue(game.seen().stream().anyMatch(s -> s.startsWith("[DialogueScreen]")));
         game.type("1");
         game.tick();
@@ -178,7 +168,7 @@ class Dim1To3Test {
         data.dim2Stage = 3;
         data.dim2Timer = 0;
         game.ticks(20);
-        Entity steve = all(WavingSteveEntity.class).get(0);
+        Entity steve = Play.all(game, WavingSteveEntity.class).get(0);
         data.dim2Timer = 719;
         game.tick();
         assertEquals(4, data.dim2Stage);
@@ -188,7 +178,7 @@ class Dim1To3Test {
 
         data.dim2Timer = 159;
         game.tick();
-        Entity you = all(YounaevEntity.class).get(0);
+        Entity you = Play.all(game, YounaevEntity.class).get(0);
         assertEquals(game.player.m_20189_() - 7, you.m_20189_(), 1e-6);
         game.tick();
         assertEquals(5, data.dim2Stage);
@@ -212,7 +202,7 @@ class Dim1To3Test {
         assertEquals(9, data.dim2Stage);
         data.dim2Timer = 379;
         game.tick();
-        assertEquals(1, count(ModItems.SHARD_CHASE.get()));
+        assertEquals(1, Play.count(game, ModItems.SHARD_CHASE.get()));
         assertSame(Argmod.DIMENSION_THREE, level().m_46472_());
         assertTrue(game.seen().contains("§8[System] → Dimension 3"));
     }
@@ -316,7 +306,7 @@ class Dim1To3Test {
         game.tick();
         assertEquals(5, data.dim3Stage);
         game.type("Зимняя стужа");
-        assertEquals(1, count(ModItems.SHARD_FROST.get()));
+        assertEquals(1, Play.count(game, ModItems.SHARD_FROST.get()));
         assertSame(Argmod.DIMENSION_FOUR, level().m_46472_());
         assertTrue(game.seen().contains("§8[System] → Dimension 4"));
     }

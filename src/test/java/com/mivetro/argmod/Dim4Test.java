@@ -13,7 +13,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.protocol.game.ClientboundGameEventPacket;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.phys.Vec3;
@@ -31,18 +30,13 @@ class Dim4Test {
 
     @BeforeEach
     void arrive() {
-        System.setProperty("user.home", home.toString());
-        g = Game.start(world, 4);
-        g.type("/argmod dim 4");
-        g.tick();
-        data = ModWorldData.get(g.server.m_129880_(Level.f_46428_));
+        g = Play.enter(Play.start(world, home), 4);
+        data = Play.data(g);
         level = g.player.serverLevel();
     }
 
-    /** Runs one tick at the given stage timer value (the mod adds one before it reads it). */
     private void at(int timer) {
-        data.dim4Timer = timer - 1;
-        g.tick();
+        Play.at(g, t -> data.dim4Timer = t, timer);
     }
 
     @Test
@@ -127,20 +121,15 @@ class Dim4Test {
         g.tick();
         g.tick();
         assertSame(Argmod.DIMENSION_FIVE, g.player.m_9236_().m_46472_());
-        assertEquals(1, shards());
+        assertEquals(1, Play.count(g, ModItems.SHARD_VILLAGE.get()));
         g.tick();
         assertTrue(data.dim5IslandBuilt, "dimension five's arrival runs");
 
         // A second chase ends the same way but gives no second shard.
-        g.type("/argmod dim 4");
-        g.tick();
+        Play.enter(g, 4);
         g.type("/argmod stage 2");
         at(900);
         assertSame(Argmod.DIMENSION_FIVE, g.player.m_9236_().m_46472_());
-        assertEquals(1, shards());
-    }
-
-    private int shards() {
-        return g.player.m_150109_().f_35974_.stream().filter(i -> i.m_41720_() == ModItems.SHARD_VILLAGE.get()).mapToInt(i -> i.m_41613_()).sum();
+        assertEquals(1, Play.count(g, ModItems.SHARD_VILLAGE.get()));
     }
 }

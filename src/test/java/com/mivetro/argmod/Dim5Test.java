@@ -14,7 +14,6 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.phys.Vec3;
@@ -32,25 +31,17 @@ class Dim5Test {
 
     @BeforeEach
     void start() {
-        System.setProperty("user.home", home.toString());
-        g = Game.start(world, 4);
-        data = ModWorldData.get(g.server.m_129880_(Level.f_46428_));
+        g = Play.start(world, home);
+        data = Play.data(g);
     }
 
     private void enter() {
-        g.type("/argmod dim 5");
-        g.tick();
+        Play.enter(g, 5);
         level = g.player.serverLevel();
     }
 
     private void at(int timer) {
-        data.dim5Timer = timer - 1;
-        g.tick();
-    }
-
-    /** The client's sounds played since the start, as ids. */
-    private List<String> sounds() {
-        return g.client.m_91106_().played().stream().map(s -> s.getLocation().toString()).toList();
+        Play.at(g, t -> data.dim5Timer = t, timer);
     }
 
     @Test
@@ -88,7 +79,7 @@ class Dim5Test {
         assertTrue(data.dim5DialogueDone);
         g.ticks(400); // the memory at 4200 comes on its own; the first scene runs out
         assertEquals(1, data.dim5MemoryIndex);
-        assertTrue(sounds().contains("argmod:voice.wews.2"));
+        assertTrue(Play.sounds(g).contains("argmod:voice.wews.2"));
 
         at(4500); // scene 2: the hunt
         g.ticks(100);
@@ -106,11 +97,8 @@ class Dim5Test {
         g.ticks(100);
         assertTrue(g.seen().contains("§a<Mirrel5678> §fпрости и меня Zelt404, я тоже был не прав"));
         // The client voices the lines one after another, in real time.
-        for (int i = 0; i < 60 && sounds().stream().filter(id -> id.startsWith("argmod:voice")).count() < 9; i++) {
-            Thread.sleep(100);
-            g.client.runTick();
-        }
-        assertEquals(List.of("2", "3", "4", "10", "5", "11", "12", "13", "ardyze.1"), sounds().stream()
+        Play.waitFor(60, 100, g.client::runTick, () -> Play.sounds(g).stream().filter(id -> id.startsWith("argmod:voice")).count() >= 9);
+        assertEquals(List.of("2", "3", "4", "10", "5", "11", "12", "13", "ardyze.1"), Play.sounds(g).stream()
                 .filter(id -> id.startsWith("argmod:voice")).map(id -> id.replaceFirst("argmod:voice\\.(wews\\.)?", "")).toList());
     }
 
@@ -118,11 +106,11 @@ class Dim5Test {
     void chatGetsConsequenceAndReplyAndBorderBringsBack() {
         enter();
         g.ticks(200); // the arrival's resistance has run out
-        int levelSounds = level.playedSounds().size(), clientSounds = sounds().size();
+        int levelSounds = level.playedSounds().size(), clientSounds = Play.sounds(g).size();
         g.type("Zelt привет");
         g.tick();
         boolean consequence = g.player.m_21023_(MobEffects.f_19610_) || g.player.m_21223_() < 20f
-                || level.playedSounds().size() > levelSounds || sounds().size() > clientSounds || data.dim5HuntActive;
+                || level.playedSounds().size() > levelSounds || Play.sounds(g).size() > clientSounds || data.dim5HuntActive;
         assertTrue(consequence);
         g.seen();
         g.ticks(3);
@@ -160,7 +148,7 @@ class Dim5Test {
         assertTrue(String.join("\n", g.seen()).contains("§4§k||||§r §cНу и уродец."));
         at(1600);
         assertSame(Argmod.DIMENSION_SIX, g.player.m_9236_().m_46472_());
-        assertEquals(1, shards());
+        assertEquals(1, Play.count(g, ModItems.SHARD_HATRED.get()));
         g.tick();
         assertTrue(data.dim6HouseBuilt, "dimension six's arrival runs");
 
@@ -168,10 +156,6 @@ class Dim5Test {
         g.type("/argmod stage 2");
         at(1600);
         assertSame(Argmod.DIMENSION_SIX, g.player.m_9236_().m_46472_());
-        assertEquals(1, shards());
-    }
-
-    private int shards() {
-        return g.player.m_150109_().f_35974_.stream().filter(i -> i.m_41720_() == ModItems.SHARD_HATRED.get()).mapToInt(i -> i.m_41613_()).sum();
+        assertEquals(1, Play.count(g, ModItems.SHARD_HATRED.get()));
     }
 }

@@ -33,17 +33,13 @@ class Dim6Test {
 
     @BeforeEach
     void arrive() {
-        System.setProperty("user.home", home.toString());
-        g = Game.start(world, 4);
-        g.type("/argmod dim 6");
-        g.tick();
-        data = ModWorldData.get(g.server.m_129880_(Level.f_46428_));
+        g = Play.enter(Play.start(world, home), 6);
+        data = Play.data(g);
         level = g.player.serverLevel();
     }
 
     private void at(int timer) {
-        data.dim6Timer = timer - 1;
-        g.tick();
+        Play.at(g, t -> data.dim6Timer = t, timer);
     }
 
     private List<YounaevEntity> younaevs(double range) {
@@ -111,20 +107,16 @@ class Dim6Test {
         List<String> seen = g.seen();
         assertTrue(seen.contains("§cYouNaev was killed by player §8[§kIIIIIIII§8]"));
         assertTrue(seen.get(seen.size() - 1).startsWith("§8[§kIIIIIIII§8] §fя пока не могу тебе сказать кто я"));
-        assertTrue(g.player.m_150109_().f_35974_.stream().anyMatch(i -> i.m_41720_() == ModItems.SHARD_YOUNAEV.get()));
+        assertTrue(Play.has(g, ModItems.SHARD_YOUNAEV.get()));
         at(13200);
         assertSame(Argmod.DIMENSION_SEVEN, g.player.m_9236_().m_46472_());
-        for (int i = 0; i < 80 && sounds().size() < 11; i++) {
-            Thread.sleep(100);
-            g.client.runTick();
-        }
+        Play.waitFor(80, 100, g.client::runTick, () -> sounds().size() >= 11);
         assertEquals(List.of("d6", "d7", "d8", "d9", "d10", "d11", "d12", "d13", "d14", "d15", "d16"), sounds());
     }
 
     /** The Kraken voice lines the client played, in order. */
     private List<String> sounds() {
-        return g.client.m_91106_().played().stream().map(s -> s.getLocation().toString())
-                .filter(id -> id.startsWith("argmod:voice.kraken.")).map(id -> id.substring(20)).toList();
+        return Play.sounds(g).stream().filter(id -> id.startsWith("argmod:voice.kraken.")).map(id -> id.substring(20)).toList();
     }
 
     @Test
@@ -146,9 +138,7 @@ class Dim6Test {
 
     @Test
     void deathKeepsRespawnHereAndRespawnOutsideComesBack() {
-        g.player.m_6034_(1.5, 90, -1.5);
-        g.player.m_6074_();
-        g.tick();
+        Play.dieAt(g, 1.5, 90, -1.5);
         assertSame(Argmod.DIMENSION_SIX, g.player.m_9236_().m_46472_());
         assertEquals(new BlockPos(1, 90, -1), g.player.m_20183_());
 

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.mivetro.argmod.entity.MoragEntity;
 import com.mivetro.argmod.item.ModItems;
-import com.mivetro.argmod.saveddata.ModWorldData;
 import com.mivetro.argmod.sound.ModSounds;
 import example.Game;
 import java.nio.file.Path;
@@ -15,9 +14,7 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.monster.Zombie;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -30,33 +27,13 @@ class Dim7Test {
     @TempDir Path world;
     Game game;
 
-    private ModWorldData data() {
-        return ModWorldData.get(game.server.m_129880_(Level.f_46428_));
-    }
-
     private void arrive() {
-        game = Game.start(world, 4);
-        game.type("/argmod dim 7");
-        game.tick();
-    }
-
-    private List<MoragEntity> morags() {
-        return game.player.m_9236_().allEntities().stream()
-                .filter(e -> e instanceof MoragEntity).map(e -> (MoragEntity) e).toList();
+        game = Play.enter(Game.start(world, 4), 7);
     }
 
     /** Whether the voice plays: the client's voice queue runs in real time, so this waits up to 5 s. */
     private boolean heard(SoundEvent voice) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            if (game.client.m_91106_().played().stream().anyMatch(s -> s.getLocation().equals(voice.m_11660_()))) return true;
-            Thread.sleep(50);
-            game.client.runTick();
-        }
-        return false;
-    }
-
-    private boolean has(Item item) {
-        return game.player.m_150109_().f_35974_.stream().anyMatch(s -> s.m_150930_(item));
+        return Play.waitFor(100, 50, game.client::runTick, () -> Play.played(game, voice));
     }
 
     @Test
@@ -70,10 +47,10 @@ class Dim7Test {
         assertTrue(chest.m_8020_(1).m_150930_(Items.f_42000_));
         assertTrue(game.seen().contains("§7[System] §fРядом появился сундук..."));
 
-        data().dim7Timer = 1199;
+        Play.data(game).dim7Timer = 1199;
         game.ticks(2);
         assertEquals(List.of("§eMrMorag присоединился к игре"), game.seen());
-        MoragEntity morag = morags().get(0);
+        MoragEntity morag = Play.all(game, MoragEntity.class).get(0);
         game.ticks(40);
         assertEquals(List.of("§7<Morag> §fОоо, привет Player..."), game.seen());
         assertTrue(heard(ModSounds.MORAG_D1.get()));
@@ -83,20 +60,20 @@ class Dim7Test {
         assertTrue(morag.m_20270_(game.player) < 2);
         game.ticks(20);
         assertEquals(14f, game.player.m_21223_());
-        assertTrue(morags().isEmpty());
+        assertTrue(Play.all(game, MoragEntity.class).isEmpty());
         game.ticks(60);
-        assertTrue(data().dim7Angry);
+        assertTrue(Play.data(game).dim7Angry);
     }
 
     @Test
     void moragScaresChasesScreamsAndAnswers() throws Exception {
         arrive();
-        data().dim7MoragSpawned = true;
-        data().dim7Angry = true;
-        data().dim7Timer = 2879;
+        Play.data(game).dim7MoragSpawned = true;
+        Play.data(game).dim7Angry = true;
+        Play.data(game).dim7Timer = 2879;
         game.ticks(2);
         // scare 0 is the staring Morag; the player turns to look at it
-        MoragEntity morag = morags().get(0);
+        MoragEntity morag = Play.all(game, MoragEntity.class).get(0);
         Vec3 d = morag.m_146892_().m_82546_(game.player.m_146892_());
         game.player.m_146922_((float) Math.toDegrees(Math.atan2(-d.f_82479_, d.f_82481_)));
         game.player.m_146926_(0);
@@ -136,10 +113,9 @@ class Dim7Test {
         game.player.useBlock(heart);
         assertSame(Argmod.HEART_BLOCK.get(), game.player.m_9236_().m_8055_(heart).m_60734_());
 
-        game.type("/argmod dim 7");
-        game.tick();
-        data().dim7MoragSpawned = true;
-        data().dim7Timer = 10799;
+        Play.enter(game, 7);
+        Play.data(game).dim7MoragSpawned = true;
+        Play.data(game).dim7Timer = 10799;
         game.ticks(2);
         ServerLevel dim7 = game.player.serverLevel();
         assertSame(Argmod.HEART_BLOCK.get(), dim7.m_8055_(heart).m_60734_());
@@ -148,12 +124,12 @@ class Dim7Test {
 
         game.player.useBlock(heart);
         assertTrue(dim7.m_8055_(heart).m_60795_());
-        assertTrue(data().dim7Finished);
+        assertTrue(Play.data(game).dim7Finished);
         dim7.m_46597_(heart, Argmod.HEART_BLOCK.get().m_49966_());
         game.player.useBlock(heart);
         assertFalse(dim7.m_8055_(heart).m_60795_());
         game.ticks(420);
-        assertTrue(has(ModItems.SHARD_MORAG.get()));
+        assertTrue(Play.has(game, ModItems.SHARD_MORAG.get()));
         assertEquals(1, game.seen().stream().filter(s -> s.contains("MrMorag was killed by Player")).count());
         game.ticks(260);
         assertEquals(Argmod.DIMENSION_EIGHT, game.player.m_9236_().m_46472_());
@@ -162,30 +138,24 @@ class Dim7Test {
     @Test
     void finaleTimerFinishesByItself() {
         arrive();
-        data().dim7MoragSpawned = true;
-        data().dim7Timer = 17999;
+        Play.data(game).dim7MoragSpawned = true;
+        Play.data(game).dim7Timer = 17999;
         game.ticks(2);
-        assertTrue(data().dim7Finished);
+        assertTrue(Play.data(game).dim7Finished);
         game.ticks(681);
-        assertTrue(has(ModItems.SHARD_MORAG.get()));
+        assertTrue(Play.has(game, ModItems.SHARD_MORAG.get()));
         assertEquals(Argmod.DIMENSION_EIGHT, game.player.m_9236_().m_46472_());
     }
 
     @Test
     void deathKeepsTheSpotAndRespawningElsewhereComesBack() {
         arrive();
-        game.player.m_6034_(1.5, 80, -1.5);
-        game.player.m_6074_();
-        game.tick();
+        Play.dieAt(game, 1.5, 80, -1.5);
         assertEquals(Argmod.DIMENSION_SEVEN, game.player.m_9236_().m_46472_());
         assertTrue(game.player.m_20182_().m_82546_(new Vec3(1.5, 80, -1.5)).m_82553_() <= 1);
 
-        ServerLevel overworld = game.server.m_129880_(Level.f_46428_);
-        game.player.m_8999_(overworld, 0, 64, 0, 0, 0);
-        game.player.m_9158_(Level.f_46428_, new BlockPos(0, 64, 0), 0, true, false);
-        game.player.m_6074_();
-        game.tick();
+        Play.dieInOverworld(game);
         assertEquals(Argmod.DIMENSION_SEVEN, game.player.m_9236_().m_46472_());
-        assertEquals(new Vec3(data().dim7RespawnX, data().dim7RespawnY, data().dim7RespawnZ), game.player.m_20182_());
+        assertEquals(new Vec3(Play.data(game).dim7RespawnX, Play.data(game).dim7RespawnY, Play.data(game).dim7RespawnZ), game.player.m_20182_());
     }
 }

@@ -6,17 +6,14 @@ import com.mivetro.argmod.client.gui.DialogueScreen;
 import com.mivetro.argmod.entity.GlazasEntity;
 import com.mivetro.argmod.entity.KrakenEntity;
 import com.mivetro.argmod.item.ModItems;
-import com.mivetro.argmod.saveddata.ModWorldData;
 import example.Game;
 import java.nio.file.Path;
 import net.minecraft.client.renderer.DimensionSpecialEffects;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.npc.Villager;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
@@ -30,22 +27,8 @@ class Dim8Test {
     @TempDir Path world;
     Game game;
 
-    private ModWorldData data() {
-        return ModWorldData.get(game.server.m_129880_(Level.f_46428_));
-    }
-
     private void arrive() {
-        game = Game.start(world, 4);
-        game.type("/argmod dim 8");
-        game.tick();
-    }
-
-    private long count(Class<?> type) {
-        return game.player.m_9236_().allEntities().stream().filter(type::isInstance).count();
-    }
-
-    private boolean hasMask() {
-        return game.player.m_150109_().f_35974_.stream().anyMatch(s -> s.m_150930_(ModItems.SHARD_MASK.get()));
+        game = Play.enter(Game.start(world, 4), 8);
     }
 
     @Test
@@ -66,10 +49,10 @@ class Dim8Test {
         Villager villager = EntityType.VILLAGER.m_20615_(game.player.m_9236_());
         villager.m_6034_(5, 71, 5);
         game.player.m_9236_().m_7967_(villager);
-        data().dim8Timer = 1199;
+        Play.data(game).dim8Timer = 1199;
         game.ticks(2);
         assertFalse(villager.m_6084_());
-        assertTrue(data().dim8BloodMoon);
+        assertTrue(Play.data(game).dim8BloodMoon);
         assertArrayEquals(new float[] {0.48f, 0.06f, 0.06f}, game.client.fogColor);
         assertEquals(48f, game.client.fogFar);
         assertEquals(new Vec3(0.32, 0.04, 0.04), DimensionSpecialEffects.forId(
@@ -79,20 +62,20 @@ class Dim8Test {
         game.tick();
         assertEquals(new Vec3(0.5, 72, 0.5), game.player.m_20182_());
 
-        data().dim8Timer = 8399;
+        Play.data(game).dim8Timer = 8399;
         game.ticks(2);
-        assertEquals(12, count(GlazasEntity.class));
-        data().dim8Timer = 9599;
+        assertEquals(12, Play.all(game, GlazasEntity.class).size());
+        Play.data(game).dim8Timer = 9599;
         game.ticks(2);
-        assertEquals(0, count(GlazasEntity.class));
+        assertEquals(0, Play.all(game, GlazasEntity.class).size());
     }
 
     @Test
     void krakenRevealTheBoxAndTheLastAnswerFinish() {
         arrive();
-        data().dim8Timer = 9699;
+        Play.data(game).dim8Timer = 9699;
         game.ticks(102);
-        assertEquals(1, count(KrakenEntity.class));
+        assertEquals(1, Play.all(game, KrakenEntity.class).size());
         game.ticks(100);
         assertEquals(new Vec3(2000.5, 121, 2000.5), game.player.m_20182_());
         assertSame(Blocks.f_50505_, game.player.m_9236_().m_8055_(new BlockPos(2000, 120, 2000)).m_60734_());
@@ -104,7 +87,7 @@ class Dim8Test {
         game.type("1");
         game.ticks(32);
         assertTrue(game.seen().contains("§8[§kIIIIIIII§8] §f…нет… не сейчас… беги…"));
-        assertTrue(hasMask());
+        assertTrue(Play.has(game, ModItems.SHARD_MASK.get()));
         game.ticks(62);
         assertEquals(Argmod.DIMENSION_NINE, game.player.m_9236_().m_46472_());
     }
@@ -112,13 +95,13 @@ class Dim8Test {
     @Test
     void withNoAnswerTheServerFinishesAfterTheBox() {
         arrive();
-        data().dim8Timer = 9699;
+        Play.data(game).dim8Timer = 9699;
         game.ticks(202);
         assertInstanceOf(DialogueScreen.class, game.client.f_91080_);
         game.ticks(230);
-        assertFalse(data().dim8Finished);
+        assertFalse(Play.data(game).dim8Finished);
         game.ticks(45);
-        assertTrue(hasMask());
+        assertTrue(Play.has(game, ModItems.SHARD_MASK.get()));
         game.ticks(62);
         assertEquals(Argmod.DIMENSION_NINE, game.player.m_9236_().m_46472_());
     }
@@ -126,10 +109,10 @@ class Dim8Test {
     @Test
     void failsafeTimerFinishesByItself() {
         arrive();
-        data().dim8RevealDone = true;
-        data().dim8Timer = 13799;
+        Play.data(game).dim8RevealDone = true;
+        Play.data(game).dim8Timer = 13799;
         game.ticks(2);
-        assertTrue(hasMask());
+        assertTrue(Play.has(game, ModItems.SHARD_MASK.get()));
         game.ticks(62);
         assertEquals(Argmod.DIMENSION_NINE, game.player.m_9236_().m_46472_());
     }
@@ -137,18 +120,12 @@ class Dim8Test {
     @Test
     void deathKeepsTheSpotAndRespawningElsewhereComesBack() {
         arrive();
-        game.player.m_6034_(2.5, 71, -1.5);
-        game.player.m_6074_();
-        game.tick();
+        Play.dieAt(game, 2.5, 71, -1.5);
         assertEquals(Argmod.DIMENSION_EIGHT, game.player.m_9236_().m_46472_());
         assertTrue(game.player.m_20182_().m_82546_(new Vec3(2.5, 71, -1.5)).m_82553_() <= 1);
 
-        ServerLevel overworld = game.server.m_129880_(Level.f_46428_);
-        game.player.m_8999_(overworld, 0, 64, 0, 0, 0);
-        game.player.m_9158_(Level.f_46428_, new BlockPos(0, 64, 0), 0, true, false);
-        game.player.m_6074_();
-        game.tick();
+        Play.dieInOverworld(game);
         assertEquals(Argmod.DIMENSION_EIGHT, game.player.m_9236_().m_46472_());
-        assertEquals(new Vec3(data().dim8RespawnX, data().dim8RespawnY, data().dim8RespawnZ), game.player.m_20182_());
+        assertEquals(new Vec3(Play.data(game).dim8RespawnX, Play.data(game).dim8RespawnY, Play.data(game).dim8RespawnZ), game.player.m_20182_());
     }
 }

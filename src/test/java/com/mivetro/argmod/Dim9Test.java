@@ -12,14 +12,12 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import net.minecraft.core.BlockPos;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.Container;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.levelgen.Heightmap;
-import net.minecraftforge.registries.RegistryObject;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -29,25 +27,7 @@ class Dim9Test {
 
     /** Starts a game in dimension nine (its first tick begins the dimension); the desktop is a temp folder. */
     private Game inDim9() {
-        System.setProperty("user.home", home.toString());
-        Game game = Game.start(world, 4);
-        game.type("/argmod dim 9");
-        game.tick();
-        return game;
-    }
-
-    private ModWorldData data(Game game) {
-        return ModWorldData.get(game.server.m_129880_(Level.f_46428_));
-    }
-
-    /** Whether the client played that voice; voices queue in real time, so this waits up to 8 s. */
-    static boolean heard(Game game, RegistryObject<SoundEvent> voice) throws InterruptedException {
-        for (int i = 0; i < 80; i++) {
-            if (game.client.m_91106_().played().stream().anyMatch(s -> s.getLocation().equals(voice.get().m_11660_()))) return true;
-            Thread.sleep(100);
-            game.client.runTick();
-        }
-        return false;
+        return Play.enter(Play.start(world, home), 9);
     }
 
     @Test
@@ -88,7 +68,7 @@ class Dim9Test {
     void aScareEvery240Ticks() {
         Game game = inDim9();
         Level level = game.player.m_9236_();
-        data(game).dim9Timer = 237;
+        Play.data(game).dim9Timer = 237;
         for (int beat = 240; beat <= 480; beat += 240) {
             int entities = level.entities().size(), sounds = level.playedSounds().size();
             game.ticks(4);
@@ -102,18 +82,17 @@ class Dim9Test {
         Game game = inDim9();
         game.ticks(100);
         game.seen();
-        data(game).dim9Timer = 5999;
+        Play.data(game).dim9Timer = 5999;
         game.tick();
         assertEquals(List.of("§eNullWarden присоединился к игре"), game.seen());
-        VanyaEntity vanya = (VanyaEntity) game.player.m_9236_().entities().stream()
-                .filter(e -> e instanceof VanyaEntity).findFirst().orElseThrow();
+        VanyaEntity vanya = Play.find(game, VanyaEntity.class);
         assertEquals("§cNullWarden", vanya.getCustomName().getString());
         assertFalse(vanya.isVanyaSkin());
         assertEquals(3.2, vanya.m_20189_() - game.player.m_20189_(), 0.01);
 
         game.ticks(40);
         assertEquals(List.of("§c<NullWarden> §f…ты всё ещё слушаешь WeW?"), game.seen());
-        assertTrue(heard(game, ModSounds.KRAKEN_D85));
+        assertTrue(Play.heard(game, ModSounds.KRAKEN_D85));
         game.ticks(500);
         assertTrue(vanya.isVanyaSkin());
         assertEquals("§aVanya", vanya.getCustomName().getString());
@@ -121,7 +100,7 @@ class Dim9Test {
         List<String> seen = game.seen();
         assertEquals(8, seen.stream().filter(l -> l.startsWith("§c<NullWarden>") || l.startsWith("§a<Vanya>")).count()); // lines 2 to 9
         assertEquals("§a<Vanya> §fWeW1919 что-то ломает в игре и коде. Берегись.", seen.get(seen.size() - 1));
-        assertTrue(heard(game, ModSounds.KRAKEN_D93));
+        assertTrue(Play.heard(game, ModSounds.KRAKEN_D93));
 
         game.tick();
         assertTrue(game.seen().contains("§4§lМИР ЛОМАЕТСЯ"));
@@ -132,7 +111,7 @@ class Dim9Test {
     @Test
     void chaosWavesThenTheQuietVanyaAndDimensionTen() throws Exception {
         Game game = inDim9();
-        ModWorldData data = data(game);
+        ModWorldData data = Play.data(game);
         data.dim9RevealDone = true;
         data.dim9Timer = 7300;
         data.dim9ChaosActive = true;
@@ -163,7 +142,7 @@ class Dim9Test {
 
         game.ticks(80);
         assertTrue(game.seen().contains("§a<Vanya> §fТеперь ты видел, на что способен этот «мир». Это не WeW тебя «спасал»."));
-        assertTrue(heard(game, ModSounds.KRAKEN_D94));
+        assertTrue(Play.heard(game, ModSounds.KRAKEN_D94));
         game.ticks(325);
         assertTrue(data.dim9Finished && data.shards[9]);
         assertEquals(1, game.player.m_150109_().f_35974_.stream().filter(s -> s.m_41720_() == ModItems.SHARD_TRUTH.get()).count());

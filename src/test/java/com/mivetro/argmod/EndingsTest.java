@@ -8,13 +8,11 @@ import com.mivetro.argmod.entity.KrakenBossEntity;
 import com.mivetro.argmod.entity.PlayerCloneEntity;
 import com.mivetro.argmod.entity.VanyaEntity;
 import com.mivetro.argmod.entity.WeW1919Entity;
-import com.mivetro.argmod.saveddata.ModWorldData;
 import com.mivetro.argmod.sound.ModSounds;
 import example.Game;
 import java.nio.file.Path;
 import java.util.List;
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameType;
@@ -29,9 +27,7 @@ class EndingsTest {
 
     /** In dimension ten with the Judgment block used and the finale read: the Verdict sword in hand. */
     private static Game judged(Path world) {
-        Game game = Game.start(world, 4);
-        game.type("/argmod dim 10");
-        game.tick();
+        Game game = Play.enter(Game.start(world, 4), 10);
         Dim10Test.useJudgment(game);
         game.tick();
         for (int page = 1; page < 19; page++) game.type("1");
@@ -41,40 +37,28 @@ class EndingsTest {
         return game;
     }
 
-    private static <T extends Entity> T find(Game game, Class<T> type) {
-        return game.player.m_9236_().entities().stream().filter(type::isInstance).map(type::cast).findFirst().orElse(null);
-    }
-
     /** The player strikes until it dies (its health set low first). */
     private static void kill(Game game, LivingEntity e) {
         e.m_21153_(1f);
         for (int hit = 0; hit < 100 && e.m_6084_(); hit++) game.player.attack(e);
     }
 
-    private static boolean hasSword(Game game) {
-        return game.player.m_150109_().f_35974_.stream().anyMatch(s -> s.m_41720_() == Items.f_42393_);
-    }
-
-    private static ModWorldData data(Game game) {
-        return ModWorldData.get(game.server.m_129880_(Level.f_46428_));
-    }
-
     @Test
     void endingAHollowMirrorTakesTheHeartsAndLocksTheVoid() throws Exception {
         Game game = judged(world);
-        VanyaEntity vanya = find(game, VanyaEntity.class);
-        kill(game, find(game, WeW1919Entity.class));
+        VanyaEntity vanya = Play.find(game, VanyaEntity.class);
+        kill(game, Play.find(game, WeW1919Entity.class));
         assertEquals(List.of("§c§l10… У тебя есть время закончить обоих."), game.seen());
         game.ticks(200);
-        assertTrue(hasSword(game));
+        assertTrue(Play.has(game, Items.f_42393_));
         game.tick();
         List<String> seen = game.seen();
         assertEquals(List.of("§c§l10", "§c§l9", "§c§l8", "§c§l7", "§c§l6", "§c§l5", "§c§l4", "§c§l3", "§c§l2", "§c§l1",
                 "§4<HollowMirror> §f…спасибо."), seen.subList(0, 11));
-        assertFalse(hasSword(game));
+        assertFalse(Play.has(game, Items.f_42393_));
         assertEquals("§4HollowMirror", vanya.getCustomName().getString());
         assertFalse(vanya.isVanyaSkin());
-        assertTrue(Dim9Test.heard(game, ModSounds.KRAKEN_D103));
+        assertTrue(Play.heard(game, ModSounds.KRAKEN_D103));
 
         game.ticks(790);
         assertEquals(18f, game.player.m_21233_());
@@ -96,23 +80,23 @@ class EndingsTest {
     @Test
     void endingBTheKrakenBossThenWeWAndTheOverworld() throws Exception {
         Game game = judged(world);
-        kill(game, find(game, VanyaEntity.class));
+        kill(game, Play.find(game, VanyaEntity.class));
         game.ticks(201);
-        assertFalse(hasSword(game));
+        assertFalse(Play.has(game, Items.f_42393_));
         assertEquals("§8§o...", game.seen().get(11));
         game.ticks(40);
         assertEquals(List.of("§a<Vanya> §fНу уж нет… Я просто так не умру."), game.seen());
-        assertTrue(Dim9Test.heard(game, ModSounds.KRAKEN_D109));
+        assertTrue(Play.heard(game, ModSounds.KRAKEN_D109));
         game.ticks(120);
         assertTrue(game.seen().contains("§eWeW1919 was banned by TideWarden"));
-        assertNull(find(game, WeW1919Entity.class));
+        assertNull(Play.find(game, WeW1919Entity.class));
         game.ticks(80);
         assertSame(Blocks.f_50505_, game.player.m_9236_().m_8055_(game.player.m_20183_().m_7495_()).m_60734_());
 
         game.ticks(160);
-        KrakenBossEntity boss = find(game, KrakenBossEntity.class);
+        KrakenBossEntity boss = Play.find(game, KrakenBossEntity.class);
         assertNotNull(boss);
-        assertTrue(game.player.m_150109_().f_35974_.stream().anyMatch(s -> s.m_41720_() == Items.f_42388_));
+        assertTrue(Play.has(game, Items.f_42388_));
         game.ticks(81); // the boss's transformation
         kill(game, boss);
         game.ticks(100);
@@ -120,29 +104,29 @@ class EndingsTest {
         game.ticks(1480);
         assertSame(Level.f_46428_, game.player.m_9236_().m_46472_());
         assertEquals(game.server.m_129880_(Level.f_46428_).m_220360_(), game.player.m_20183_());
-        assertTrue(data(game).dim10Finished);
+        assertTrue(Play.data(game).dim10Finished);
         List<String> seen = game.seen();
         assertTrue(seen.contains("§cпомнишь про кодовое слово? напиши его."));
         assertEquals(4, seen.stream().filter(l -> l.startsWith("§b<WeW1919>")).count());
-        assertTrue(Dim9Test.heard(game, ModSounds.WEW_D41));
+        assertTrue(Play.heard(game, ModSounds.WEW_D41));
     }
 
     @Test
     void endingCTheBoxTheCloneAndTheExitToTheVoid() {
         Game game = judged(world);
-        kill(game, find(game, VanyaEntity.class));
+        kill(game, Play.find(game, VanyaEntity.class));
         game.ticks(20);
-        kill(game, find(game, WeW1919Entity.class));
+        kill(game, Play.find(game, WeW1919Entity.class));
         assertEquals(List.of("§4§lСИСТЕМА СЛОМАНА", "§cERROR: dual_anchor_null", "§cERROR: world_save integrity 0%",
                 "§cERROR: fatal_damage both anchors"), game.seen().subList(2, 6));
-        assertFalse(hasSword(game));
+        assertFalse(Play.has(game, Items.f_42393_));
         game.ticks(41);
         BlockPos feet = game.player.m_20183_();
         Level level = game.player.m_9236_();
         for (BlockPos wall : List.of(feet.m_7495_(), feet.m_7918_(0, 0, 2), feet.m_7918_(4, 0, 0), feet.m_7918_(-4, 0, 0), feet.m_7918_(0, 4, 0))) {
             assertSame(Blocks.f_50505_, level.m_8055_(wall).m_60734_(), wall.toString());
         }
-        PlayerCloneEntity clone = find(game, PlayerCloneEntity.class);
+        PlayerCloneEntity clone = Play.find(game, PlayerCloneEntity.class);
         assertEquals(4.0, game.player.m_20189_() - clone.m_20189_(), 1e-6);
 
         game.ticks(100);

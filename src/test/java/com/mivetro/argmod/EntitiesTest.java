@@ -34,14 +34,6 @@ import org.junit.jupiter.api.io.TempDir;
 class EntitiesTest {
     @TempDir Path world;
 
-    /** Adds a new entity of the type beside the player, at its height. */
-    static <T extends Entity> T spawn(Game g, RegistryObject<EntityType<T>> type, double dx, double dz) {
-        T e = type.get().m_20615_(g.player.m_9236_());
-        e.m_6034_(g.player.m_20185_() + dx, g.player.m_20186_(), g.player.m_20189_() + dz);
-        g.player.m_9236_().m_7967_(e);
-        return e;
-    }
-
     @Test
     void typesTurnToTheNearestPlayer() {
         Game g = Game.start(world, 4);
@@ -71,14 +63,14 @@ class EntitiesTest {
     @Test
     void darkSteveAndYounaevChaseAndHit() {
         Game g = Game.start(world, 4);
-        DarkSteveEntity steve = spawn(g, Argmod.DARK_STEVE_ENTITY, 6, 0);
+        DarkSteveEntity steve = Play.spawn(g, Argmod.DARK_STEVE_ENTITY, 6, 0);
         for (int i = 0; i < 200 && g.player.m_21223_() == 20; i++) g.tick();
         assertSame(g.player, steve.m_5448_());
         assertEquals(16f, g.player.m_21223_(), 1e-4); // attack damage 4
         steve.m_146870_();
 
         g.player.m_21153_(20);
-        YounaevEntity younaev = spawn(g, Argmod.YOUNAEV_ENTITY, 6, 0);
+        YounaevEntity younaev = Play.spawn(g, Argmod.YOUNAEV_ENTITY, 6, 0);
         g.ticks(100);
         assertEquals(20f, g.player.m_21223_());
         assertEquals(6, younaev.m_20270_(g.player), 1e-3);
@@ -91,7 +83,7 @@ class EntitiesTest {
     @Test
     void jumpscareGoesAfter31Ticks() {
         Game g = Game.start(world, 4);
-        JumpscareEntity e = spawn(g, Argmod.JUMPSCARE_ENTITY, 3, 0);
+        JumpscareEntity e = Play.spawn(g, Argmod.JUMPSCARE_ENTITY, 3, 0);
         g.ticks(30);
         assertTrue(g.player.m_9236_().entities().contains(e));
         g.tick();
@@ -101,7 +93,7 @@ class EntitiesTest {
     @Test
     void evilWeWRisesTwoBlocksThenIsRisen() {
         Game g = Game.start(world, 4);
-        EvilWeWEntity e = spawn(g, Argmod.EVIL_WEW_ENTITY, 3, 0);
+        EvilWeWEntity e = Play.spawn(g, Argmod.EVIL_WEW_ENTITY, 3, 0);
         double y0 = e.m_20186_();
         g.ticks(100);
         assertEquals(y0 + 2, e.m_20186_(), 1e-6);
@@ -114,7 +106,7 @@ class EntitiesTest {
     @Test
     void whiteSteveIsHeldUnlessSinking() {
         Game g = Game.start(world, 4);
-        WhiteSteveEntity e = spawn(g, Argmod.WHITE_STEVE_ENTITY, 3, 0);
+        WhiteSteveEntity e = Play.spawn(g, Argmod.WHITE_STEVE_ENTITY, 3, 0);
         g.tick();
         assertEquals(-57, e.m_20186_(), 1e-9);
         e.sinking = true;
@@ -126,7 +118,7 @@ class EntitiesTest {
     @Test
     void wavingSteveSwingsEvery20Ticks() {
         Game g = Game.start(world, 4);
-        WavingSteveEntity e = spawn(g, Argmod.WAVING_STEVE_ENTITY, 3, 0);
+        WavingSteveEntity e = Play.spawn(g, Argmod.WAVING_STEVE_ENTITY, 3, 0);
         List<Integer> swings = new ArrayList<>();
         for (int t = 1; t <= 60; t++) {
             g.tick();
@@ -138,7 +130,7 @@ class EntitiesTest {
     @Test
     void krakenStatueTakesNoDamageAndKeepsStill() {
         Game g = Game.start(world, 4);
-        KrakenStatueEntity e = spawn(g, Argmod.KRAKEN_STATUE_ENTITY, 3, 0);
+        KrakenStatueEntity e = Play.spawn(g, Argmod.KRAKEN_STATUE_ENTITY, 3, 0);
         g.tick();
         Vec3 at = e.m_20182_();
         float yaw = e.m_146908_();
@@ -155,7 +147,7 @@ class EntitiesTest {
     @Test
     void massaRunsItsCycle() {
         Game g = Game.start(world, 4);
-        MassaEntity m = spawn(g, Argmod.MASSA_ENTITY, 4, 0);
+        MassaEntity m = Play.spawn(g, Argmod.MASSA_ENTITY, 4, 0);
         Vec3 p = g.player.m_20182_();
         g.ticks(99); // chase: hit for 2.5 with darkness every 20 ticks in reach
         assertEquals(10f, g.player.m_21223_(), 1e-4);
@@ -182,7 +174,7 @@ class EntitiesTest {
     void playerCloneCopiesComesBackBreaksAndReflects() {
         Game g = Game.start(world, 4);
         Level level = g.player.m_9236_();
-        PlayerCloneEntity c = spawn(g, Argmod.PLAYER_CLONE_ENTITY, 14, 0);
+        PlayerCloneEntity c = Play.spawn(g, Argmod.PLAYER_CLONE_ENTITY, 14, 0);
         c.setFromPlayer(g.player);
         assertEquals("Player", c.m_7755_().getString());
         assertSame(g.player.m_36316_(), c.getProfile());
@@ -217,7 +209,7 @@ class EntitiesTest {
     void savedFieldsRoundTrip() {
         Game g = Game.start(world, 4);
         Level level = g.player.m_9236_();
-        KrakenBossEntity boss = spawn(g, Argmod.KRAKEN_BOSS_ENTITY, 20, 0);
+        KrakenBossEntity boss = Play.spawn(g, Argmod.KRAKEN_BOSS_ENTITY, 20, 0);
         boss.setOwnerPlayer(g.player.m_20148_());
         g.ticks(80);
         boss.m_21153_(150);
@@ -232,13 +224,13 @@ class EntitiesTest {
         assertEquals(g.player.m_20148_(), tag.m_128342_("Owner"));
         assertEquals(tag, boss2.saveWithoutId(new CompoundTag()));
 
-        MoragEntity morag = spawn(g, Argmod.MORAG_ENTITY, 3, 0);
+        MoragEntity morag = Play.spawn(g, Argmod.MORAG_ENTITY, 3, 0);
         morag.activate();
         MoragEntity morag2 = Argmod.MORAG_ENTITY.get().m_20615_(level);
         morag2.load(morag.saveWithoutId(new CompoundTag()));
         assertTrue(morag2.isAngry() && morag2.activated);
 
-        PlayerCloneEntity clone = spawn(g, Argmod.PLAYER_CLONE_ENTITY, 3, 0);
+        PlayerCloneEntity clone = Play.spawn(g, Argmod.PLAYER_CLONE_ENTITY, 3, 0);
         clone.setFromPlayer(g.player);
         CompoundTag ct = clone.saveWithoutId(new CompoundTag());
         ct.m_128473_("CustomName"); // the name comes back from OwnerName
@@ -250,12 +242,12 @@ class EntitiesTest {
         assertEquals("Player", clone2.getProfile().getName());
 
         // Never saved: Vanya's skin flag and Younaev's activation.
-        VanyaEntity vanya = spawn(g, Argmod.VANYA_ENTITY, 3, 0);
+        VanyaEntity vanya = Play.spawn(g, Argmod.VANYA_ENTITY, 3, 0);
         vanya.setVanyaSkin(true);
         VanyaEntity vanya2 = Argmod.VANYA_ENTITY.get().m_20615_(level);
         vanya2.load(vanya.saveWithoutId(new CompoundTag()));
         assertFalse(vanya2.isVanyaSkin());
-        YounaevEntity younaev = spawn(g, Argmod.YOUNAEV_ENTITY, 3, 0);
+        YounaevEntity younaev = Play.spawn(g, Argmod.YOUNAEV_ENTITY, 3, 0);
         younaev.activate();
         YounaevEntity younaev2 = Argmod.YOUNAEV_ENTITY.get().m_20615_(level);
         younaev2.load(younaev.saveWithoutId(new CompoundTag()));
@@ -276,25 +268,25 @@ class EntitiesTest {
         for (EntityType<?> type : ForgeRegistries.ENTITY_TYPES.getValues()) {
             assertNotNull(g.client.getEntityRenderDispatcher().renderers().get(type), type.toString());
         }
-        VanyaEntity vanya = spawn(g, Argmod.VANYA_ENTITY, 3, 0);
+        VanyaEntity vanya = Play.spawn(g, Argmod.VANYA_ENTITY, 3, 0);
         assertEquals("argmod:textures/entity/wew_10.png", texture(g, vanya));
         vanya.setVanyaSkin(true);
         assertEquals("argmod:textures/entity/vanya_normal.png", texture(g, vanya));
-        MoragEntity morag = spawn(g, Argmod.MORAG_ENTITY, 3, 0);
+        MoragEntity morag = Play.spawn(g, Argmod.MORAG_ENTITY, 3, 0);
         assertEquals("argmod:textures/entity/morag_normal.png", texture(g, morag));
         morag.setAngry(true);
         assertEquals("argmod:textures/entity/morag_angry.png", texture(g, morag));
-        WeW1919Entity wew = spawn(g, Argmod.WEW1919_ENTITY, 3, 0);
+        WeW1919Entity wew = Play.spawn(g, Argmod.WEW1919_ENTITY, 3, 0);
         for (int i = 0; i < 6; i++) {
             assertEquals("argmod:textures/entity/wew_" + i % 5 + ".png", texture(g, wew));
             g.ticks(20);
         }
-        PlayerCloneEntity clone = spawn(g, Argmod.PLAYER_CLONE_ENTITY, 3, 0);
+        PlayerCloneEntity clone = Play.spawn(g, Argmod.PLAYER_CLONE_ENTITY, 3, 0);
         assertEquals("minecraft:textures/entity/player/wide/steve.png", texture(g, clone));
         clone.setFromPlayer(g.player);
         assertSame(g.client.f_91074_.m_108560_(), textureOf(g, clone)); // the local player's own skin
 
-        for (LivingEntity e : List.of(spawn(g, Argmod.KRAKEN_BOSS_ENTITY, 3, 0), spawn(g, Argmod.YOUNAEV_ENTITY, 3, 0))) {
+        for (LivingEntity e : List.of(Play.spawn(g, Argmod.KRAKEN_BOSS_ENTITY, 3, 0), Play.spawn(g, Argmod.YOUNAEV_ENTITY, 3, 0))) {
             List<List<float[]>> drawn = new ArrayList<>();
             for (float head : new float[] {0, 60}) {
                 e.f_20885_ = head;

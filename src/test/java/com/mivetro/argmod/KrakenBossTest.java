@@ -25,7 +25,7 @@ class KrakenBossTest {
 
     private void start() {
         g = Game.start(world, 4);
-        boss = EntitiesTest.spawn(g, Argmod.KRAKEN_BOSS_ENTITY, 10, 0);
+        boss = Play.spawn(g, Argmod.KRAKEN_BOSS_ENTITY, 10, 0);
     }
 
     private boolean hit(float amount) {
@@ -118,7 +118,7 @@ class KrakenBossTest {
         // With no owner set, the player who kills it stands in.
         ran[0] = false;
         KrakenBossEntity.DEATH_CALLBACKS.put(g.player.m_20148_(), () -> ran[0] = true);
-        boss = EntitiesTest.spawn(g, Argmod.KRAKEN_BOSS_ENTITY, 10, 0);
+        boss = Play.spawn(g, Argmod.KRAKEN_BOSS_ENTITY, 10, 0);
         g.ticks(80);
         hit(1000);
         g.tick();

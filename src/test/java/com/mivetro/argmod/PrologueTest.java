@@ -31,11 +31,7 @@ class PrologueTest {
     private void start(int permission) {
         game = Game.start(world, permission);
         level = game.player.serverLevel();
-        data = ModWorldData.get(level);
-    }
-
-    private <T extends Entity> List<Entity> all(Class<T> type) {
-        return level.entities().stream().filter(type::isInstance).toList();
+        data = Play.data(game);
     }
 
     private String banner() {
@@ -89,7 +85,7 @@ class PrologueTest {
         ItemStack book = game.player.m_150109_().f_35974_.get(0);
         assertEquals(Items.f_42615_, book.m_41720_());
         assertEquals("Обрывок", book.m_41783_().m_128461_("title"));
-        assertTrue(all(KrakenStatueEntity.class).isEmpty());
+        assertTrue(Play.all(game, KrakenStatueEntity.class).isEmpty());
         assertTrue(level.m_46470_());
         assertEquals("Квест: добудь 3 железа и 3 дуба", banner());
         assertTrue(game.seen().contains("§8[???] §7Карантин снят. В книге — что делать дальше."));
@@ -141,15 +137,15 @@ class PrologueTest {
         data.tapeQuest = 5;
         game.player.m_36356_(new ItemStack(Items.f_42385_));
         game.tick();
-        assertEquals(1, all(MassaEntity.class).size());
+        assertEquals(1, Play.all(game, MassaEntity.class).size());
 
         data.massaTimer = 1199;
         game.tick();
-        assertTrue(all(MassaEntity.class).isEmpty());
+        assertTrue(Play.all(game, MassaEntity.class).isEmpty());
         assertEquals(1, data.storyStage);
         assertEquals(201, game.player.m_20186_());
         assertEquals(Blocks.f_50505_, level.m_8055_(new BlockPos(0, 200, 0)).m_60734_());
-        assertEquals(1, all(WeW1919Entity.class).size());
+        assertEquals(1, Play.all(game, WeW1919Entity.class).size());
 
         game.seen();
         game.ticks(18);

@@ -26,38 +26,26 @@ class StartTest {
         return game.seen();
     }
 
-    private static ModWorldData data(Game game) {
-        return ModWorldData.get(game.server.m_129880_(Level.f_46428_));
-    }
-
-    private static List<String> voices(Game game) {
-        return game.client.m_91106_().played().stream().map(s -> s.getLocation().toString()).toList();
-    }
-
     @Test
     void testvoicePlaysTheFirstVoiceInTheChosenLanguage() throws InterruptedException {
         Game game = Game.start(world, 4);
         assertTrue(run(game, "/argmod testvoice").contains("§a[Argmod] Playing WeWd1..."));
-        assertTrue(voices(game).contains("argmod:voice.wew.d1"));
+        assertTrue(Play.sounds(game).contains("argmod:voice.wew.d1"));
         ClientLanguageData.selectedLanguage = "EN";
         run(game, "/argmod testvoice");
         // The client's voice queue plays a line after the one before it, on real time (about 0.55 s).
-        for (int i = 0; i < 100 && !voices(game).contains("argmod:voice.wew.d1e"); i++) {
-            Thread.sleep(50);
-            game.tick();
-        }
-        assertTrue(voices(game).contains("argmod:voice.wew.d1e"));
+        assertTrue(Play.waitFor(100, 50, game::tick, () -> Play.sounds(game).contains("argmod:voice.wew.d1e")));
     }
 
     @Test
     void dimMovesThePlayerAndResetsThatDimension() {
         Game game = Game.start(world, 4);
-        data(game).dim3Stage = 5;
-        data(game).dim3Timer = 99;
+        Play.data(game).dim3Stage = 5;
+        Play.data(game).dim3Timer = 99;
         assertTrue(run(game, "/argmod dim 3").contains("§a→ Dim 3 @ 0 -57 0 (суша)"));
         assertSame(Argmod.DIMENSION_THREE, game.player.m_9236_().m_46472_());
         assertEquals(-57, game.player.m_20186_(), 1e-6);
-        assertTrue(data(game).dim3Timer <= 1);
+        assertTrue(Play.data(game).dim3Timer <= 1);
 
         // On land that was built, the search finds it instead of building its platform.
         ServerLevel seven = game.server.m_129880_(Argmod.DIMENSION_SEVEN);
@@ -92,17 +80,17 @@ class StartTest {
         Game game = Game.start(world, 4);
         assertTrue(run(game, "/argmod stage 3").contains("§cТы не в арг-измерении"));
         run(game, "/argmod dim 2");
-        data(game).dim2Timer = 50;
+        Play.data(game).dim2Timer = 50;
         assertTrue(run(game, "/argmod stage 4").contains("§a[Argmod] stage = 4"));
-        assertEquals(4, data(game).dim2Stage);
-        assertTrue(data(game).dim2Timer <= 1);
+        assertEquals(4, Play.data(game).dim2Stage);
+        assertTrue(Play.data(game).dim2Timer <= 1);
     }
 
     @Test
     void skipprologueEndsThePrologueInTheBlackBox() {
         Game game = Game.start(world, 4);
         run(game, "/argmod skipprologue");
-        ModWorldData data = data(game);
+        ModWorldData data = Play.data(game);
         assertTrue(data.quarantineBroken);
         for (int i = 1; i <= 5; i++) assertTrue(data.tapesGot[i]);
         assertEquals(1, data.storyStage);
@@ -113,7 +101,7 @@ class StartTest {
     @Test
     void progressSurvivesARestartOnTheSameWorld() {
         Game game = Game.start(world, 4);
-        ModWorldData data = data(game);
+        ModWorldData data = Play.data(game);
         data.dim5Stage = 2;
         data.tapesGot[3] = true;
         data.dim3Cold = 0.25f;
@@ -121,7 +109,7 @@ class StartTest {
         data.m_77762_();
         game.stop();
 
-        ModWorldData back = data(Game.start(world, 4));
+        ModWorldData back = Play.data(Game.start(world, 4));
         assertNotSame(data, back);
         assertEquals(2, back.dim5Stage);
         assertTrue(back.tapesGot[3]);
