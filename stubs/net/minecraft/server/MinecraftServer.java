@@ -10,6 +10,7 @@ import java.io.UncheckedIOException;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
+import java.nio.file.FileSystem;
 import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -109,18 +110,20 @@ public class MinecraftServer implements Executor {
 
     /**
      * Host-side: starts a server on a world folder: the overworld plus one level per
-     * data/<ns>/dimension/<name>.json on the class path (its type's min Y and height from the
-     * dimension-type JSON), then posts RegisterCommandsEvent.
+     * data/<ns>/dimension/<name>.json on the class path (its type's min Y, height and effects from
+     * the dimension-type JSON), then posts RegisterCommandsEvent.
      */
     public static MinecraftServer start(Path worldFolder) {
         MinecraftServer server = new MinecraftServer(worldFolder);
         server.addLevel(new ServerLevel(server, Level.f_46428_, DimensionType.OVERWORLD));
+        Map<ResourceLocation, JsonObject> types = dataFiles("dimension_type");
         for (Map.Entry<ResourceLocation, JsonObject> dim : dataFiles("dimension").entrySet()) {
             JsonElement type = dim.getValue().get("type");
             JsonObject typeJson = type != null && type.isJsonPrimitive()
-                    ? dataFiles("dimension_type").get(new ResourceLocation(type.getAsString())) : type instanceof JsonObject o ? o : null;
+                    ? types.get(new ResourceLocation(type.getAsString())) : type instanceof JsonObject o ? o : null;
             DimensionType dimType = typeJson == null ? DimensionType.OVERWORLD
-                    : DimensionType.of(typeJson.get("min_y").getAsInt(), typeJson.get("height").getAsInt());
+                    : new DimensionType(typeJson.get("min_y").getAsInt(), typeJson.get("height").getAsInt(),
+                            new ResourceLocation(typeJson.get("effects").getAsString()));
             server.addLevel(new ServerLevel(server, ResourceKey.m_135785_(Registries.f_256858_, dim.getKey()), dimType));
         }
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(server.commands.getDispatcher()));
@@ -134,22 +137,31 @@ public class MinecraftServer implements Executor {
             Enumeration<URL> roots = MinecraftServer.class.getClassLoader().getResources("data");
             while (roots.hasMoreElements()) {
                 URI uri = roots.nextElement().toURI();
-                Path root = uri.getScheme().equals("jar")
-                        ? FileSystems.newFileSystem(uri, Map.of()).getPath("/data") : Path.of(uri);
-                try (Stream<Path> files = Files.walk(root, 3)) {
-                    for (Path f : files.toList()) {
-                        if (f.getNameCount() < 3 || !f.getParent().getFileName().toString().equals(folder)
-                                || !f.toString().endsWith(".json")) continue;
-                        String name = f.getFileName().toString();
-                        out.put(new ResourceLocation(f.getParent().getParent().getFileName().toString(),
-                                name.substring(0, name.length() - 5)), JsonParser.parseString(Files.readString(f)).getAsJsonObject());
-                    }
+                if (!uri.getScheme().equals("jar")) {
+                    readDataFiles(Path.of(uri), folder, out);
+                    continue;
+                }
+                try (FileSystem jar = FileSystems.newFileSystem(uri, Map.of())) {
+                    readDataFiles(jar.getPath("/data"), folder, out);
                 }
             }
         } catch (IOException | URISyntaxException e) {
             throw new UncheckedIOException(new IOException(e));
         }
         return out;
+    }
+
+    /** Reads each <root>/<ns>/<folder>/<name>.json into out under ns:name. */
+    private static void readDataFiles(Path root, String folder, Map<ResourceLocation, JsonObject> out) throws IOException {
+        try (Stream<Path> files = Files.walk(root, 3)) {
+            for (Path f : files.toList()) {
+                Path rel = root.relativize(f);
+                String name = f.getFileName().toString();
+                if (rel.getNameCount() != 3 || !rel.getName(1).toString().equals(folder) || !name.endsWith(".json")) continue;
+                out.put(new ResourceLocation(rel.getName(0).toString(), name.substring(0, name.length() - 5)),
+                        JsonParser.parseString(Files.readString(f)).getAsJsonObject());
+            }
+        }
     }
 
     /**

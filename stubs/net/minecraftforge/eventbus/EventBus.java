@@ -1,10 +1,6 @@
 // Stand-in for Forge's net.minecraftforge.eventbus.EventBus (plain host stand-in for argmod; not shipped).
 package net.minecraftforge.eventbus;
 
-import java.io.ByteArrayInputStream;
-import java.io.DataInputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -14,6 +10,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.function.Consumer;
+import net.jodah.typetools.TypeResolver;
 import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.IEventBus;
@@ -57,12 +54,12 @@ public class EventBus implements IEventBus {
 
     @Override
     public <T extends Event> void addListener(Consumer<T> consumer) {
-        addListener(EventPriority.NORMAL, false, listenerType(), consumer);
+        addListener(EventPriority.NORMAL, false, listenerType(consumer), consumer);
     }
 
     @Override
     public <T extends Event> void addListener(EventPriority priority, Consumer<T> consumer) {
-        addListener(priority, false, listenerType(), consumer);
+        addListener(priority, false, listenerType(consumer), consumer);
     }
 
     @Override
@@ -117,95 +114,14 @@ public class EventBus implements IEventBus {
         }
     }
 
-    /**
-     * The event type of a lambda or method reference passed to addListener: read from the calling
-     * method's class file, at the invokedynamic that built the consumer right before the call
-     * (its instantiated method type is the consumer's real parameter type).
-     */
+    /** The event type of a consumer passed to addListener, resolved from its lambda or method reference. */
     @SuppressWarnings("unchecked")
-    private static <T> Class<T> listenerType() {
-        StackWalker.StackFrame frame = StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE)
-                .walk(s -> s.filter(f -> f.getDeclaringClass() != EventBus.class).findFirst()).orElseThrow();
-        Class<?> caller = frame.getDeclaringClass();
-        String file = caller.getName().substring(caller.getName().lastIndexOf('.') + 1) + ".class";
-        try (InputStream raw = caller.getResourceAsStream(file)) {
-            if (raw == null) throw new IOException("no class file " + file);
-            DataInputStream in = new DataInputStream(new ByteArrayInputStream(raw.readAllBytes()));
-            in.skipBytes(8);
-            int count = in.readUnsignedShort();
-            String[] utf = new String[count];
-            int[] ref = new int[count];
-            for (int i = 1; i < count; i++) {
-                int tag = in.readUnsignedByte();
-                switch (tag) {
-                    case 1 -> utf[i] = in.readUTF();
-                    case 3, 4 -> in.skipBytes(4);
-                    case 5, 6 -> { in.skipBytes(8); i++; }
-                    case 7, 8, 16, 19, 20 -> ref[i] = in.readUnsignedShort();
-                    case 15 -> { in.skipBytes(1); ref[i] = in.readUnsignedShort(); }
-                    default -> { ref[i] = in.readUnsignedShort(); in.skipBytes(2); }
-                }
-            }
-            in.skipBytes(6);
-            in.skipBytes(2 * in.readUnsignedShort());
-            skipMembers(in);
-            byte[] code = null;
-            for (int m = in.readUnsignedShort(); m > 0; m--) {
-                in.skipBytes(2);
-                boolean here = utf[in.readUnsignedShort()].equals(frame.getMethodName())
-                        & utf[in.readUnsignedShort()].equals(frame.getDescriptor());
-                for (int a = in.readUnsignedShort(); a > 0; a--) {
-                    String attr = utf[in.readUnsignedShort()];
-                    int len = in.readInt();
-                    if (here && attr.equals("Code")) {
-                        in.skipBytes(4);
-                        code = in.readNBytes(in.readInt());
-                        in.skipBytes(len - 8 - code.length);
-                    } else {
-                        in.skipBytes(len);
-                    }
-                }
-            }
-            int bci = frame.getByteCodeIndex();
-            if (code == null || bci < 5 || (code[bci - 5] & 0xff) != 0xba) {
-                throw new IOException("the consumer is not a lambda or method reference written in the call");
-            }
-            int bootstrap = ref[((code[bci - 4] & 0xff) << 8) | (code[bci - 3] & 0xff)];
-            for (int a = in.readUnsignedShort(); a > 0; a--) {
-                String attr = utf[in.readUnsignedShort()];
-                int len = in.readInt();
-                if (!attr.equals("BootstrapMethods")) {
-                    in.skipBytes(len);
-                    continue;
-                }
-                int methods = in.readUnsignedShort();
-                for (int b = 0; b < methods; b++) {
-                    in.skipBytes(2);
-                    int[] args = new int[in.readUnsignedShort()];
-                    for (int k = 0; k < args.length; k++) args[k] = in.readUnsignedShort();
-                    if (b == bootstrap) {
-                        String desc = utf[ref[args[2]]];
-                        String type = desc.substring(2, desc.indexOf(';')).replace('/', '.');
-                        Class<?> found = Class.forName(type, false, caller.getClassLoader());
-                        if (!Event.class.isAssignableFrom(found)) throw new IOException(found + " is not an Event");
-                        return (Class<T>) found;
-                    }
-                }
-            }
-            throw new IOException("no bootstrap method " + bootstrap);
-        } catch (IOException | ClassNotFoundException | RuntimeException e) {
-            throw new IllegalArgumentException("Cannot find the event type of the listener added in " + caller.getName()
-                    + "." + frame.getMethodName() + "; use addListener(priority, receiveCanceled, type, consumer)", e);
+    private static <T extends Event> Class<T> listenerType(Consumer<T> consumer) {
+        Class<?> type = TypeResolver.resolveRawArgument(Consumer.class, consumer.getClass());
+        if (type == TypeResolver.Unknown.class || !Event.class.isAssignableFrom(type)) {
+            throw new IllegalArgumentException("Cannot find the event type of the listener " + consumer
+                    + "; use addListener(priority, receiveCanceled, type, consumer)");
         }
-    }
-
-    private static void skipMembers(DataInputStream in) throws IOException {
-        for (int m = in.readUnsignedShort(); m > 0; m--) {
-            in.skipBytes(6);
-            for (int a = in.readUnsignedShort(); a > 0; a--) {
-                in.skipBytes(2);
-                in.skipBytes(in.readInt());
-            }
-        }
+        return (Class<T>) type;
     }
 }
