@@ -238,7 +238,6 @@ public class ServerPlayer extends Player {
         if (from == level) return;
         Objects.requireNonNull(level, "level");
         if (from != null) from.removePlayer(this);
-        setLevel(level);
         level.addPlayer(this);
     }
 }

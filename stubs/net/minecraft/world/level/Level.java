@@ -227,12 +227,12 @@ public abstract class Level implements LevelAccessor {
     /** addFreshEntity(entity): puts a new entity into the level (ticked by the host from then on). */
     public boolean m_7967_(Entity entity) {
         if (entity == null || entity.m_213877_()) return false;
-        entity.setLevel(this);
         if (entity instanceof Player p) {
-            if (!players.contains(p)) players.add(p);
-        } else if (!entities.contains(entity)) {
-            entities.add(entity);
+            addPlayer(p);
+            return true;
         }
+        entity.setLevel(this);
+        if (!entities.contains(entity)) entities.add(entity);
         return true;
     }
 
