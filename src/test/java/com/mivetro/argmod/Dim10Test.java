@@ -7,12 +7,15 @@ import com.mivetro.argmod.client.gui.Dim10FinaleScreen;
 import com.mivetro.argmod.client.gui.Dim10SecretScreen;
 import com.mivetro.argmod.entity.VanyaEntity;
 import com.mivetro.argmod.entity.WeW1919Entity;
+import com.mivetro.argmod.network.ModMessages;
+import com.mivetro.argmod.network.SyncEventPacket;
 import com.mivetro.argmod.sound.ModSounds;
 import example.Game;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import net.minecraft.core.BlockPos;
+import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -100,6 +103,21 @@ class Dim10Test {
         assertEquals("§4§lПриговор / Verdict", sword.m_41786_().getString());
         assertTrue(sword.m_41783_().m_128471_("ArgmodJudgmentSword"));
         assertEquals(List.of("§7[System] §fУдарь того, кого считаешь виновным."), game.seen());
+    }
+
+    @Test
+    void afterTheSecretsExitTheSilenceStandsStill() {
+        Game game = inDim10();
+        Play.data(game).dim10Timer = 698;
+        ModMessages.sendToPlayer(new SyncEventPacket(131), game.player);
+        game.tick();
+        game.type("1");
+        game.tick();
+        assertTrue(Play.data(game).dim10Finished);
+        Level level = game.player.m_9236_();
+        level.playedSounds().clear();
+        game.ticks(60);
+        assertTrue(level.playedSounds().stream().noneMatch(s -> s.sound() == SoundEvents.f_11689_.m_203334_()));
     }
 
     @Test

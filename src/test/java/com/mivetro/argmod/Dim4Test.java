@@ -112,6 +112,19 @@ class Dim4Test {
     }
 
     @Test
+    void trapPausesTheTimelineSoItsBeatsStillFire() {
+        g.ticks(99);
+        data.dim4Timer = 11015;
+        StalkerEntity s = new StalkerEntity(Argmod.STALKER_ENTITY.get(), level);
+        s.m_6034_(1.5, 101, 0.5);
+        level.m_7967_(s);
+        g.ticks(211);
+        assertFalse(data.dim4TrapActive);
+        g.ticks(84);
+        assertEquals(2, data.dim4Stage);
+    }
+
+    @Test
     void chaseHurtsThenShardOnceAndDimensionFive() {
         g.ticks(99);
         g.type("/argmod stage 2");

@@ -138,9 +138,9 @@ class Dim6Test {
 
     @Test
     void deathKeepsRespawnHereAndRespawnOutsideComesBack() {
-        Play.dieAt(g, 1.5, 90, -1.5);
+        Play.dieAt(g, -4.5, 90, -3.5);
         assertSame(Argmod.DIMENSION_SIX, g.player.m_9236_().m_46472_());
-        assertEquals(new BlockPos(1, 90, -1), g.player.m_20183_());
+        assertEquals(new BlockPos(-5, 90, -4), g.player.m_20183_());
 
         ServerLevel overworld = g.server.m_129880_(Level.f_46428_);
         g.player.m_9158_(Level.f_46428_, new BlockPos(0, 64, 0), 0f, true, false);

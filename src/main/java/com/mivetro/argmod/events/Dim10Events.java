@@ -280,9 +280,9 @@ public class Dim10Events {
                 data.dim10Stage = 1; data.dim10Timer = 0; data.m_77762_();
                 beginDimension(player, level, data); return;
             }
-            // Once an ending has finished, facing and timers stop, but delayed tasks and the boss
-            // fight above keep running.
-            if (data.dim10Finished && data.dim10Ending != 0) return;
+            // Once an ending or the secret's exit has finished, facing and timers stop, but delayed
+            // tasks and the boss fight above keep running.
+            if (data.dim10Finished) return;
 
             UUID wid = wewId.getOrDefault(player.m_20148_(), null);
             UUID vid = vanyaId.getOrDefault(player.m_20148_(), null);

@@ -138,10 +138,6 @@ public class Dim4Events {
         // Without the overworld there is no saved state to read, so the whole sequence waits.
         if (overworld == null) return;
         ModWorldData data = ModWorldData.get(overworld);
-        // The stage timer lives in the overworld data. It is one counter for the whole dimension,
-        // it is kept across restarts, and every player ticking here advances it by one.
-        data.dim4Timer++;
-        data.m_77762_();
         // время суток зафиксировано на ночи
         level.m_8615_(13000L);
 
@@ -153,6 +149,10 @@ public class Dim4Events {
             tickTrap(player, data, level);
             return;
         }
+        // The stage timer lives in the overworld data. It is one counter for the whole dimension,
+        // it is kept across restarts, and every player ticking here advances it by one; a trap pauses it.
+        data.dim4Timer++;
+        data.m_77762_();
 
         // --- граница: тп назад к деревне ---
         if (data.dim4VillageBuilt) {
@@ -208,7 +208,7 @@ public class Dim4Events {
                     player.f_19789_ = 0.0F;
                     // точка возрождения — в деревне
                     player.m_9158_(Argmod.DIMENSION_FOUR,
-                            new BlockPos((int) data.dim4VillageX, (int) data.dim4VillageY, (int) data.dim4VillageZ), 0.0F, true, false);
+                            BlockPos.m_274561_(data.dim4VillageX, data.dim4VillageY, data.dim4VillageZ), 0.0F, true, false);
                 }
                 // At 20 ticks a second, tick 50 is 2.5 s into the stage.
                 if (data.dim4Timer == 50) sendWeWTxt(player);
@@ -1079,9 +1079,9 @@ public class Dim4Events {
         ServerLevel overworld = player.f_8924_.m_129880_(Level.f_46428_);
         if (overworld == null) return;
         ModWorldData data = ModWorldData.get(overworld);
-        // The int casts truncate toward zero: 0.5 becomes 0, and -12.5 becomes -12.
+        // The coordinates are floored: 0.5 becomes 0, and -12.5 becomes -13.
         player.m_9158_(Argmod.DIMENSION_FOUR,
-                new BlockPos((int) data.dim4RespawnX, (int) data.dim4RespawnY, (int) data.dim4RespawnZ),
+                BlockPos.m_274561_(data.dim4RespawnX, data.dim4RespawnY, data.dim4RespawnZ),
                 0.0F, true, false);
     }
 }

@@ -1510,9 +1510,9 @@ public class Dim5Events {
         if (overworld == null) return;
         ModWorldData data = ModWorldData.get(overworld);
 
-        // The stored respawn coordinates are truncated to ints here, toward zero.
+        // The stored respawn coordinates are floored to ints here.
         player.m_9158_(Argmod.DIMENSION_FIVE,
-                new BlockPos((int) data.dim5RespawnX, (int) data.dim5RespawnY, (int) data.dim5RespawnZ),
+                BlockPos.m_274561_(data.dim5RespawnX, data.dim5RespawnY, data.dim5RespawnZ),
                 0.0F, true, false);
     }
 }

@@ -1335,8 +1335,8 @@ public class Dim6Events {
         data.dim6RespawnZ = player.m_20189_();
         data.m_77762_();
 
-        // Casting to int truncates toward zero, so a coordinate of −3.7 becomes −3, not −4.
-        player.m_9158_(Argmod.DIMENSION_SIX, new BlockPos((int) data.dim6RespawnX, (int) data.dim6RespawnY, (int) data.dim6RespawnZ), player.m_146908_(), true, false);
+        // The coordinates are floored, so a coordinate of −3.7 becomes −4, not −3.
+        player.m_9158_(Argmod.DIMENSION_SIX, BlockPos.m_274561_(data.dim6RespawnX, data.dim6RespawnY, data.dim6RespawnZ), player.m_146908_(), true, false);
     }
 
     @SubscribeEvent

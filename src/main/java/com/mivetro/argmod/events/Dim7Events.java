@@ -1506,7 +1506,7 @@ public class Dim7Events {
             data.dim7RespawnZ = player.m_20189_();
             data.m_77762_();
             player.m_9158_(Argmod.DIMENSION_SEVEN,
-                    new BlockPos((int) data.dim7RespawnX, (int) data.dim7RespawnY, (int) data.dim7RespawnZ),
+                    BlockPos.m_274561_(data.dim7RespawnX, data.dim7RespawnY, data.dim7RespawnZ),
                     player.m_146908_(), true, false);
         }
     }

@@ -1240,8 +1240,8 @@ public class Dim8Events {
     // ============ DEATH / RESPAWN ============
     @SubscribeEvent
     public static void onDeath(LivingDeathEvent e) {
-        // The death position becomes the respawn point. The int casts truncate toward zero, so x =
-        // -3.7 becomes -3 while 3.7 becomes 3.
+        // The death position becomes the respawn point. The coordinates are floored, so x =
+        // -3.7 becomes -4 while 3.7 becomes 3.
         if (!(e.getEntity() instanceof ServerPlayer p)) return;
         if (p.m_9236_().m_46472_() != Argmod.DIMENSION_EIGHT) return;
         ServerLevel overworld = p.f_8924_.m_129880_(Level.f_46428_);
@@ -1252,7 +1252,7 @@ public class Dim8Events {
         data.dim8RespawnZ = p.m_20189_();
         data.m_77762_();
         p.m_9158_(Argmod.DIMENSION_EIGHT,
-            new BlockPos((int)data.dim8RespawnX, (int)data.dim8RespawnY, (int)data.dim8RespawnZ),
+            BlockPos.m_274561_(data.dim8RespawnX, data.dim8RespawnY, data.dim8RespawnZ),
             p.m_146908_(), true, false);
     }
 

@@ -44,9 +44,9 @@ public class YounaevModel<T extends Entity> extends EntityModel<T> {
         root.m_171599_("body", CubeListBuilder.m_171558_().m_171514_(0, 12)
                 .m_171481_(-4.5F, 0.0F, -2.5F, 9.0F, 6.0F, 5.0F), PartPose.m_171419_(0.0F, 12.0F, 0.0F));
         // Ноги: from y 18 to the ground
-        root.m_171599_("right_leg", CubeListBuilder.m_171558_().m_171514_(0, 24)
+        root.m_171599_("right_leg", CubeListBuilder.m_171558_().m_171514_(32, 0)
                 .m_171481_(-2.0F, 0.0F, -2.0F, 4.0F, 6.0F, 4.0F), PartPose.m_171419_(-2.25F, 18.0F, 0.0F));
-        root.m_171599_("left_leg", CubeListBuilder.m_171558_().m_171514_(16, 24)
+        root.m_171599_("left_leg", CubeListBuilder.m_171558_().m_171514_(48, 0)
                 .m_171481_(-2.0F, 0.0F, -2.0F, 4.0F, 6.0F, 4.0F), PartPose.m_171419_(2.25F, 18.0F, 0.0F));
         return LayerDefinition.m_171565_(mesh, 64, 32);
     }
