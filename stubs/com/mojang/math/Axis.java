@@ -6,18 +6,10 @@ import org.joml.Quaternionf;
 /** A rotation axis that turns angles into JOML quaternions. */
 @FunctionalInterface
 public interface Axis {
-    /** XN: rotation about -X. */
-    Axis f_252495_ = a -> new Quaternionf().rotationX(-a);
     /** XP: rotation about +X. */
     Axis f_252529_ = a -> new Quaternionf().rotationX(a);
-    /** YN: rotation about -Y. */
-    Axis f_252392_ = a -> new Quaternionf().rotationY(-a);
     /** YP: rotation about +Y. */
     Axis f_252436_ = a -> new Quaternionf().rotationY(a);
-    /** ZN: rotation about -Z. */
-    Axis f_252393_ = a -> new Quaternionf().rotationZ(-a);
-    /** ZP: rotation about +Z. */
-    Axis f_252403_ = a -> new Quaternionf().rotationZ(a);
 
     /** rotation(radians): the quaternion for this angle in radians. */
     Quaternionf m_252961_(float radians);

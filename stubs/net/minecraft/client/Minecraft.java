@@ -78,12 +78,6 @@ public class Minecraft implements Executor {
         return instance;
     }
 
-    /** Host-side: replaces the client with a fresh one (do it before the mod is loaded). */
-    public static synchronized Minecraft reset() {
-        instance = new Minecraft();
-        return instance;
-    }
-
     /** getWindow(). */
     public Window m_91268_() { return window; }
 

@@ -32,23 +32,11 @@ public class CommandSourceStack {
     /** hasPermission(level): the source's permission level is at least that. */
     public boolean m_6761_(int level) { return permissionLevel >= level; }
 
-    /** getEntity(): the entity running the command, or null. */
-    public Entity m_81373_() { return entity; }
-
-    /** getPlayer(): the running player, or null when the source is not a player. */
-    public ServerPlayer m_230896_() { return entity instanceof ServerPlayer p ? p : null; }
-
     /** getPlayerOrException(): the running player; fails the command when the source is not a player. */
     public ServerPlayer m_81375_() throws CommandSyntaxException {
         if (entity instanceof ServerPlayer p) return p;
         throw new CommandSyntaxException("A player is required to run this command here");
     }
-
-    /** getLevel(): the level the command runs in. */
-    public ServerLevel m_81372_() { return level; }
-
-    /** getServer(): the server. */
-    public MinecraftServer m_81377_() { return server; }
 
     /** sendSuccess(message, broadcastToAdmins): feedback to the source; when asked, also to the other operators as "[name: text]". */
     public void m_288197_(Supplier<Component> message, boolean broadcastToAdmins) {

@@ -6,15 +6,8 @@ import java.util.List;
 
 /** An immutable block position. */
 public class BlockPos extends Vec3i {
-    /** ZERO: the origin. */
-    public static final BlockPos ZERO = new BlockPos(0, 0, 0);
-
     public BlockPos(int x, int y, int z) {
         super(x, y, z);
-    }
-
-    public BlockPos(Vec3i v) {
-        this(v.m_123341_(), v.m_123342_(), v.m_123343_());
     }
 
     /** containing(x, y, z): the block position holding that point (coordinates floored). */

@@ -37,15 +37,6 @@ public interface Holder<T> {
             this.value = value;
         }
 
-        /** Host-side: the key this holder is registered under (null for a direct holder). */
-        public ResourceKey<T> key() { return key; }
-
-        /** Host-side: gives the value a tag. */
-        public Reference<T> addTag(TagKey<T> tag) {
-            tags.add(tag);
-            return this;
-        }
-
         @Override
         public T m_203334_() { return value; }
 

@@ -5,7 +5,6 @@ import java.io.DataOutput;
 import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 /** A map from names to tags; getters give 0 / false / "" / empty when the name is absent. */
@@ -15,14 +14,8 @@ public class CompoundTag implements Tag {
     /** put(name, tag): stores a tag; returns the one it replaced. */
     public Tag m_128365_(String name, Tag tag) { return tags.put(name, tag); }
 
-    /** Host-side: the tag stored under the name, or null. */
-    public Tag get(String name) { return tags.get(name); }
-
     /** putInt(name, value). */
     public void m_128405_(String name, int v) { tags.put(name, IntTag.of(v)); }
-
-    /** putLong(name, value). */
-    public void m_128356_(String name, long v) { tags.put(name, LongTag.of(v)); }
 
     /** putFloat(name, value). */
     public void m_128350_(String name, float v) { tags.put(name, FloatTag.of(v)); }
@@ -42,16 +35,10 @@ public class CompoundTag implements Tag {
         tags.put(name, new IntArrayTag(new int[] {(int) (hi >> 32), (int) hi, (int) (lo >> 32), (int) lo}));
     }
 
-    /** putIntArray(name, values). */
-    public void m_128385_(String name, int[] v) { tags.put(name, new IntArrayTag(v)); }
-
     private NumericTag num(String name) { return tags.get(name) instanceof NumericTag n ? n : null; }
 
     /** getInt(name): the number as an int, or 0. */
     public int m_128451_(String name) { NumericTag n = num(name); return n == null ? 0 : n.asInt(); }
-
-    /** getLong(name): the number as a long, or 0. */
-    public long m_128454_(String name) { NumericTag n = num(name); return n == null ? 0L : n.asLong(); }
 
     /** getFloat(name): the number as a float, or 0. */
     public float m_128457_(String name) { NumericTag n = num(name); return n == null ? 0f : n.asFloat(); }
@@ -76,11 +63,6 @@ public class CompoundTag implements Tag {
         return new UUID((long) a[0] << 32 | a[1] & 0xFFFFFFFFL, (long) a[2] << 32 | a[3] & 0xFFFFFFFFL);
     }
 
-    /** getIntArray(name): the ints, or an empty array. */
-    public int[] m_128465_(String name) {
-        return tags.get(name) instanceof IntArrayTag t ? t.asIntArray() : new int[0];
-    }
-
     /** getCompound(name): the nested compound, or a new empty one. */
     public CompoundTag m_128469_(String name) {
         return tags.get(name) instanceof CompoundTag c ? c : new CompoundTag();
@@ -95,21 +77,8 @@ public class CompoundTag implements Tag {
     /** contains(name): whether anything is stored under the name. */
     public boolean m_128441_(String name) { return tags.containsKey(name); }
 
-    /** contains(name, type): whether a tag of that type (99 = any number) is stored under the name. */
-    public boolean m_128425_(String name, int type) {
-        Tag t = tags.get(name);
-        if (t == null) return false;
-        return t.m_7060_() == type || type == TAG_ANY_NUMERIC && t instanceof NumericTag;
-    }
-
-    /** getAllKeys(): the stored names. */
-    public Set<String> m_128431_() { return tags.keySet(); }
-
     /** remove(name). */
     public void m_128473_(String name) { tags.remove(name); }
-
-    /** isEmpty(): whether nothing is stored. */
-    public boolean m_128456_() { return tags.isEmpty(); }
 
     @Override
     public byte m_7060_() { return TAG_COMPOUND; }

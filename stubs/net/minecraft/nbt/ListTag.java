@@ -41,11 +41,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
                     + " to list of " + elementType());
     }
 
-    /** getCompound(i): the compound at i, or an empty one. */
-    public CompoundTag m_128728_(int i) {
-        return i >= 0 && i < size() && get(i) instanceof CompoundTag c ? c : new CompoundTag();
-    }
-
     /** getString(i): the string at i, or "". */
     public String m_128778_(int i) {
         return i >= 0 && i < size() && get(i) instanceof StringTag s ? s.m_7916_() : "";

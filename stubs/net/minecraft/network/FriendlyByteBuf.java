@@ -2,9 +2,7 @@
 package net.minecraft.network;
 
 import io.netty.buffer.ByteBuf;
-import io.netty.buffer.Unpooled;
 import java.nio.charset.StandardCharsets;
-import java.util.UUID;
 
 /** A packet buffer: netty's ByteBuf underneath, with Minecraft's varint/string/UUID encodings on top. */
 public class FriendlyByteBuf {
@@ -14,25 +12,11 @@ public class FriendlyByteBuf {
 
     public FriendlyByteBuf(ByteBuf source) { this.source = source; }
 
-    /** Host-side: a fresh growable buffer. */
-    public FriendlyByteBuf() { this(Unpooled.buffer()); }
-
-    /** Host-side: the netty buffer underneath. */
-    public ByteBuf source() { return source; }
-
-    public int readableBytes() { return source.readableBytes(); }
-
     public FriendlyByteBuf writeInt(int v) { source.writeInt(v); return this; }
 
     public int readInt() { return source.readInt(); }
 
-    public FriendlyByteBuf writeLong(long v) { source.writeLong(v); return this; }
-
-    public long readLong() { return source.readLong(); }
-
     public FriendlyByteBuf writeByte(int v) { source.writeByte(v); return this; }
-
-    public byte readByte() { return source.readByte(); }
 
     public short readUnsignedByte() { return source.readUnsignedByte(); }
 
@@ -43,10 +27,6 @@ public class FriendlyByteBuf {
     public FriendlyByteBuf writeFloat(float v) { source.writeFloat(v); return this; }
 
     public float readFloat() { return source.readFloat(); }
-
-    public FriendlyByteBuf writeDouble(double v) { source.writeDouble(v); return this; }
-
-    public double readDouble() { return source.readDouble(); }
 
     /** writeVarInt(v): 7 bits a byte, high bit set while more bytes follow. */
     public FriendlyByteBuf m_130130_(int v) {
@@ -104,14 +84,4 @@ public class FriendlyByteBuf {
         }
         return s;
     }
-
-    /** writeUUID(id): the two longs of the UUID. */
-    public FriendlyByteBuf m_130077_(UUID id) {
-        source.writeLong(id.getMostSignificantBits());
-        source.writeLong(id.getLeastSignificantBits());
-        return this;
-    }
-
-    /** readUUID(): reads what m_130077_ wrote. */
-    public UUID m_130259_() { return new UUID(source.readLong(), source.readLong()); }
 }

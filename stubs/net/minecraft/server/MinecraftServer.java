@@ -15,7 +15,6 @@ import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayDeque;
-import java.util.Collection;
 import java.util.Comparator;
 import java.util.Deque;
 import java.util.Enumeration;
@@ -74,9 +73,6 @@ public class MinecraftServer implements Executor {
 
     /** getLevel(key): the level of that dimension, or null when there is none. */
     public ServerLevel m_129880_(ResourceKey<Level> key) { return levels.get(key); }
-
-    /** Host-side: every level, the overworld first. */
-    public Collection<ServerLevel> getLevels() { return levels.values(); }
 
     /** getTickCount(): ticks run so far. */
     public int m_129921_() { return tickCount; }

@@ -11,9 +11,6 @@ public class TickTask implements Runnable {
         this.runnable = runnable;
     }
 
-    /** Host-side: the tick number the task carries. */
-    public int getTick() { return tick; }
-
     @Override
     public void run() { runnable.run(); }
 }

@@ -8,9 +8,6 @@ public interface RandomSource {
     /** create(): a new randomly seeded source. */
     static RandomSource m_216327_() { return new Simple(new Random()); }
 
-    /** Host-side: a source with a fixed seed (for repeatable runs). */
-    static RandomSource create(long seed) { return new Simple(new Random(seed)); }
-
     /** nextInt(bound): an int in [0, bound). */
     int m_188503_(int bound);
 

@@ -7,10 +7,10 @@ import net.minecraft.network.chat.Component;
 /** A boss bar: id, name, progress 0..1, color and overlay style. */
 public abstract class BossEvent {
     /** Bar colors. */
-    public enum BossBarColor { PINK, BLUE, RED, GREEN, YELLOW, PURPLE, WHITE }
+    public enum BossBarColor { RED, PURPLE, WHITE }
 
     /** Bar styles: plain or split into notches. */
-    public enum BossBarOverlay { PROGRESS, NOTCHED_6, NOTCHED_10, NOTCHED_12, NOTCHED_20 }
+    public enum BossBarOverlay { PROGRESS }
 
     private final UUID id;
     protected Component name;
@@ -26,8 +26,6 @@ public abstract class BossEvent {
         this.overlay = overlay;
     }
 
-    /** getId(). */
-    public UUID getId() { return id; }
     /** getName(). */
     public Component getName() { return name; }
     /** setName(name). */
@@ -40,8 +38,4 @@ public abstract class BossEvent {
     public BossBarColor getColor() { return color; }
     /** setColor(c). */
     public void m_6451_(BossBarColor c) { this.color = c; }
-    /** getOverlay(). */
-    public BossBarOverlay getOverlay() { return overlay; }
-    /** setOverlay(o). */
-    public void setOverlay(BossBarOverlay o) { this.overlay = o; }
 }

@@ -5,16 +5,10 @@ package net.minecraft.world;
 public enum InteractionResult {
     SUCCESS,
     CONSUME,
-    PASS,
-    FAIL;
+    PASS;
 
     /** sidedSuccess(clientSide): SUCCESS on the client, CONSUME on the server. */
     public static InteractionResult m_19078_(boolean clientSide) {
         return clientSide ? SUCCESS : CONSUME;
-    }
-
-    /** consumesAction(): whether the use counts as done (SUCCESS or CONSUME). */
-    public boolean m_19077_() {
-        return this == SUCCESS || this == CONSUME;
     }
 }

@@ -15,15 +15,4 @@ public class InteractionResultHolder<T> {
     public static <T> InteractionResultHolder<T> m_19098_(T object) {
         return new InteractionResultHolder<>(InteractionResult.PASS, object);
     }
-
-    /** success(object): the use succeeded. */
-    public static <T> InteractionResultHolder<T> m_19090_(T object) {
-        return new InteractionResultHolder<>(InteractionResult.SUCCESS, object);
-    }
-
-    /** getResult(): the outcome. */
-    public InteractionResult m_19089_() { return result; }
-
-    /** getObject(): the object left behind. */
-    public T m_19095_() { return object; }
 }

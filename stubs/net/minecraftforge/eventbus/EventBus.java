@@ -58,11 +58,6 @@ public class EventBus implements IEventBus {
     }
 
     @Override
-    public <T extends Event> void addListener(EventPriority priority, Consumer<T> consumer) {
-        addListener(priority, false, listenerType(consumer), consumer);
-    }
-
-    @Override
     @SuppressWarnings("unchecked")
     public <T extends Event> void addListener(EventPriority priority, boolean receiveCanceled, Class<T> eventType,
                                               Consumer<T> consumer) {
@@ -81,13 +76,6 @@ public class EventBus implements IEventBus {
             }
         }
         return event.isCancelable() && event.isCanceled();
-    }
-
-    /** Host-side: how many listeners would receive an event of this class. */
-    public int listenerCount(Class<? extends Event> eventType) {
-        synchronized (listeners) {
-            return (int) listeners.stream().filter(l -> l.type.isAssignableFrom(eventType)).count();
-        }
     }
 
     @Override

@@ -96,29 +96,6 @@ public class ModLoader {
         return loaded;
     }
 
-    /** The loaded mod, or null before load. */
-    public static ModLoader get() {
-        return loaded;
-    }
-
-    public String getModId() {
-        return modId;
-    }
-
-    /** The constructed @Mod instance. */
-    public Object getMod() {
-        return mod;
-    }
-
-    public IEventBus getModEventBus() {
-        return modEventBus;
-    }
-
-    /** The @Mod.EventBusSubscriber classes that were registered, in scan order. */
-    public List<Class<?>> getSubscribers() {
-        return subscribers;
-    }
-
     /** The modId values of the [[mods]] entries in every META-INF/mods.toml on the classpath. */
     private static List<String> declaredModIds(ClassLoader loader) {
         List<String> ids = new ArrayList<>();

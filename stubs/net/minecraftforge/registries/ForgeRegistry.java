@@ -29,23 +29,8 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     }
 
     @Override
-    public ResourceLocation getRegistryName() {
-        return name;
-    }
-
-    @Override
     public ResourceLocation getKey(V value) {
         return byValue.get(value);
-    }
-
-    @Override
-    public V getValue(ResourceLocation key) {
-        return byId.get(key);
-    }
-
-    @Override
-    public boolean containsKey(ResourceLocation key) {
-        return byId.containsKey(key);
     }
 
     @Override

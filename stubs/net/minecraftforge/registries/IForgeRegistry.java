@@ -8,16 +8,8 @@ import net.minecraft.resources.ResourceLocation;
 
 /** A game registry: ids mapped to objects and back. */
 public interface IForgeRegistry<V> {
-    /** The registry's own name, e.g. minecraft:block. */
-    ResourceLocation getRegistryName();
-
     /** The id the value was registered under, or null. */
     ResourceLocation getKey(V value);
-
-    /** The value registered under the id, or null. */
-    V getValue(ResourceLocation key);
-
-    boolean containsKey(ResourceLocation key);
 
     Collection<V> getValues();
 

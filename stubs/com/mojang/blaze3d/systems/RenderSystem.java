@@ -13,7 +13,6 @@ public class RenderSystem {
     public static boolean cull = true;
     public static ShaderInstance shader;
     public static ResourceLocation shaderTexture;
-    public static final float[] shaderColor = {1f, 1f, 1f, 1f};
 
     public static void enableBlend() { blend = true; }
 
@@ -30,11 +29,4 @@ public class RenderSystem {
     public static void setShader(Supplier<ShaderInstance> supplier) { shader = supplier.get(); }
 
     public static void setShaderTexture(int unit, ResourceLocation texture) { shaderTexture = texture; }
-
-    public static void setShaderColor(float r, float g, float b, float a) {
-        shaderColor[0] = r;
-        shaderColor[1] = g;
-        shaderColor[2] = b;
-        shaderColor[3] = a;
-    }
 }

@@ -41,9 +41,6 @@ public class BufferBuilder implements VertexConsumer {
         return new RenderedBuffer(mode, format, vertices);
     }
 
-    /** Host-side: whether a batch is open. */
-    public boolean isBuilding() { return building; }
-
     /** Host-side: positions of the vertices ended so far (x, y, z). */
     public List<float[]> vertices() { return vertices; }
 

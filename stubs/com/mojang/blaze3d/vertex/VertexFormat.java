@@ -5,7 +5,7 @@ package com.mojang.blaze3d.vertex;
 public class VertexFormat {
     /** How vertices are grouped into primitives. */
     public enum Mode {
-        LINES(2), LINE_STRIP(2), TRIANGLES(3), TRIANGLE_STRIP(3), TRIANGLE_FAN(3), QUADS(4);
+        QUADS(4);
 
         /** Vertices per primitive. */
         public final int primitiveLength;

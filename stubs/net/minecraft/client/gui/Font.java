@@ -9,9 +9,6 @@ import net.minecraft.util.FormattedCharSequence;
 
 /** A fixed-width font: every character is 6 pixels wide, § formatting codes take no width. */
 public class Font {
-    /** lineHeight: height of one line in pixels. */
-    public final int f_92710_ = 9;
-
     /** width(text): the drawn width in pixels (6 per character, § codes excluded). */
     public int m_92895_(String text) {
         if (text == null) return 0;

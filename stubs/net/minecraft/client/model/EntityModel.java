@@ -8,13 +8,6 @@ import net.minecraft.world.entity.Entity;
 
 /** A model for one kind of entity: poses its parts each frame, then emits them. */
 public abstract class EntityModel<T extends Entity> {
-    /** attackTime: swing progress of an attack, 0..1. */
-    public float f_102608_;
-    /** riding: whether the entity sits on another. */
-    public boolean f_102609_;
-    /** young: whether the entity is a baby. */
-    public boolean f_102610_;
-
     /** setupAnim(entity, limbSwing, limbSwingAmount, ageInTicks, netHeadYaw, headPitch): poses the parts. */
     public abstract void m_6973_(T entity, float limbSwing, float limbSwingAmount, float ageInTicks,
                                  float netHeadYaw, float headPitch);

@@ -10,7 +10,7 @@ import net.minecraft.world.phys.Vec3;
 /** How a dimension's sky and fog look on the client; chosen by the dimension type's effects id. */
 public abstract class DimensionSpecialEffects {
     /** The kind of sky drawn. */
-    public enum SkyType { NONE, NORMAL, END }
+    public enum SkyType { NORMAL }
 
     private static final Map<ResourceLocation, DimensionSpecialEffects> EFFECTS = new HashMap<>();
 
@@ -42,14 +42,4 @@ public abstract class DimensionSpecialEffects {
 
     /** Host-side: the effects registered under this id, or null. */
     public static DimensionSpecialEffects forId(ResourceLocation id) { return EFFECTS.get(id); }
-
-    public float cloudLevel() { return cloudLevel; }
-
-    public boolean hasGround() { return hasGround; }
-
-    public SkyType skyType() { return skyType; }
-
-    public boolean forceBrightLightmap() { return forceBrightLightmap; }
-
-    public boolean constantAmbientLight() { return constantAmbientLight; }
 }

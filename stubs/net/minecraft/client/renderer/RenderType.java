@@ -27,9 +27,6 @@ public class RenderType {
         return new RenderType("entity_cutout", texture, DefaultVertexFormat.f_85812_, VertexFormat.Mode.QUADS);
     }
 
-    /** Host-side: the texture drawn with. */
-    public ResourceLocation texture() { return texture; }
-
     public VertexFormat format() { return format; }
 
     public VertexFormat.Mode mode() { return mode; }

@@ -83,10 +83,4 @@ public class SoundManager {
 
     /** Host-side: every sound played, in order. */
     public synchronized List<SoundInstance> played() { return new ArrayList<>(played); }
-
-    /** Host-side: every sound stopped before it ended, in order. */
-    public synchronized List<SoundInstance> stopped() { return new ArrayList<>(stopped); }
-
-    /** Host-side: the sounds playing now. */
-    public synchronized List<SoundInstance> playing() { return new ArrayList<>(active.keySet()); }
 }

@@ -8,7 +8,4 @@ public class WeighedSoundEvents {
     private final ResourceLocation location;
 
     public WeighedSoundEvents(ResourceLocation location) { this.location = location; }
-
-    /** Host-side: the event id. */
-    public ResourceLocation location() { return location; }
 }

@@ -9,9 +9,6 @@ public class SimpleParticleType implements ParticleOptions {
         this.name = name;
     }
 
-    /** Host-side: the particle's id. */
-    public String name() { return name; }
-
     @Override
     public String toString() { return name; }
 }

@@ -13,7 +13,4 @@ public class EntityDataAccessor<T> {
 
     /** getId(). */
     public int getId() { return id; }
-
-    /** getSerializer(). */
-    public EntityDataSerializer<T> getSerializer() { return serializer; }
 }

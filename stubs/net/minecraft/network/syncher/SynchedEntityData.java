@@ -44,7 +44,4 @@ public class SynchedEntityData {
         if (!values.containsKey(key.getId())) throw new IllegalArgumentException("Unknown data id " + key.getId());
         values.put(key.getId(), value);
     }
-
-    /** Host-side: the entity these values belong to. */
-    public Entity getEntity() { return entity; }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.server.level.ServerBossEvent (plain host stand-in for argmod; not shipped).
 package net.minecraft.server.level;
 
-import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -48,7 +47,4 @@ public class ServerBossEvent extends BossEvent {
             return SHOWN.stream().filter(b -> b.players.contains(player)).toList();
         }
     }
-
-    /** Host-side: who sees the bar. */
-    public Collection<ServerPlayer> getPlayers() { return Collections.unmodifiableSet(players); }
 }

@@ -15,10 +15,8 @@ import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.Container;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
@@ -103,11 +101,6 @@ public class ServerPlayer extends Player {
         return state.m_60734_().m_6227_(state, m_9236_(), pos, this, InteractionHand.MAIN_HAND, hit);
     }
 
-    /** Host-side: the player uses the item in that hand. */
-    public InteractionResultHolder<ItemStack> useItem(InteractionHand hand) {
-        return m_21120_(hand).m_41720_().m_7203_(m_9236_(), this, hand);
-    }
-
     /** Host-side: the player opens the container at pos (PlayerContainerEvent.Open); null when there is none. */
     public Container openContainer(BlockPos pos) {
         if (!(m_9236_().m_7702_(pos) instanceof Container container)) return null;
@@ -125,12 +118,6 @@ public class ServerPlayer extends Player {
     /** Host-side: the player hits the entity with what is in the main hand (attack damage attribute, 1 by default). */
     public boolean attack(Entity target) {
         return target.m_6469_(m_269291_().playerAttack(this), (float) m_21133_(Attributes.f_22281_));
-    }
-
-    /** Host-side: the player picks up the item entity: the stack goes into the inventory and the entity goes. */
-    public void pickUp(ItemEntity item) {
-        m_36356_(item.getItem());
-        item.m_146870_();
     }
 
     /**
@@ -212,10 +199,6 @@ public class ServerPlayer extends Player {
 
     /** Host-side: the respawn position, or null when none was set (the level's spawn is used). */
     public BlockPos getRespawnPosition() { return respawnPosition; }
-
-    public float getRespawnAngle() { return respawnAngle; }
-
-    public boolean isRespawnForced() { return respawnForced; }
 
     /** teleportTo(level, x, y, z, yaw, pitch): moves the player there, into that level if it is another one. */
     public void m_8999_(ServerLevel level, double x, double y, double z, float yaw, float pitch) {

@@ -18,9 +18,6 @@ public class PlayerList {
     /** Host-side: a player joins (the host also puts it into its level). */
     public void add(ServerPlayer player) { players.add(player); }
 
-    /** Host-side: a player leaves. */
-    public void remove(ServerPlayer player) { players.remove(player); }
-
     /** getPlayer(id): the joined player with that UUID, or null. */
     public ServerPlayer m_11259_(UUID id) {
         for (ServerPlayer p : players) if (p.m_20148_().equals(id)) return p;

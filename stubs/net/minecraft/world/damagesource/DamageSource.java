@@ -15,14 +15,8 @@ public class DamageSource {
         this.causing = causing;
     }
 
-    /** getMsgId(): the kind of damage, e.g. "generic". */
-    public String getMsgId() { return msgId; }
-
     /** getEntity(): the entity responsible (the attacker), or null. */
     public Entity m_7639_() { return causing; }
-
-    /** getDirectEntity(): the entity that hit, or null. */
-    public Entity getDirectEntity() { return direct; }
 
     @Override
     public String toString() { return "DamageSource(" + msgId + ")"; }

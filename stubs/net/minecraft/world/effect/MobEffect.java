@@ -11,12 +11,6 @@ public class MobEffect {
         this.name = name;
     }
 
-    /** Host-side: whether it helps or harms. */
-    public MobEffectCategory getCategory() { return category; }
-
-    /** Host-side: plain name of the effect. */
-    public String getName() { return name; }
-
     @Override
     public String toString() { return name; }
 }

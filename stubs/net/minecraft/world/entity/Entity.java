@@ -86,9 +86,6 @@ public abstract class Entity {
     /** defineSynchedData(): defines the synced values; subclasses add theirs. */
     protected void m_8097_() {}
 
-    /** getEntityData(): the synced values. */
-    public SynchedEntityData getEntityData() { return f_19804_; }
-
     /** tick(): one game tick of this entity's own logic. */
     public void m_8119_() {}
 
@@ -166,8 +163,6 @@ public abstract class Entity {
     public void m_146926_(float pitch) { this.xRot = pitch; }
     /** setYHeadRot(yaw): head yaw (living entities keep it). */
     public void m_5616_(float yaw) {}
-    /** getYHeadRot(). */
-    public float getYHeadRot() { return 0; }
     /** setYBodyRot(yaw): body yaw (living entities keep it). */
     public void m_5618_(float yaw) {}
     /** getDirection(): horizontal facing from the yaw. */
@@ -260,16 +255,10 @@ public abstract class Entity {
     public boolean m_20147_() { return invulnerable; }
     /** setSilent(b). */
     public void m_20225_(boolean b) { this.silent = b; }
-    /** isSilent(). */
-    public boolean isSilent() { return silent; }
     /** setInvisible(b). */
     public void m_6842_(boolean b) { this.invisible = b; }
-    /** isInvisible(). */
-    public boolean isInvisible() { return invisible; }
     /** setSprinting(b). */
     public void m_6858_(boolean b) { this.sprinting = b; }
-    /** isSprinting(). */
-    public boolean isSprinting() { return sprinting; }
     /** isPushable(): can be pushed by others. */
     public boolean m_6094_() { return false; }
     /** canBeCollidedWith(): solid for others. */
@@ -325,12 +314,6 @@ public abstract class Entity {
     public void m_213846_(Component msg) {}
 
     // ---- data ----
-
-    /** Forge getPersistentData(): free NBT kept with the entity. */
-    public CompoundTag getPersistentData() {
-        if (persistentData == null) persistentData = new CompoundTag();
-        return persistentData;
-    }
 
     /** addAdditionalSaveData(tag): subclasses write their own fields. */
     protected void m_7380_(CompoundTag tag) {}

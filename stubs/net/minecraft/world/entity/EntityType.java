@@ -46,8 +46,6 @@ public class EntityType<T extends Entity> {
     /** create(level): a new entity of this type, or null when the type can't be made directly. */
     public T m_20615_(Level level) { return factory == null ? null : factory.create(this, level); }
 
-    /** getCategory(). */
-    public MobCategory getCategory() { return category; }
     /** getWidth(). */
     public float getWidth() { return width; }
     /** getHeight(). */
@@ -56,8 +54,6 @@ public class EntityType<T extends Entity> {
     public int clientTrackingRange() { return trackingRange; }
     /** getDescriptionId(). */
     public String getDescriptionId() { return "entity." + name; }
-    /** Host-side: the name given to build. */
-    public String getName() { return name; }
 
     @Override
     public String toString() { return name; }

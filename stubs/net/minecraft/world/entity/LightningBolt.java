@@ -17,9 +17,6 @@ public class LightningBolt extends Entity {
     /** setVisualOnly(b): the strike only shows and sounds. */
     public void m_20874_(boolean b) { this.visualOnly = b; }
 
-    /** Host-side: whether it is only a visual strike. */
-    public boolean isVisualOnly() { return visualOnly; }
-
     /** tick(): counts down its short life and its repeated flashes, then removes itself. */
     @Override
     public void m_8119_() {

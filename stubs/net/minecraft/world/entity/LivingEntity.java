@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.world.entity.LivingEntity (plain host stand-in for argmod; not shipped).
 package net.minecraft.world.entity;
 
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import net.minecraft.core.BlockPos;
@@ -90,8 +88,6 @@ public abstract class LivingEntity extends Entity {
     public void m_21153_(float h) { this.health = Math.max(0.0f, Math.min(h, m_21233_())); }
     /** getMaxHealth(): the max health attribute. */
     public float m_21233_() { return (float) m_21133_(Attributes.f_22276_); }
-    /** heal(amount). */
-    public void heal(float amount) { if (health > 0) m_21153_(health + amount); }
     /** isDeadOrDying(): health at 0. */
     public boolean isDeadOrDying() { return health <= 0.0f; }
     /** isAlive(): not removed and health above 0. */
@@ -100,8 +96,6 @@ public abstract class LivingEntity extends Entity {
 
     // ---- attributes ----
 
-    /** getAttributes(). */
-    public AttributeMap getAttributes() { return attributes; }
     /** getAttribute(a): null when the entity lacks it. */
     public AttributeInstance m_21051_(Attribute a) { return attributes.getInstance(a); }
     /** m_21133_(a). */
@@ -123,16 +117,6 @@ public abstract class LivingEntity extends Entity {
     public boolean m_21195_(MobEffect effect) { return effects.remove(effect) != null; }
     /** m_21023_(effect). */
     public boolean m_21023_(MobEffect effect) { return effects.containsKey(effect); }
-    /** getEffect(effect): null when absent. */
-    public MobEffectInstance getEffect(MobEffect effect) { return effects.get(effect); }
-    /** getActiveEffects(). */
-    public Collection<MobEffectInstance> getActiveEffects() { return new ArrayList<>(effects.values()); }
-    /** removeAllEffects(): true when any was there. */
-    public boolean removeAllEffects() {
-        boolean any = !effects.isEmpty();
-        effects.clear();
-        return any;
-    }
 
     // ---- damage and death ----
 
@@ -185,9 +169,6 @@ public abstract class LivingEntity extends Entity {
         dieFrom(m_269291_().m_269264_());
     }
 
-    /** getLastHurtByMob(): the last living attacker. */
-    public LivingEntity getLastHurtByMob() { return lastHurtByMob; }
-
     // ---- hands ----
 
     /** getItemInHand(hand). */
@@ -215,9 +196,6 @@ public abstract class LivingEntity extends Entity {
     /** setYHeadRot(yaw). */
     @Override
     public void m_5616_(float yaw) { f_20885_ = yaw; }
-    /** getYHeadRot(). */
-    @Override
-    public float getYHeadRot() { return f_20885_; }
     /** setYBodyRot(yaw). */
     @Override
     public void m_5618_(float yaw) { f_20883_ = yaw; }

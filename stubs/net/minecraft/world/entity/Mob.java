@@ -60,14 +60,10 @@ public abstract class Mob extends LivingEntity {
     public LivingEntity m_5448_() { return target; }
     /** setPersistenceRequired(): never despawns. */
     public void m_21530_() { this.persistenceRequired = true; }
-    /** isPersistenceRequired(). */
-    public boolean isPersistenceRequired() { return persistenceRequired; }
     /** removeWhenFarAway(distance): may despawn far from players. */
     public boolean m_6785_(double distance) { return true; }
     /** setNoAi(b): no goals, navigation or look control run. */
     public void m_21557_(boolean b) { this.noAi = b; }
-    /** isNoAi(). */
-    public boolean isNoAi() { return noAi; }
     /** getMaxHeadXRot(): pitch limit of the head. */
     public int getMaxHeadXRot() { return 40; }
     /** doHurtTarget(entity): a melee hit with the attack damage attribute. */

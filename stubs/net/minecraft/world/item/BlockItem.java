@@ -13,9 +13,6 @@ public class BlockItem extends Item {
         block.setItem(this);
     }
 
-    /** getBlock(): the block it places. */
-    public Block m_40614_() { return block; }
-
     /** getDescriptionId(): the block's translation key. */
     @Override
     public String m_5524_() { return block.m_7705_(); }

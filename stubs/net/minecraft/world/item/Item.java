@@ -28,17 +28,11 @@ public class Item {
     /** getMaxStackSize(): how many fit in one stack. */
     public int m_41459_() { return maxStackSize; }
 
-    /** getMaxDamage(): the durability (0 = cannot be damaged). */
-    public int m_41462_() { return maxDamage; }
-
     /** getDescriptionId(): the translation key, e.g. "item.minecraft.feather". */
     public String m_5524_() {
         ResourceLocation id = getRegistryName();
         return id == null ? "item.unregistered" : "item." + id.m_135827_() + "." + id.m_135815_();
     }
-
-    /** Host-side: the rarity. */
-    public Rarity rarity() { return rarity; }
 
     /** Host-side: the registry name (vanilla items carry theirs; others are looked up in the item registry). */
     public ResourceLocation getRegistryName() {
@@ -63,13 +57,6 @@ public class Item {
         /** stacksTo(n): at most n per stack. */
         public Properties m_41487_(int n) {
             this.maxStackSize = n;
-            return this;
-        }
-
-        /** durability(n): the item can take n damage; stacks of one. */
-        public Properties m_41503_(int n) {
-            this.maxDamage = n;
-            this.maxStackSize = 1;
             return this;
         }
 

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.world.item.ItemStack (plain host stand-in for argmod; not shipped).
 package net.minecraft.world.item;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import net.minecraft.nbt.CompoundTag;
@@ -50,32 +49,17 @@ public final class ItemStack {
     /** shrink(n): removes n items. */
     public void m_41774_(int n) { m_41764_(count - n); }
 
-    /** split(n): takes up to n items off into a new stack. */
-    public ItemStack m_41620_(int n) {
-        int taken = Math.min(n, m_41613_());
-        ItemStack out = m_41777_();
-        out.m_41764_(taken);
-        m_41774_(taken);
-        return out;
-    }
-
     /** getMaxStackSize(): the item's stack limit. */
     public int m_41741_() { return m_41720_().m_41459_(); }
 
     /** getTag(): the stack's tag, or null if it has none. */
     public CompoundTag m_41783_() { return tag; }
 
-    /** hasTag(): whether the stack has a tag. */
-    public boolean m_41782_() { return tag != null; }
-
     /** getOrCreateTag(): the stack's tag, made empty first if missing. */
     public CompoundTag m_41784_() {
         if (tag == null) tag = new CompoundTag();
         return tag;
     }
-
-    /** setTag(tag): replaces the tag. */
-    public void m_41751_(CompoundTag tag) { this.tag = tag; }
 
     /** setHoverName(name): gives the stack a custom name (null removes it). */
     public ItemStack m_41714_(Component name) {
@@ -94,17 +78,8 @@ public final class ItemStack {
     /** enchant(enchantment, level): adds an enchantment at that level. */
     public void m_41663_(Enchantment enchantment, int level) { enchantments.put(enchantment, level); }
 
-    /** isEnchanted(): whether any enchantment was added. */
-    public boolean m_41793_() { return !enchantments.isEmpty(); }
-
-    /** Host-side: the enchantments and their levels. */
-    public Map<Enchantment, Integer> enchantments() { return Collections.unmodifiableMap(enchantments); }
-
     /** setDamageValue(damage): how much durability is used up. */
     public void m_41721_(int damage) { this.damage = Math.max(0, damage); }
-
-    /** getDamageValue(): how much durability is used up. */
-    public int m_41773_() { return damage; }
 
     /** copy(): an independent copy (tag copied too). */
     public ItemStack m_41777_() {

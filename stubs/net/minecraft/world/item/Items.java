@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.world.item.Items (plain host stand-in for argmod; not shipped).
 package net.minecraft.world.item;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import net.minecraft.resources.ResourceLocation;
@@ -107,10 +106,4 @@ public final class Items {
     public static final Item f_42615_ = reg("written_book", new Item(new Item.Properties().m_41487_(16)));
     /** GOLDEN_CARROT */
     public static final Item f_42677_ = item("golden_carrot");
-
-    /** Host-side: every item above by id. */
-    public static Map<ResourceLocation, Item> all() { return Collections.unmodifiableMap(BY_ID); }
-
-    /** Host-side: the item with that id, or null. */
-    public static Item byId(ResourceLocation id) { return BY_ID.get(id); }
 }

@@ -13,10 +13,6 @@ public class GameRules {
     public static final Key<BooleanValue> f_46135_ = new Key<>("doMobLoot", true);
     /** RULE_DAYLIGHT: whether the time of day advances. */
     public static final Key<BooleanValue> f_46140_ = new Key<>("doDaylightCycle", true);
-    /** RULE_WEATHER_CYCLE: whether the weather changes by itself. */
-    public static final Key<BooleanValue> f_151483_ = new Key<>("doWeatherCycle", true);
-    /** RULE_KEEPINVENTORY: whether players keep their items on death. */
-    public static final Key<BooleanValue> f_46133_ = new Key<>("keepInventory", false);
 
     private final Map<Key<?>, BooleanValue> rules = new HashMap<>();
 
@@ -38,9 +34,6 @@ public class GameRules {
             this.id = id;
             this.defaultValue = defaultValue;
         }
-
-        /** getId(): the rule's name as typed in /gamerule. */
-        public String m_46328_() { return id; }
 
         @Override
         public String toString() { return id; }

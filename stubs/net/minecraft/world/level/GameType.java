@@ -5,7 +5,6 @@ package net.minecraft.world.level;
 public enum GameType {
     SURVIVAL("survival"),
     CREATIVE("creative"),
-    ADVENTURE("adventure"),
     SPECTATOR("spectator");
 
     private final String name;
@@ -13,13 +12,4 @@ public enum GameType {
     GameType(String name) {
         this.name = name;
     }
-
-    /** getName(): the mode's lowercase name. */
-    public String m_46405_() { return name; }
-
-    /** isCreative(): whether this is creative mode. */
-    public boolean m_46408_() { return this == CREATIVE; }
-
-    /** isSurvival(): survival or adventure. */
-    public boolean m_46409_() { return this == SURVIVAL || this == ADVENTURE; }
 }

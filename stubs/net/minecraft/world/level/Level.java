@@ -40,10 +40,6 @@ import net.minecraft.world.phys.AABB;
 public abstract class Level implements LevelAccessor {
     /** OVERWORLD */
     public static final ResourceKey<Level> f_46428_ = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("overworld"));
-    /** NETHER */
-    public static final ResourceKey<Level> f_46429_ = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("the_nether"));
-    /** END */
-    public static final ResourceKey<Level> f_46430_ = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("the_end"));
 
     /** isClientSide: true for the client's copy of a level. */
     public final boolean f_46443_;
@@ -87,9 +83,6 @@ public abstract class Level implements LevelAccessor {
     /** getMaxBuildHeight(): one above the highest block row. */
     public int m_151558_() { return dimensionType.f_156647_() + dimensionType.f_63865_(); }
 
-    /** getHeight(): the number of block rows. */
-    public int m_141928_() { return dimensionType.f_63865_(); }
-
     /** isOutsideBuildHeight(pos): whether pos is below the lowest or above the highest row. */
     public boolean m_151570_(BlockPos pos) { return pos.m_123342_() < m_141937_() || pos.m_123342_() >= m_151558_(); }
 
@@ -98,9 +91,6 @@ public abstract class Level implements LevelAccessor {
 
     /** getSeaLevel(): the sea level (63 as in the overworld). */
     public int m_5736_() { return seaLevel; }
-
-    /** Host-side: sets the sea level. */
-    public void setSeaLevel(int seaLevel) { this.seaLevel = seaLevel; }
 
     /** damageSources(): the factory for this level's damage sources. */
     public DamageSources m_269111_() { return damageSources; }
@@ -159,9 +149,6 @@ public abstract class Level implements LevelAccessor {
     /** removeBlock(pos, isMoving): replaces the block with air. */
     public boolean m_7471_(BlockPos pos, boolean isMoving) { return m_7731_(pos, Blocks.f_50016_.m_49966_(), 3); }
 
-    /** destroyBlock(pos, drop): breaks the block, dropping its item if asked; false if it was air. */
-    public boolean m_46961_(BlockPos pos, boolean drop) { return m_46953_(pos, drop, null); }
-
     /** destroyBlock(pos, drop, breaker): breaks the block (breaker may be null), dropping its item if asked. */
     public boolean m_46953_(BlockPos pos, boolean drop, Entity breaker) {
         BlockState state = m_8055_(pos);
@@ -205,9 +192,6 @@ public abstract class Level implements LevelAccessor {
     /** getBiome(pos): the level's plain biome (carries no tags unless the host sets a biome with tags). */
     public Holder<Biome> m_204166_(BlockPos pos) { return biome; }
 
-    /** Host-side: sets the biome every position has. */
-    public void setBiome(Holder<Biome> biome) { this.biome = biome; }
-
     /** noCollision(entity): whether the entity's box overlaps no block's collision shape. */
     public boolean m_45786_(Entity entity) {
         AABB box = entity.m_20191_();
@@ -250,9 +234,6 @@ public abstract class Level implements LevelAccessor {
 
     /** Host-side: a player leaves this level. */
     public void removePlayer(Player player) { players.remove(player); }
-
-    /** Host-side: removes a non-player entity from the list (e.g. when it changes level). */
-    public void removeEntity(Entity entity) { entities.remove(entity); }
 
     /** players(): the players in this level. */
     public List<? extends Player> m_6907_() { return Collections.unmodifiableList(players); }
@@ -316,9 +297,6 @@ public abstract class Level implements LevelAccessor {
         return t >= 13000 && t < 23000;
     }
 
-    /** isDay(): not night. */
-    public boolean m_46461_() { return !m_46462_(); }
-
     /** getTimeOfDay(partialTick): the sun's angle as a fraction of a turn (0 noon, 0.5 midnight). */
     public float m_46942_(float partialTick) {
         double d = (dayTime + partialTick) / 24000.0 - 0.25;
@@ -326,9 +304,6 @@ public abstract class Level implements LevelAccessor {
         double eased = 0.5 - Math.cos(d * Math.PI) / 2.0;
         return (float) (d * 2.0 + eased) / 3.0F;
     }
-
-    /** isRaining(): whether it rains. */
-    public boolean m_46471_() { return raining; }
 
     /** isThundering(): whether there is a thunderstorm. */
     public boolean m_46470_() { return thundering; }

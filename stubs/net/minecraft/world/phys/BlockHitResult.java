@@ -16,13 +16,4 @@ public class BlockHitResult extends HitResult {
         this.blockPos = blockPos;
         this.inside = inside;
     }
-
-    /** Host-side: the block that was hit. */
-    public BlockPos getBlockPos() { return blockPos; }
-
-    /** Host-side: the face that was hit. */
-    public Direction getDirection() { return direction; }
-
-    /** Host-side: whether the hit point is inside the block. */
-    public boolean isInside() { return inside; }
 }

@@ -8,7 +8,4 @@ public abstract class HitResult {
     protected HitResult(Vec3 location) {
         this.location = location;
     }
-
-    /** Host-side: the point that was hit. */
-    public Vec3 getLocation() { return location; }
 }

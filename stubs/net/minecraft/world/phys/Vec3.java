@@ -24,9 +24,6 @@ public class Vec3 {
         return new Vec3(f_82479_ + dx, f_82480_ + dy, f_82481_ + dz);
     }
 
-    /** Host-side: the sum of this vector and another. */
-    public Vec3 add(Vec3 o) { return m_82520_(o.f_82479_, o.f_82480_, o.f_82481_); }
-
     /** subtract(other): this vector minus the other. */
     public Vec3 m_82546_(Vec3 o) { return m_82520_(-o.f_82479_, -o.f_82480_, -o.f_82481_); }
 
@@ -52,9 +49,6 @@ public class Vec3 {
 
     /** lengthSqr(): the squared length. */
     public double m_82556_() { return m_82526_(this); }
-
-    /** Host-side: squared distance to another point. */
-    public double distanceToSqr(Vec3 o) { return m_82546_(o).m_82556_(); }
 
     @Override
     public boolean equals(Object o) {

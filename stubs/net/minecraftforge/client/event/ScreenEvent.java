@@ -11,9 +11,6 @@ public abstract class ScreenEvent extends Event {
 
     protected ScreenEvent(Screen screen) { this.screen = screen; }
 
-    /** The screen the event is about. */
-    public Screen getScreen() { return screen; }
-
     /** Posted by setScreen before a screen opens; cancel to keep the current one, or swap the new one. */
     @Cancelable
     public static class Opening extends ScreenEvent {
@@ -31,7 +28,5 @@ public abstract class ScreenEvent extends Event {
 
         /** The screen that will open. */
         public Screen getNewScreen() { return newScreen; }
-
-        public void setNewScreen(Screen newScreen) { this.newScreen = newScreen; }
     }
 }

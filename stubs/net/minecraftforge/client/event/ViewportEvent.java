@@ -15,10 +15,6 @@ public abstract class ViewportEvent extends Event {
         this.partialTick = partialTick;
     }
 
-    public Camera getCamera() { return camera; }
-
-    public double getPartialTick() { return partialTick; }
-
     /** Fog distances; cancel the event for the changed distances to be used. */
     @Cancelable
     public static class RenderFog extends ViewportEvent {

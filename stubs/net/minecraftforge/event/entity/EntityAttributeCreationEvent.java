@@ -1,7 +1,6 @@
 // Stand-in for Forge's net.minecraftforge.event.entity.EntityAttributeCreationEvent (plain host stand-in for argmod; not shipped).
 package net.minecraftforge.event.entity;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import net.minecraft.world.entity.EntityType;
@@ -19,10 +18,5 @@ public class EntityAttributeCreationEvent extends Event {
         if (added.containsKey(entity)) throw new IllegalStateException("Duplicate DefaultAttributes entry: " + entity);
         added.put(entity, map);
         DefaultAttributes.put(entity, map);
-    }
-
-    /** Host-side: what this event added. */
-    public Map<EntityType<? extends LivingEntity>, AttributeSupplier> getAdded() {
-        return Collections.unmodifiableMap(added);
     }
 }

@@ -4,7 +4,7 @@ package net.minecraftforge.eventbus.api;
 /** Base of every event posted on an event bus: cancellation flag and result. */
 public class Event {
     /** The answer a listener gives to events that ask for one. */
-    public enum Result { DENY, DEFAULT, ALLOW }
+    public enum Result { DENY, DEFAULT }
 
     private boolean canceled;
     private Result result = Result.DEFAULT;
@@ -26,10 +26,6 @@ public class Event {
             throw new UnsupportedOperationException("Event " + getClass().getName() + " is not cancelable");
         }
         canceled = cancel;
-    }
-
-    public Result getResult() {
-        return result;
     }
 
     public void setResult(Result value) {

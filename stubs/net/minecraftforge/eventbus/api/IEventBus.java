@@ -11,8 +11,6 @@ public interface IEventBus {
     /** Adds a listener whose event type is its lambda's or method reference's parameter type. */
     <T extends Event> void addListener(Consumer<T> consumer);
 
-    <T extends Event> void addListener(EventPriority priority, Consumer<T> consumer);
-
     <T extends Event> void addListener(EventPriority priority, boolean receiveCanceled, Class<T> eventType, Consumer<T> consumer);
 
     /** Runs the matching listeners by priority; returns true when the event ended cancelled. */

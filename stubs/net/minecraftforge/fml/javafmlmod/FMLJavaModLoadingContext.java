@@ -26,10 +26,6 @@ public class FMLJavaModLoadingContext {
         current = context;
     }
 
-    public String getModId() {
-        return modId;
-    }
-
     /** The mod's lifecycle bus: registries, setup and client registration events. */
     public IEventBus getModEventBus() {
         return modEventBus;

@@ -111,12 +111,6 @@ public class SimpleChannel {
             return this;
         }
 
-        /** The handler, run on the network thread (the host delivers on the calling thread). */
-        public MessageBuilder<M> consumerNetworkThread(BiConsumer<M, Supplier<NetworkEvent.Context>> handler) {
-            this.consumer = handler;
-            return this;
-        }
-
         public void add() {
             if (index < 0 || index > 255) throw new IllegalArgumentException("Message index out of range: " + index);
             if (byIndex.containsKey(index)) throw new IllegalArgumentException("Duplicate message index " + index + " on " + name);

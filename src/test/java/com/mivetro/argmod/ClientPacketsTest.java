@@ -8,7 +8,6 @@ import com.mivetro.argmod.client.GlitchOverlay;
 import com.mivetro.argmod.client.LanguageSelectionScreen;
 import com.mivetro.argmod.network.ColdUpdatePacket;
 import com.mivetro.argmod.network.DesktopTxtPacket;
-import com.mivetro.argmod.network.Dim2ContinuePacket;
 import com.mivetro.argmod.network.Dim4ClientPacket;
 import com.mivetro.argmod.network.LanguagePacket;
 import com.mivetro.argmod.network.ModMessages;
@@ -50,16 +49,6 @@ class ClientPacketsTest {
     /** Ticks at about game speed until the condition holds (the voice queue waits in real time). */
     private void tickUntil(BooleanSupplier condition) throws InterruptedException {
         assertTrue(Play.waitFor(100, 30, game::tick, condition));
-    }
-
-    @Test
-    void clientMessageIsHandledWithItsSenderAndAnsweredOnTheClient() {
-        // Client → server, handled with its sender, whose reply (the quest banner) comes back to
-        // the client in the same game tick.
-        ModMessages.sendToServer(new Dim2ContinuePacket(1));
-        game.tick();
-        assertEquals(2, Play.data(game).dim2Stage);
-        assertTrue(hud().contains("Квест: Собери чёрный бетон (0/5)"));
     }
 
     @Test

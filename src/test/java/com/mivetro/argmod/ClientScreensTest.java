@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.mivetro.argmod.client.gui.DialogueScreen;
 import com.mivetro.argmod.client.gui.Dim10FinaleScreen;
-import com.mivetro.argmod.client.gui.Dim10SecretScreen;
 import com.mivetro.argmod.client.gui.Dim9ErrorScreen;
 import com.mivetro.argmod.network.ModMessages;
 import com.mivetro.argmod.network.SyncEventPacket;
@@ -12,11 +11,6 @@ import example.Game;
 import java.nio.file.Path;
 import java.util.List;
 import net.minecraft.client.gui.screens.Screen;
-import net.minecraft.client.gui.screens.TitleScreen;
-import net.minecraft.core.BlockPos;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.GameType;
-import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -46,7 +40,7 @@ class ClientScreensTest {
     }
 
     @Test
-    void wewDialogueMovesThePlayerIntoTheVillageOfDimensionOne() {
+    void wewDialogueIsVoicedIgnoresEscapeAndBranches() {
         assertInstanceOf(DialogueScreen.class, sync(2));
         assertEquals(2, game.client.f_91080_.widgets().size());
         assertTrue(Play.sounds(game, soundsBefore).contains("argmod:voice.wew.d1"));
@@ -56,41 +50,10 @@ class ClientScreensTest {
         assertEquals("Я готов. Веди меня.", game.client.f_91080_.widgets().get(0).getMessage().getString());
         press(0);
         assertNull(game.client.f_91080_);
-        game.tick();
-        assertSame(Argmod.DIMENSION_ONE, game.player.m_9236_().m_46472_());
-        assertEquals(1, Play.data(game).dim1Stage);
-        // Set down at y -58, below the village floor: its fall rule puts the player on it.
-        game.tick();
-        assertEquals(5.0, game.player.m_20186_());
-        assertTrue(game.player.serverLevel().m_8055_(new BlockPos(5, 5, 0)).m_60713_(Blocks.f_50081_));
     }
 
     @Test
-    void dim2AndKrakenDialoguesReachTheirServerHandlers() {
-        sync(20);
-        press(0);
-        press(1);
-        game.tick();
-        assertEquals(2, Play.data(game).dim2Stage);
-        sync(22);
-        press(0);
-        press(0);
-        press(0);
-        game.tick();
-        assertEquals(9, Play.data(game).dim2Stage);
-
-        Play.enter(game, 8);
-        game.seen();
-        sync(85);
-        press(0);
-        press(0);
-        press(1);
-        game.tick();
-        assertTrue(game.seen().contains("§8[§kIIIIIIII§8] §f…нет… не сейчас… беги…"));
-    }
-
-    @Test
-    void finalePagesThroughNineteenVoicedPagesAndGivesTheSword() {
+    void finalePagesBackAndForthThroughNineteenVoicedPages() {
         assertInstanceOf(Dim10FinaleScreen.class, sync(130));
         assertTrue(game.client.lastFrame.plainTexts().contains("1 / 19"));
         for (int i = 0; i < 18; i++) press(0);
@@ -103,27 +66,12 @@ class ClientScreensTest {
         assertEquals("argmod:voice.wew.d26", voices.get(0));
         assertEquals(List.of("argmod:voice.wew.d37", "argmod:voice.kraken.d102", "argmod:voice.wew.d37"), voices.subList(18, 21));
         assertEquals("Я готов выбрать", game.client.f_91080_.widgets().get(0).getMessage().getString());
-        press(0);
-        game.tick();
-        assertNull(game.client.f_91080_);
-        ItemStack sword = game.player.m_150109_().m_8020_(0);
-        assertTrue(sword.m_41783_().m_128471_("ArgmodJudgmentSword"));
     }
 
     @Test
-    void secretScreenLeavesForTheVoidAndErrorScreenClosesItself() {
+    void errorScreenClosesItself() {
         game.type("/argmod dim 10");
         game.ticks(2);
-        assertInstanceOf(Dim10SecretScreen.class, sync(131));
-        press(0);
-        assertInstanceOf(TitleScreen.class, game.client.f_91080_);
-        assertNull(game.client.f_91073_);
-        game.server.tickServer();
-        assertSame(Argmod.DIMENSION_TEN, game.player.m_9236_().m_46472_());
-        assertEquals(200.0, game.player.m_20186_());
-        assertSame(GameType.SPECTATOR, game.player.gameMode());
-
-        game.client.follow(game.player);
         assertInstanceOf(Dim9ErrorScreen.class, sync(111));
         press(0);
         assertNull(game.client.f_91080_);

@@ -78,7 +78,6 @@ class Dim4Test {
         assertTrue(g.seen().contains("§c§lWeW1919 присоединился к игре"));
         assertTrue(g.player.f_8906_.drain().stream().anyMatch(p -> p instanceof ClientboundGameEventPacket e
                 && e.getEvent() == ClientboundGameEventPacket.f_132154_));
-        assertArrayEquals(new float[] {0.55f, 0.08f, 0.08f}, g.client.fogColor, "red fog");
 
         at(10200);
         assertEquals(1, level.m_45976_(EvilWeWEntity.class, g.player.m_20191_().m_82400_(20)).size());

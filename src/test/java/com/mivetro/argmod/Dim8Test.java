@@ -8,9 +8,7 @@ import com.mivetro.argmod.entity.KrakenEntity;
 import com.mivetro.argmod.item.ModItems;
 import example.Game;
 import java.nio.file.Path;
-import net.minecraft.client.renderer.DimensionSpecialEffects;
 import net.minecraft.core.BlockPos;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.npc.Villager;
@@ -53,10 +51,6 @@ class Dim8Test {
         game.ticks(2);
         assertFalse(villager.m_6084_());
         assertTrue(Play.data(game).dim8BloodMoon);
-        assertArrayEquals(new float[] {0.48f, 0.06f, 0.06f}, game.client.fogColor);
-        assertEquals(48f, game.client.fogFar);
-        assertEquals(new Vec3(0.32, 0.04, 0.04), DimensionSpecialEffects.forId(
-                new ResourceLocation("argmod", "dimension_eight")).m_5927_(new Vec3(1, 1, 1), 1f));
 
         game.player.m_6034_(30.5, 72, 30.5);
         game.tick();

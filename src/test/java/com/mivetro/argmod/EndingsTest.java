@@ -12,6 +12,7 @@ import com.mivetro.argmod.sound.ModSounds;
 import example.Game;
 import java.nio.file.Path;
 import java.util.List;
+import net.minecraft.client.gui.screens.TitleScreen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.Items;
@@ -132,6 +133,7 @@ class EndingsTest {
         game.ticks(100);
         assertInstanceOf(Dim10SecretScreen.class, game.client.f_91080_);
         game.type("1");
+        assertInstanceOf(TitleScreen.class, game.client.f_91080_);
         game.tick();
         assertEquals(200, game.player.m_20186_());
         assertSame(GameType.SPECTATOR, game.player.gameMode());

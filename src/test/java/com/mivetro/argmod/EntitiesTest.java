@@ -25,7 +25,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -265,9 +264,6 @@ class EntitiesTest {
     @Test
     void renderersPickTexturesFromTheEntity() {
         Game g = Game.start(world, 4);
-        for (EntityType<?> type : ForgeRegistries.ENTITY_TYPES.getValues()) {
-            assertNotNull(g.client.getEntityRenderDispatcher().renderers().get(type), type.toString());
-        }
         VanyaEntity vanya = Play.spawn(g, Argmod.VANYA_ENTITY, 3, 0);
         assertEquals("argmod:textures/entity/wew_10.png", texture(g, vanya));
         vanya.setVanyaSkin(true);

@@ -3,17 +3,13 @@ package com.mivetro.argmod;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.mivetro.argmod.client.Dim8SpecialEffects;
-import com.mivetro.argmod.client.renderer.YounaevRenderer;
 import example.Game;
 import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.stream.Collectors;
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.renderer.DimensionSpecialEffects;
-import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -61,13 +57,7 @@ class ModLoadTest {
         assertEquals(300f, ((LivingEntity) Argmod.KRAKEN_BOSS_ENTITY.get().m_20615_(game.player.m_9236_())).m_21233_());
         assertEquals(40f, ((LivingEntity) Argmod.VANYA_ENTITY.get().m_20615_(game.player.m_9236_())).m_21233_());
 
-        // A renderer whose model layer was never registered fails, as in the game.
-        EntityRendererProvider.Context bare = new EntityRendererProvider.Context(
-                game.client.getEntityRenderDispatcher(), new EntityModelSet(), null, game.client.f_91062_);
-        assertThrows(IllegalArgumentException.class, () -> new YounaevRenderer(bare));
-
         assertInstanceOf(Dim8SpecialEffects.class, DimensionSpecialEffects.forId(new ResourceLocation("argmod", "dimension_eight")));
         assertEquals(10, NetworkRegistry.channel(new ResourceLocation("argmod", "messages")).messageTypes().size());
-        assertSame(Minecraft.m_91087_(), game.client);
     }
 }

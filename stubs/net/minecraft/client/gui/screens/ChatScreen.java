@@ -14,9 +14,6 @@ public class ChatScreen extends Screen {
         this.initial = initial;
     }
 
-    /** Host-side: the text in the chat box. */
-    public String getInput() { return initial; }
-
     @Override
     public void m_88315_(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
         g.m_280509_(2, f_96544_ - 14, f_96543_ - 2, f_96544_ - 2, 0x80000000);

@@ -38,9 +38,6 @@ public abstract class Screen {
         m_7856_();
     }
 
-    /** Host-side: the title component. */
-    public Component getTitle() { return f_96539_; }
-
     /** Host-side: the widgets currently on the screen, in the order they were added. */
     public List<AbstractWidget> widgets() { return new ArrayList<>(widgets); }
 

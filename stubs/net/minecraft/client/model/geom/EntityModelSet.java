@@ -20,9 +20,6 @@ public class EntityModelSet {
         roots.put(location, definition);
     }
 
-    /** Host-side: every registered layer definition. */
-    public Map<ModelLayerLocation, LayerDefinition> definitions() { return new LinkedHashMap<>(roots); }
-
     /** bakeLayer(location): a new ModelPart tree; throws IllegalArgumentException for an unregistered layer. */
     public ModelPart m_171103_(ModelLayerLocation location) {
         LayerDefinition def = roots.get(location);

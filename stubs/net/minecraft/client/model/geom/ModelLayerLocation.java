@@ -15,12 +15,6 @@ public final class ModelLayerLocation {
         this.layer = layer;
     }
 
-    /** Host-side: the model id. */
-    public ResourceLocation model() { return model; }
-
-    /** Host-side: the layer name. */
-    public String layer() { return layer; }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof ModelLayerLocation l && model.equals(l.model) && layer.equals(l.layer);

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.client.model.geom.ModelPart (plain host stand-in for argmod; not shipped).
 package net.minecraft.client.model.geom;
 
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.NoSuchElementException;
@@ -78,12 +77,6 @@ public final class ModelPart {
         f_104204_ = pose.yRot;
         f_104205_ = pose.zRot;
     }
-
-    /** Host-side: this part's boxes. */
-    public List<Cube> cubes() { return Collections.unmodifiableList(cubes); }
-
-    /** Host-side: the named children. */
-    public Map<String, ModelPart> children() { return Collections.unmodifiableMap(children); }
 
     /** render(pose, consumer, light, overlay, r, g, b, a): emits the boxes' faces, then the children's. */
     public void m_104306_(PoseStack pose, VertexConsumer out, int light, int overlay,

@@ -38,12 +38,6 @@ public class EntityRenderDispatcher {
     /** Host-side: the built renderers by entity type. */
     public Map<EntityType<?>, EntityRenderer<?>> renderers() { return renderers; }
 
-    /** Host-side: the renderer of an entity type, or null. */
-    @SuppressWarnings("unchecked")
-    public <T extends Entity> EntityRenderer<? super T> getRenderer(EntityType<T> type) {
-        return (EntityRenderer<? super T>) renderers.get(type);
-    }
-
     /** Host-side: draws one entity (moved relative to the camera); false when its type has no renderer. */
     @SuppressWarnings("unchecked")
     public boolean render(Entity entity, float partialTick, PoseStack pose, MultiBufferSource buffers, int light) {

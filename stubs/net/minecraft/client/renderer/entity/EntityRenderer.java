@@ -36,7 +36,4 @@ public abstract class EntityRenderer<T extends Entity> {
     protected void m_7649_(T entity, Component name, PoseStack pose, MultiBufferSource buffers, int light) {
         f_114476_.nameTags.add(name.getString());
     }
-
-    /** Host-side: the shadow radius. */
-    public float shadowRadius() { return f_114477_; }
 }

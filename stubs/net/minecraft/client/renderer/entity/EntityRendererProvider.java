@@ -36,11 +36,5 @@ public interface EntityRendererProvider<T extends Entity> {
 
         /** Host-side: the dispatcher the renderers belong to. */
         public EntityRenderDispatcher getEntityRenderDispatcher() { return dispatcher; }
-
-        /** Host-side: the model layer definitions. */
-        public EntityModelSet getModelSet() { return models; }
-
-        /** Host-side: the font. */
-        public Font getFont() { return font; }
     }
 }

@@ -16,11 +16,6 @@ public class EntityRenderers {
         PROVIDERS.put(type, provider);
     }
 
-    /** Host-side: the registered providers. */
-    public static synchronized Map<EntityType<?>, EntityRendererProvider<?>> providers() {
-        return new LinkedHashMap<>(PROVIDERS);
-    }
-
     /** Host-side: builds every registered renderer; a failing one (e.g. a missing layer) fails the whole build. */
     public static synchronized Map<EntityType<?>, EntityRenderer<?>> createEntityRenderers(EntityRendererProvider.Context context) {
         Map<EntityType<?>, EntityRenderer<?>> out = new LinkedHashMap<>();

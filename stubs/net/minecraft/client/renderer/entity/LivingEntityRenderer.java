@@ -35,12 +35,6 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
     }
 
     @Override
-    public M m_7200_() { return f_115290_; }
-
-    /** Host-side: the layers. */
-    public List<RenderLayer<T, M>> layers() { return f_115291_; }
-
-    @Override
     public void m_7392_(T entity, float yaw, float partialTick, PoseStack pose, MultiBufferSource buffers, int light) {
         pose.m_85836_();
         float bodyYaw = entity.f_20883_;

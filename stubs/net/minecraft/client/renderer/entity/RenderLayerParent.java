@@ -7,9 +7,6 @@ import net.minecraft.world.entity.Entity;
 
 /** A renderer that layers can draw on top of. */
 public interface RenderLayerParent<T extends Entity, M extends EntityModel<T>> {
-    /** getModel(). */
-    M m_7200_();
-
     /** getTextureLocation(entity). */
     ResourceLocation m_5478_(T entity);
 }

@@ -44,16 +44,7 @@ public class SimpleSoundInstance implements SoundInstance {
 
     @Override public ResourceLocation getLocation() { return location; }
     @Override public SoundSource getSource() { return source; }
-    @Override public float getVolume() { return volume; }
     @Override public float getPitch() { return pitch; }
-    @Override public Attenuation getAttenuation() { return attenuation; }
-
-    public boolean isLooping() { return looping; }
-    public int getDelay() { return delay; }
-    public boolean isRelative() { return relative; }
-    public double getX() { return x; }
-    public double getY() { return y; }
-    public double getZ() { return z; }
 
     @Override
     public String toString() {

@@ -7,7 +7,7 @@ import net.minecraft.sounds.SoundSource;
 /** One playing (or playable) sound. */
 public interface SoundInstance {
     /** How the volume falls off with distance. */
-    enum Attenuation { NONE, LINEAR }
+    enum Attenuation { NONE }
 
     /** Host-side: the sound event id. */
     ResourceLocation getLocation();
@@ -15,12 +15,6 @@ public interface SoundInstance {
     /** Host-side: the mixer category. */
     SoundSource getSource();
 
-    /** Host-side: volume (1 = full). */
-    float getVolume();
-
     /** Host-side: pitch (1 = normal). */
     float getPitch();
-
-    /** Host-side: distance fall-off. */
-    Attenuation getAttenuation();
 }

@@ -21,9 +21,6 @@ public class ClientboundGameEventPacket implements Packet<ClientGamePacketListen
     /** Which change this is. */
     public Type getEvent() { return event; }
 
-    /** The change's value. */
-    public float getParam() { return param; }
-
     /** A kind of game event, with its protocol id. */
     public static class Type {
         public final int id;

@@ -8,7 +8,4 @@ public class ClientboundSetCarriedItemPacket implements Packet<ClientGamePacketL
     private final int slot;
 
     public ClientboundSetCarriedItemPacket(int slot) { this.slot = slot; }
-
-    /** The selected hotbar slot. */
-    public int getSlot() { return slot; }
 }

@@ -9,7 +9,4 @@ public class ClientboundSetSubtitleTextPacket implements Packet<ClientGamePacket
     private final Component text;
 
     public ClientboundSetSubtitleTextPacket(Component text) { this.text = text; }
-
-    /** The subtitle. */
-    public Component getText() { return text; }
 }

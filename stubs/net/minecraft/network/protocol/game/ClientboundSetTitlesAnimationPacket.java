@@ -14,13 +14,4 @@ public class ClientboundSetTitlesAnimationPacket implements Packet<ClientGamePac
         this.stay = stay;
         this.fadeOut = fadeOut;
     }
-
-    /** Ticks the title fades in. */
-    public int getFadeIn() { return fadeIn; }
-
-    /** Ticks the title stays. */
-    public int getStay() { return stay; }
-
-    /** Ticks the title fades out. */
-    public int getFadeOut() { return fadeOut; }
 }

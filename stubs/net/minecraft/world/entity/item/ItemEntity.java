@@ -24,14 +24,8 @@ public class ItemEntity extends Entity {
         this.pickupDelay = 10;
     }
 
-    /** getItem(): the stack. */
-    public ItemStack getItem() { return item; }
-    /** setItem(stack). */
-    public void setItem(ItemStack stack) { this.item = stack; }
     /** setNoPickUpDelay(): can be picked up at once. */
     public void m_32060_() { this.pickupDelay = 0; }
-    /** hasPickUpDelay(). */
-    public boolean hasPickUpDelay() { return pickupDelay > 0; }
 
     /** tick(): counts the pickup delay down; an empty stack or one 6000 ticks old goes away. */
     @Override

@@ -35,9 +35,6 @@ public class Zombie extends Monster {
     /** setBaby(b). */
     public void m_6863_(boolean b) { this.baby = b; }
 
-    /** isBaby(). */
-    public boolean isBaby() { return baby; }
-
     @Override
     protected void m_7380_(CompoundTag tag) {
         super.m_7380_(tag);

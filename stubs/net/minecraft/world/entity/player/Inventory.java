@@ -85,9 +85,4 @@ public class Inventory {
         have.m_41769_(n);
         stack.m_41774_(n);
     }
-
-    /** clearContent(): empties every slot. */
-    public void clearContent() {
-        for (int i = 0; i < m_6643_(); i++) m_6836_(i, ItemStack.f_41583_);
-    }
 }

@@ -11,9 +11,6 @@ public class Enchantment {
         this.id = id;
     }
 
-    /** Host-side: the enchantment's id. */
-    public ResourceLocation id() { return id; }
-
     @Override
     public String toString() { return id.toString(); }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.world.level.block.Blocks (plain host stand-in for argmod; not shipped).
 package net.minecraft.world.level.block;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import net.minecraft.core.Direction;
@@ -225,10 +224,4 @@ public final class Blocks {
     public static final Block f_152499_ = reg("powder_snow", new Block(Properties.m_284310_().m_60978_(0.25F).noCollision()));
     /** DEEPSLATE */
     public static final Block f_152550_ = solid("deepslate", 3.0F);
-
-    /** Host-side: every block above by id. */
-    public static Map<ResourceLocation, Block> all() { return Collections.unmodifiableMap(BY_ID); }
-
-    /** Host-side: the block with that id, or null. */
-    public static Block byId(ResourceLocation id) { return BY_ID.get(id); }
 }

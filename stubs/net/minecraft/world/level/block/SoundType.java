@@ -18,12 +18,6 @@ public class SoundType {
         this.pitch = pitch;
     }
 
-    /** getVolume(): the base volume. */
-    public float m_56773_() { return volume; }
-
-    /** getPitch(): the base pitch. */
-    public float m_56774_() { return pitch; }
-
     @Override
     public String toString() { return "SoundType{" + name + "}"; }
 }

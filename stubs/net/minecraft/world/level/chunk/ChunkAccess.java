@@ -10,10 +10,4 @@ public class ChunkAccess {
         this.x = x;
         this.z = z;
     }
-
-    /** Host-side: the chunk's x coordinate (block x >> 4). */
-    public int x() { return x; }
-
-    /** Host-side: the chunk's z coordinate (block z >> 4). */
-    public int z() { return z; }
 }

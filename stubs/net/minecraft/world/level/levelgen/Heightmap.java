@@ -10,14 +10,8 @@ public class Heightmap {
 
     /** The kinds of height a column has. */
     public enum Types {
-        /** Any non-air block. */
-        WORLD_SURFACE(s -> !s.m_60795_()),
-        /** Blocks that stop motion, and fluids. */
-        MOTION_BLOCKING(s -> s.m_280555_() || !s.m_60819_().m_76178_()),
         /** As MOTION_BLOCKING, but leaves do not count. */
-        MOTION_BLOCKING_NO_LEAVES(s -> (s.m_280555_() || !s.m_60819_().m_76178_()) && !s.m_60734_().m_7705_().endsWith("leaves")),
-        /** Blocks that stop motion (fluids do not count). */
-        OCEAN_FLOOR(BlockState::m_280555_);
+        MOTION_BLOCKING_NO_LEAVES(s -> (s.m_280555_() || !s.m_60819_().m_76178_()) && !s.m_60734_().m_7705_().endsWith("leaves"));
 
         private final Predicate<BlockState> opaque;
 

@@ -15,12 +15,6 @@ public final class FluidState {
     /** isEmpty(): whether there is no fluid. */
     public boolean m_76178_() { return fluid == Fluids.f_76191_; }
 
-    /** isSource(): whether this is a source block (every non-empty state here is). */
-    public boolean m_76170_() { return !m_76178_(); }
-
-    /** is(fluid): whether the fluid is that one. */
-    public boolean m_192917_(Fluid other) { return fluid == other; }
-
     @Override
     public String toString() { return "FluidState{" + fluid.name() + "}"; }
 }

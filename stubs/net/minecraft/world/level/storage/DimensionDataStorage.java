@@ -48,8 +48,5 @@ public class DimensionDataStorage {
         }
     }
 
-    /** Host-side: the folder the data files live in. */
-    public Path folder() { return folder; }
-
     private Path file(String name) { return folder.resolve(name + ".dat"); }
 }

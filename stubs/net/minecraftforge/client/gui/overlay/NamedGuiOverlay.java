@@ -9,9 +9,6 @@ public final class NamedGuiOverlay {
 
     public NamedGuiOverlay(ResourceLocation id) { this.id = id; }
 
-    /** id(): the overlay's id. */
-    public ResourceLocation id() { return id; }
-
     @Override
     public String toString() { return id.toString(); }
 }

@@ -24,7 +24,4 @@ public enum VanillaGuiOverlay {
 
     /** type(): the overlay object events carry (one per entry, so == works). */
     public NamedGuiOverlay type() { return type; }
-
-    /** id(): the overlay's id. */
-    public ResourceLocation id() { return type.id(); }
 }

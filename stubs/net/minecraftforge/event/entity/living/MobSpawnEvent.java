@@ -41,10 +41,6 @@ public class MobSpawnEvent extends EntityEvent {
         public void setSpawnCancelled(boolean cancel) {
             spawnCancelled = cancel;
         }
-
-        public boolean isSpawnCancelled() {
-            return spawnCancelled;
-        }
     }
 
     /** Asks whether a mob may despawn: DENY keeps it, ALLOW removes it, DEFAULT uses the usual rule. */

@@ -18,9 +18,6 @@ public class SelectWorldScreen extends Screen {
         this.lastScreen = lastScreen;
     }
 
-    /** Host-side: the screen Cancel returns to. */
-    public Screen getLastScreen() { return lastScreen; }
-
     @Override
     protected void m_7856_() {
         m_142416_(Button.m_253074_(Component.m_237113_("Play Selected World"), b -> {

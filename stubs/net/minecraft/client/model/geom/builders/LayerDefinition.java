@@ -22,11 +22,4 @@ public class LayerDefinition {
 
     /** Host-side: bakes the mesh into its root ModelPart. */
     public ModelPart bakeRoot() { return mesh.m_171576_().bake(texWidth, texHeight); }
-
-    /** Host-side: the mesh. */
-    public MeshDefinition mesh() { return mesh; }
-
-    public int texWidth() { return texWidth; }
-
-    public int texHeight() { return texHeight; }
 }

@@ -27,9 +27,6 @@ public class PartDefinition {
         return child;
     }
 
-    /** Host-side: the child definition with this name, or null. */
-    public PartDefinition getChild(String name) { return children.get(name); }
-
     /** Host-side: bakes this part and its children for a texture of this size. */
     public ModelPart bake(int texWidth, int texHeight) {
         List<ModelPart.Cube> baked = new ArrayList<>();

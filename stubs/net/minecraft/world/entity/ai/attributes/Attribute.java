@@ -21,9 +21,6 @@ public class Attribute {
     /** sanitizeValue(v): clamps into the allowed range. */
     public double sanitizeValue(double v) { return Double.isNaN(v) ? min : Math.max(min, Math.min(max, v)); }
 
-    /** getDescriptionId(). */
-    public String getDescriptionId() { return descriptionId; }
-
     @Override
     public String toString() { return descriptionId; }
 }

@@ -11,9 +11,6 @@ public class AttributeInstance {
         this.baseValue = baseValue;
     }
 
-    /** getAttribute(). */
-    public Attribute getAttribute() { return attribute; }
-
     /** getBaseValue(). */
     public double m_22115_() { return baseValue; }
 

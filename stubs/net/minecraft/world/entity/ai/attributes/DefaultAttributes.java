@@ -31,7 +31,4 @@ public class DefaultAttributes {
         AttributeSupplier s = type == null ? null : SUPPLIERS.get(type);
         return s != null ? s : LivingEntity.createLivingAttributes().m_22265_();
     }
-
-    /** hasSupplier(type). */
-    public static boolean hasSupplier(EntityType<?> type) { return SUPPLIERS.containsKey(type); }
 }

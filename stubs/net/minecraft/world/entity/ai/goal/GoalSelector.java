@@ -29,21 +29,6 @@ public class GoalSelector {
         goals.sort(Comparator.comparingInt(e -> e.priority));
     }
 
-    /** removeGoal(goal): stops and drops it. */
-    public void m_25363_(Goal goal) {
-        goals.removeIf(e -> {
-            if (e.goal != goal) return false;
-            if (e.running) stop(e);
-            return true;
-        });
-    }
-
-    /** Host-side: the goals in priority order. */
-    public List<Goal> getGoals() { return goals.stream().map(e -> e.goal).toList(); }
-
-    /** Host-side: the running goals. */
-    public List<Goal> getRunningGoals() { return goals.stream().filter(e -> e.running).map(e -> e.goal).toList(); }
-
     /** Host-side: one tick: stops goals that can't go on, starts those that can, ticks the running ones. */
     public void tick() {
         for (Entry e : goals) if (e.running && !e.goal.canContinueToUse()) stop(e);

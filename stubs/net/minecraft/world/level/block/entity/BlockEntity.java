@@ -17,24 +17,9 @@ public abstract class BlockEntity {
         this.blockState = state;
     }
 
-    /** getLevel(): the level it is in. */
-    public Level m_58904_() { return level; }
-
     /** setLevel(level): puts it into a level. */
     public void m_142339_(Level level) { this.level = level; }
 
-    /** getBlockPos(): its position. */
-    public BlockPos m_58899_() { return worldPosition; }
-
-    /** getBlockState(): the state of its block. */
-    public BlockState m_58900_() { return blockState; }
-
     /** setChanged(): marks the data as changed (to be saved). */
     public void m_6596_() { changed = true; }
-
-    /** Host-side: whether setChanged was called since the last clearChanged. */
-    public boolean isChanged() { return changed; }
-
-    /** Host-side: clears the changed mark. */
-    public void clearChanged() { changed = false; }
 }

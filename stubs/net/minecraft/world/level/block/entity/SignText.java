@@ -23,14 +23,4 @@ public final class SignText {
         copy[line] = text;
         return new SignText(copy);
     }
-
-    /** getMessage(line, filtered): the text of one line. */
-    public Component m_276945_(int line, boolean filtered) { return messages[line]; }
-
-    /** Host-side: the four lines as plain strings. */
-    public String[] lines() {
-        String[] out = new String[4];
-        for (int i = 0; i < 4; i++) out[i] = messages[i].getString();
-        return out;
-    }
 }

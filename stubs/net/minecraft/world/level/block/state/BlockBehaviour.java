@@ -85,17 +85,5 @@ public abstract class BlockBehaviour {
 
         /** Host-side: a collision shape smaller than a full cube (chests, campfires, slabs). */
         public Properties shape(VoxelShape shape) { this.shape = shape; this.canOcclude = false; return this; }
-
-        /** Host-side: the map colour. */
-        public MapColor mapColor() { return mapColor; }
-
-        /** Host-side: the sound type. */
-        public SoundType soundType() { return soundType; }
-
-        /** Host-side: whether drops need the correct tool. */
-        public boolean requiresCorrectTool() { return requiresCorrectTool; }
-
-        /** Host-side: the blast resistance. */
-        public float explosionResistance() { return explosionResistance; }
     }
 }

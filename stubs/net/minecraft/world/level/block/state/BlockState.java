@@ -50,9 +50,6 @@ public final class BlockState {
         return new BlockState(block, changed);
     }
 
-    /** Host-side: all property values of this state. */
-    public Map<Property<?>, Comparable<?>> values() { return values; }
-
     /** getFluidState(): the fluid in the block (empty for all but water and lava). */
     public FluidState m_60819_() { return props().fluid; }
 
@@ -84,9 +81,6 @@ public final class BlockState {
     public VoxelShape m_60812_(Level level, BlockPos pos) {
         return props().hasCollision ? props().shape : net.minecraft.world.phys.shapes.Shapes.empty();
     }
-
-    /** getLightEmission(): the light the block gives off. */
-    public int m_60791_() { return props().lightEmission.applyAsInt(this); }
 
     @Override
     public boolean equals(Object o) {

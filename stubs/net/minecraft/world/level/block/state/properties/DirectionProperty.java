@@ -12,7 +12,4 @@ public class DirectionProperty extends Property<Direction> {
         super(name, Direction.class);
         this.values = List.copyOf(values);
     }
-
-    @Override
-    public List<Direction> getPossibleValues() { return values; }
 }

@@ -17,10 +17,4 @@ public class StructurePlaceSettings {
         this.knownShape = value;
         return this;
     }
-
-    /** Host-side: whether entities are left out. */
-    public boolean ignoreEntities() { return ignoreEntities; }
-
-    /** Host-side: the known-shape flag. */
-    public boolean knownShape() { return knownShape; }
 }

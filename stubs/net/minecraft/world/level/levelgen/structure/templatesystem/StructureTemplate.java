@@ -12,12 +12,6 @@ import net.minecraft.world.level.block.state.BlockState;
 public class StructureTemplate {
     private final Map<BlockPos, BlockState> blocks = new LinkedHashMap<>();
 
-    /** Host-side: adds a block at an offset from the corner. */
-    public StructureTemplate put(BlockPos offset, BlockState state) {
-        blocks.put(offset, state);
-        return this;
-    }
-
     /** placeInWorld(level, pos, pivot, settings, random, flags): sets its blocks with pos as the corner; false if it has none. */
     public boolean m_230328_(Level level, BlockPos pos, BlockPos pivot, StructurePlaceSettings settings, RandomSource random, int flags) {
         if (blocks.isEmpty()) return false;

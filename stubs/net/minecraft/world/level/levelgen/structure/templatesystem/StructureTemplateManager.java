@@ -14,9 +14,4 @@ public class StructureTemplateManager {
     public Optional<StructureTemplate> m_230407_(ResourceLocation id) {
         return Optional.ofNullable(templates.get(id));
     }
-
-    /** Host-side: makes a template available under an id. */
-    public void register(ResourceLocation id, StructureTemplate template) {
-        templates.put(id, template);
-    }
 }
