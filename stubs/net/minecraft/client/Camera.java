@@ -3,12 +3,9 @@ package net.minecraft.client;
 
 import net.minecraft.world.phys.Vec3;
 
-/** The viewpoint a frame is drawn from: position and angles (degrees). */
+/** The viewpoint a frame is drawn from: its position. */
 public class Camera {
     private Vec3 position = new Vec3(0, 0, 0);
-    public float yaw;
-    public float pitch;
-    public float roll;
 
     /** getPosition(): where the camera is. */
     public Vec3 m_90583_() { return position; }

@@ -175,9 +175,6 @@ public class Minecraft implements Executor {
         ViewportEvent.ComputeCameraAngles angles = new ViewportEvent.ComputeCameraAngles(camera, partialTick,
                 f_91074_.m_146908_(), f_91074_.m_146909_(), 0.0f);
         MinecraftForge.EVENT_BUS.post(angles);
-        camera.yaw = angles.getYaw();
-        camera.pitch = angles.getPitch();
-        camera.roll = angles.getRoll();
 
         // Fog colour: the sky fog dimmed by daylight, through the dimension's effects when it has some.
         DimensionSpecialEffects effects = DimensionSpecialEffects.forId(f_91073_.effectsId());

@@ -11,10 +11,9 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 
-/** Who runs a command: the entity (if any), its level, the server, the permission level; where feedback goes. */
+/** Who runs a command: the entity (if any), the server, the permission level; where feedback goes. */
 public class CommandSourceStack {
     private final MinecraftServer server;
-    private final ServerLevel level;
     private final Entity entity;
     private final int permissionLevel;
     private final String textName;
@@ -23,7 +22,6 @@ public class CommandSourceStack {
 
     public CommandSourceStack(MinecraftServer server, ServerLevel level, Entity entity, int permissionLevel, String textName) {
         this.server = server;
-        this.level = level;
         this.entity = entity;
         this.permissionLevel = permissionLevel;
         this.textName = textName;

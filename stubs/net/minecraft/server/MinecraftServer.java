@@ -33,7 +33,6 @@ import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
-import net.minecraftforge.fml.LogicalSide;
 import net.minecraft.commands.Commands;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
@@ -61,7 +60,6 @@ public class MinecraftServer implements Executor {
     public final Deque<Runnable> tasks = new ArrayDeque<>();
     /** Ticks run so far. */
     public int tickCount;
-    public boolean running = true;
 
     public MinecraftServer(Path worldFolder) { this.worldFolder = worldFolder; }
 
@@ -167,23 +165,23 @@ public class MinecraftServer implements Executor {
      */
     public void tickServer() {
         beginTick();
-        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, () -> true, this));
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START));
         for (ServerLevel level : List.copyOf(levels.values())) {
-            MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.START, level, () -> true));
+            MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.START, level));
             level.tickTime();
             for (Entity e : List.copyOf(level.entities())) {
                 if (e.m_9236_() != level) continue;
                 e.hostTick();
                 e.hostUpdateTracking(level.m_6907_());
             }
-            MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.END, level, () -> true));
+            MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.END, level));
         }
         for (ServerPlayer player : List.copyOf(playerList.m_11314_())) {
             MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, player));
             player.hostTick();
             MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, player));
         }
-        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, () -> true, this));
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END));
         endTick();
     }
 
@@ -201,7 +199,6 @@ public class MinecraftServer implements Executor {
 
     /** Host-side: stops the server; the saved data of every level is written. */
     public void stop() {
-        running = false;
         runTasks();
         saveAll();
     }

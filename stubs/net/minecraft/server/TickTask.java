@@ -1,13 +1,11 @@
 // Stand-in for Minecraft's net.minecraft.server.TickTask (plain host stand-in for argmod; not shipped).
 package net.minecraft.server;
 
-/** A task queued on the server, tagged with a tick number (the server runs it at the end of a tick). */
+/** A task queued on the server (the server runs it at the end of a tick). */
 public class TickTask implements Runnable {
-    private final int tick;
     private final Runnable runnable;
 
     public TickTask(int tick, Runnable runnable) {
-        this.tick = tick;
         this.runnable = runnable;
     }
 

@@ -4,7 +4,7 @@ package net.minecraft.world;
 import java.util.UUID;
 import net.minecraft.network.chat.Component;
 
-/** A boss bar: id, name, progress 0..1, color and overlay style. */
+/** A boss bar: name, progress 0..1 and color. */
 public abstract class BossEvent {
     /** Bar colors. */
     public enum BossBarColor { RED, PURPLE, WHITE }
@@ -12,18 +12,14 @@ public abstract class BossEvent {
     /** Bar styles: plain or split into notches. */
     public enum BossBarOverlay { PROGRESS }
 
-    private final UUID id;
     protected Component name;
     protected float progress;
     protected BossBarColor color;
-    protected BossBarOverlay overlay;
 
     public BossEvent(UUID id, Component name, BossBarColor color, BossBarOverlay overlay) {
-        this.id = id;
         this.name = name;
         this.progress = 1.0f;
         this.color = color;
-        this.overlay = overlay;
     }
 
     /** getName(). */

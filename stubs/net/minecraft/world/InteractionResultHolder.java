@@ -3,12 +3,7 @@ package net.minecraft.world;
 
 /** An interaction result together with the object (e.g. the held stack) it leaves behind. */
 public class InteractionResultHolder<T> {
-    private final InteractionResult result;
-    private final T object;
-
     public InteractionResultHolder(InteractionResult result, T object) {
-        this.result = result;
-        this.object = object;
     }
 
     /** pass(object): the use did nothing; the object is returned unchanged. */

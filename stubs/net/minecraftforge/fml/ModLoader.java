@@ -11,7 +11,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.stream.Stream;
@@ -40,14 +39,10 @@ public class ModLoader {
 
     private final String modId;
     private final Object mod;
-    private final IEventBus modEventBus;
-    private final List<Class<?>> subscribers;
 
-    private ModLoader(String modId, Object mod, IEventBus modEventBus, List<Class<?>> subscribers) {
+    private ModLoader(String modId, Object mod) {
         this.modId = modId;
         this.mod = mod;
-        this.modEventBus = modEventBus;
-        this.subscribers = subscribers;
     }
 
     /** Loads the mod once; a second call with the same class returns the first load. */
@@ -75,15 +70,13 @@ public class ModLoader {
             FMLJavaModLoadingContext.set(null);
         }
         IEventBus modBus = context.getModEventBus();
-        List<Class<?>> subscribers = new ArrayList<>();
         for (Class<?> c : modClasses(modClass)) {
             Mod.EventBusSubscriber sub = c.getAnnotation(Mod.EventBusSubscriber.class);
             if (sub == null || !(sub.modid().isEmpty() || sub.modid().equals(modId))) continue;
             if (!Arrays.asList(sub.value()).contains(FMLEnvironment.dist)) continue;
             (sub.bus() == Mod.EventBusSubscriber.Bus.MOD ? modBus : MinecraftForge.EVENT_BUS).register(c);
-            subscribers.add(c);
         }
-        loaded = new ModLoader(modId, mod, modBus, Collections.unmodifiableList(subscribers));
+        loaded = new ModLoader(modId, mod);
         for (IForgeRegistry<?> registry : ForgeRegistries.inOrder()) {
             modBus.post(new RegisterEvent(registry));
         }

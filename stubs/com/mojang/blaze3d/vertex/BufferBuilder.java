@@ -8,20 +8,14 @@ import java.util.List;
 public class BufferBuilder implements VertexConsumer {
     /** What end() hands to the uploader. */
     public static final class RenderedBuffer {
-        public final VertexFormat.Mode mode;
-        public final VertexFormat format;
         public final List<float[]> vertices;
 
-        RenderedBuffer(VertexFormat.Mode mode, VertexFormat format, List<float[]> vertices) {
-            this.mode = mode;
-            this.format = format;
+        RenderedBuffer(List<float[]> vertices) {
             this.vertices = vertices;
         }
     }
 
     private boolean building;
-    private VertexFormat.Mode mode;
-    private VertexFormat format;
     private List<float[]> vertices = new ArrayList<>();
     private float[] current;
 
@@ -29,8 +23,6 @@ public class BufferBuilder implements VertexConsumer {
     public void m_166779_(VertexFormat.Mode mode, VertexFormat format) {
         if (building) throw new IllegalStateException("Already building!");
         building = true;
-        this.mode = mode;
-        this.format = format;
         vertices = new ArrayList<>();
     }
 
@@ -38,7 +30,7 @@ public class BufferBuilder implements VertexConsumer {
     public RenderedBuffer m_231175_() {
         if (!building) throw new IllegalStateException("Not building!");
         building = false;
-        return new RenderedBuffer(mode, format, vertices);
+        return new RenderedBuffer(vertices);
     }
 
     /** Host-side: positions of the vertices ended so far (x, y, z). */

@@ -7,10 +7,7 @@ public class VertexFormat {
     public enum Mode {
         QUADS(4);
 
-        /** Vertices per primitive. */
-        public final int primitiveLength;
-
-        Mode(int primitiveLength) { this.primitiveLength = primitiveLength; }
+        Mode(int primitiveLength) {}
     }
 
     private final String name;

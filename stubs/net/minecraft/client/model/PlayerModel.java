@@ -13,7 +13,6 @@ import net.minecraft.world.entity.LivingEntity;
 
 /** The player model: the humanoid parts plus the outer skin layer (sleeves, pants, jacket). */
 public class PlayerModel<T extends LivingEntity> extends HumanoidModel<T> {
-    public final boolean slim;
     public final ModelPart leftSleeve;
     public final ModelPart rightSleeve;
     public final ModelPart leftPants;
@@ -23,7 +22,6 @@ public class PlayerModel<T extends LivingEntity> extends HumanoidModel<T> {
     /** PlayerModel(root, slim): slim picks the 3-pixel arms, false the wide 4-pixel ones. */
     public PlayerModel(ModelPart root, boolean slim) {
         super(root);
-        this.slim = slim;
         this.leftSleeve = root.m_171324_("left_sleeve");
         this.rightSleeve = root.m_171324_("right_sleeve");
         this.leftPants = root.m_171324_("left_pants");

@@ -5,7 +5,5 @@ import net.minecraft.resources.ResourceLocation;
 
 /** A sound event known to the sound manager (listed in a sounds.json). */
 public class WeighedSoundEvents {
-    private final ResourceLocation location;
-
-    public WeighedSoundEvents(ResourceLocation location) { this.location = location; }
+    public WeighedSoundEvents(ResourceLocation location) {}
 }

@@ -8,10 +8,9 @@ import net.minecraft.world.entity.Entity;
 /** An entity's synced values, kept in memory (nothing is sent over a network in the stand-in). */
 public class SynchedEntityData {
     private static final Map<Class<?>, Integer> NEXT_ID = new HashMap<>();
-    private final Entity entity;
     private final Map<Integer, Object> values = new HashMap<>();
 
-    public SynchedEntityData(Entity entity) { this.entity = entity; }
+    public SynchedEntityData(Entity entity) {}
 
     /** defineId(class, serializer): a new key, numbered after those of the superclasses. */
     public static synchronized <T> EntityDataAccessor<T> m_135353_(Class<? extends Entity> owner, EntityDataSerializer<T> serializer) {

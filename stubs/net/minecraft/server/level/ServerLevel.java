@@ -18,13 +18,10 @@ import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 
-/** A level run by the server: its server, players, particles sent, weather timers and saved data. */
+/** A level run by the server: its server, players, particles sent and saved data. */
 public class ServerLevel extends Level implements ServerLevelAccessor {
     private final MinecraftServer server;
     private final DimensionDataStorage dataStorage;
-    /** Weather timers in ticks, as last set by m_8606_. */
-    public int clearWeatherTime;
-    public int rainTime;
     /** The world spawn; null means the default (0, sea level + 1, 0). */
     public BlockPos sharedSpawnPos;
 
@@ -79,8 +76,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
 
     /** setWeatherParameters(clearTime, rainTime, raining, thundering): sets the weather and its timers. */
     public void m_8606_(int clearTime, int rainTime, boolean raining, boolean thundering) {
-        this.clearWeatherTime = clearTime;
-        this.rainTime = rainTime;
         setWeather(raining, thundering);
     }
 

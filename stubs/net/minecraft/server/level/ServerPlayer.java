@@ -44,7 +44,6 @@ public class ServerPlayer extends Player {
     private ResourceKey<Level> respawnDimension = Level.f_46428_;
     private BlockPos respawnPosition;
     private float respawnAngle;
-    private boolean respawnForced;
 
     /** A line shown to the player; actionBar lines appear above the hotbar instead of in chat. */
     public record Message(Component text, boolean actionBar) {}
@@ -183,7 +182,6 @@ public class ServerPlayer extends Player {
             respawnPosition = null;
             respawnDimension = Level.f_46428_;
             respawnAngle = 0.0F;
-            respawnForced = false;
             return;
         }
         boolean same = pos.equals(respawnPosition) && dimension == respawnDimension;
@@ -191,7 +189,6 @@ public class ServerPlayer extends Player {
         respawnDimension = dimension;
         respawnPosition = pos;
         respawnAngle = angle;
-        respawnForced = forced;
     }
 
     /** Host-side: the respawn dimension (the overworld when none was set). */

@@ -9,13 +9,11 @@ import net.minecraft.server.level.ServerPlayer;
 
 /** A player's connection; vanilla packets sent to it are kept in order for the client side to read. */
 public class ServerGamePacketListenerImpl {
-    public final MinecraftServer server;
     public final ServerPlayer player;
     /** Packets sent and not yet taken by the client side. */
     public final List<Packet<?>> sent = new ArrayList<>();
 
     public ServerGamePacketListenerImpl(MinecraftServer server, ServerPlayer player) {
-        this.server = server;
         this.player = player;
     }
 

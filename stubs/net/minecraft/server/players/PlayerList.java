@@ -10,10 +10,9 @@ import net.minecraft.server.level.ServerPlayer;
 
 /** The players joined to the server. */
 public class PlayerList {
-    private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
 
-    public PlayerList(MinecraftServer server) { this.server = server; }
+    public PlayerList(MinecraftServer server) {}
 
     /** Host-side: a player joins (the host also puts it into its level). */
     public void add(ServerPlayer player) { players.add(player); }

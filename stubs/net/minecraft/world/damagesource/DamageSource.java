@@ -3,15 +3,13 @@ package net.minecraft.world.damagesource;
 
 import net.minecraft.world.entity.Entity;
 
-/** One cause of damage: a kind name, the direct entity and the entity responsible. */
+/** One cause of damage: a kind name and the entity responsible. */
 public class DamageSource {
     private final String msgId;
-    private final Entity direct;
     private final Entity causing;
 
     public DamageSource(String msgId, Entity direct, Entity causing) {
         this.msgId = msgId;
-        this.direct = direct;
         this.causing = causing;
     }
 

@@ -3,11 +3,9 @@ package net.minecraft.world.effect;
 
 /** A kind of status effect. */
 public class MobEffect {
-    private final MobEffectCategory category;
     private final String name;
 
     public MobEffect(MobEffectCategory category, String name) {
-        this.category = category;
         this.name = name;
     }
 

@@ -32,7 +32,7 @@ public abstract class Entity {
     private Vec3 deltaMovement = Vec3.f_82478_;
     private boolean removed;
     private Component customName;
-    private boolean customNameVisible, noGravity, invulnerable, silent, invisible, sprinting;
+    private boolean customNameVisible, noGravity, invulnerable, silent;
     private CompoundTag persistentData;
     private final Set<ServerPlayer> trackedBy = new HashSet<>();
 
@@ -256,9 +256,9 @@ public abstract class Entity {
     /** setSilent(b). */
     public void m_20225_(boolean b) { this.silent = b; }
     /** setInvisible(b). */
-    public void m_6842_(boolean b) { this.invisible = b; }
+    public void m_6842_(boolean b) {}
     /** setSprinting(b). */
-    public void m_6858_(boolean b) { this.sprinting = b; }
+    public void m_6858_(boolean b) {}
     /** isPushable(): can be pushed by others. */
     public boolean m_6094_() { return false; }
     /** canBeCollidedWith(): solid for others. */

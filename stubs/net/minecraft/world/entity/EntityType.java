@@ -8,7 +8,7 @@ import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
-/** A kind of entity: how to make one, its category, size and tracking range. */
+/** A kind of entity: how to make one, its size and tracking range. */
 public class EntityType<T extends Entity> {
     /** LIGHTNING_BOLT. */
     public static final EntityType<LightningBolt> f_20465_ = Builder.<LightningBolt>m_20704_(LightningBolt::new, MobCategory.MISC).m_20699_(0.0f, 0.0f).m_20702_(16).m_20712_("lightning_bolt");
@@ -28,7 +28,6 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Villager> VILLAGER = Builder.<Villager>m_20704_(Villager::new, MobCategory.MISC).m_20699_(0.6f, 1.95f).m_20702_(10).m_20712_("villager");
 
     private final EntityFactory<T> factory;
-    private final MobCategory category;
     private final float width;
     private final float height;
     private final int trackingRange;
@@ -36,7 +35,6 @@ public class EntityType<T extends Entity> {
 
     public EntityType(EntityFactory<T> factory, MobCategory category, float width, float height, int trackingRange, String name) {
         this.factory = factory;
-        this.category = category;
         this.width = width;
         this.height = height;
         this.trackingRange = trackingRange;

@@ -5,7 +5,6 @@ import net.minecraft.world.level.Level;
 
 /** A lightning strike; it lasts a few ticks and then removes itself (no fire or damage in the stand-in). */
 public class LightningBolt extends Entity {
-    private boolean visualOnly;
     private int life = 2;
     private int flashes;
 
@@ -15,7 +14,7 @@ public class LightningBolt extends Entity {
     }
 
     /** setVisualOnly(b): the strike only shows and sounds. */
-    public void m_20874_(boolean b) { this.visualOnly = b; }
+    public void m_20874_(boolean b) {}
 
     /** tick(): counts down its short life and its repeated flashes, then removes itself. */
     @Override

@@ -31,7 +31,6 @@ public abstract class LivingEntity extends Entity {
     private ItemStack mainHand = ItemStack.f_41583_;
     private ItemStack offHand = ItemStack.f_41583_;
     private InteractionHand swingingArm = InteractionHand.MAIN_HAND;
-    private LivingEntity lastHurtByMob;
 
     /** yBodyRot: body yaw. */
     public float f_20883_;
@@ -132,7 +131,6 @@ public abstract class LivingEntity extends Entity {
         if (ev.isCanceled()) return false;
         amount = ev.getAmount();
         if (amount <= 0) return false;
-        if (source.m_7639_() instanceof LivingEntity attacker) lastHurtByMob = attacker;
         f_20916_ = 10;
         m_21153_(health - amount);
         if (isDeadOrDying()) dieFrom(source);

@@ -10,14 +10,10 @@ import net.minecraft.world.level.Level;
 /** A kind of item; stacks of it are ItemStacks. */
 public class Item {
     private final int maxStackSize;
-    private final int maxDamage;
-    private final Rarity rarity;
     private ResourceLocation registryName;
 
     public Item(Properties properties) {
         this.maxStackSize = properties.maxStackSize;
-        this.maxDamage = properties.maxDamage;
-        this.rarity = properties.rarity;
     }
 
     /** use(level, player, hand): the player uses the item in hand; by default nothing happens. */
@@ -51,8 +47,6 @@ public class Item {
     /** The settings an item is built from (a builder: each setter returns this). */
     public static class Properties {
         int maxStackSize = 64;
-        int maxDamage;
-        Rarity rarity = Rarity.COMMON;
 
         /** stacksTo(n): at most n per stack. */
         public Properties m_41487_(int n) {
@@ -62,7 +56,6 @@ public class Item {
 
         /** rarity(r): the item's rarity. */
         public Properties m_41497_(Rarity r) {
-            this.rarity = r;
             return this;
         }
     }

@@ -3,6 +3,5 @@ package net.minecraft.world.item;
 
 /** How rare an item is (colours its name). */
 public enum Rarity {
-    COMMON,
     EPIC
 }

@@ -7,9 +7,6 @@ public enum GameType {
     CREATIVE("creative"),
     SPECTATOR("spectator");
 
-    private final String name;
-
     GameType(String name) {
-        this.name = name;
     }
 }

@@ -59,7 +59,6 @@ public abstract class Level implements LevelAccessor {
     private Holder<Biome> biome = Holder.direct(Biome.PLAINS);
     private long gameTime;
     private long dayTime;
-    private boolean raining;
     private boolean thundering;
     private int seaLevel = 63;
 
@@ -310,7 +309,6 @@ public abstract class Level implements LevelAccessor {
 
     /** Host-side: sets rain and thunder. */
     public void setWeather(boolean raining, boolean thundering) {
-        this.raining = raining;
         this.thundering = thundering;
     }
 

@@ -6,14 +6,7 @@ import net.minecraft.core.Direction;
 
 /** A hit on a block: the point, the face and the block's position. */
 public class BlockHitResult extends HitResult {
-    private final Direction direction;
-    private final BlockPos blockPos;
-    private final boolean inside;
-
     public BlockHitResult(Vec3 location, Direction direction, BlockPos blockPos, boolean inside) {
         super(location);
-        this.direction = direction;
-        this.blockPos = blockPos;
-        this.inside = inside;
     }
 }

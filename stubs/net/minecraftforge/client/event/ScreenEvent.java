@@ -7,9 +7,7 @@ import net.minecraftforge.eventbus.api.Event;
 
 /** Screen events. */
 public abstract class ScreenEvent extends Event {
-    private final Screen screen;
-
-    protected ScreenEvent(Screen screen) { this.screen = screen; }
+    protected ScreenEvent(Screen screen) {}
 
     /** Posted by setScreen before a screen opens; cancel to keep the current one, or swap the new one. */
     @Cancelable

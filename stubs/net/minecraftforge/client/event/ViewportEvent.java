@@ -7,12 +7,7 @@ import net.minecraftforge.eventbus.api.Event;
 
 /** Events that set up the view of a frame: fog and camera angles. */
 public abstract class ViewportEvent extends Event {
-    private final Camera camera;
-    private final double partialTick;
-
     protected ViewportEvent(Camera camera, double partialTick) {
-        this.camera = camera;
-        this.partialTick = partialTick;
     }
 
     /** Fog distances; cancel the event for the changed distances to be used. */

@@ -1,13 +1,12 @@
 // Stand-in for Forge's net.minecraftforge.eventbus.api.Event (plain host stand-in for argmod; not shipped).
 package net.minecraftforge.eventbus.api;
 
-/** Base of every event posted on an event bus: cancellation flag and result. */
+/** Base of every event posted on an event bus: its cancellation flag. */
 public class Event {
     /** The answer a listener gives to events that ask for one. */
-    public enum Result { DENY, DEFAULT }
+    public enum Result { DENY }
 
     private boolean canceled;
-    private Result result = Result.DEFAULT;
 
     /** True when the event class (or a superclass) carries @Cancelable. */
     public boolean isCancelable() {
@@ -29,6 +28,5 @@ public class Event {
     }
 
     public void setResult(Result value) {
-        result = value;
     }
 }

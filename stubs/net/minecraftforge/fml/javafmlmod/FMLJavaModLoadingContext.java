@@ -7,11 +7,9 @@ import net.minecraftforge.eventbus.api.IEventBus;
 /** The loading context of the mod being constructed: gives its mod event bus. */
 public class FMLJavaModLoadingContext {
     private static FMLJavaModLoadingContext current;
-    private final String modId;
     private final IEventBus modEventBus;
 
     public FMLJavaModLoadingContext(String modId) {
-        this.modId = modId;
         this.modEventBus = new EventBus("MOD:" + modId);
     }
 

@@ -19,13 +19,11 @@ public interface EntityRendererProvider<T extends Entity> {
         private final EntityRenderDispatcher dispatcher;
         private final EntityModelSet models;
         private final ItemInHandRenderer itemInHandRenderer;
-        private final Font font;
 
         public Context(EntityRenderDispatcher dispatcher, EntityModelSet models, ItemInHandRenderer itemInHandRenderer, Font font) {
             this.dispatcher = dispatcher;
             this.models = models;
             this.itemInHandRenderer = itemInHandRenderer;
-            this.font = font;
         }
 
         /** bakeLayer(location): the baked model layer; IllegalArgumentException if never registered. */

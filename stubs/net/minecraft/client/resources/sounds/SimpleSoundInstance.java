@@ -6,19 +6,12 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 
-/** A sound with fixed volume, pitch and position. */
+/** A sound with fixed volume and pitch. */
 public class SimpleSoundInstance implements SoundInstance {
     private final ResourceLocation location;
     private final SoundSource source;
     private final float volume;
     private final float pitch;
-    private final boolean looping;
-    private final int delay;
-    private final Attenuation attenuation;
-    private final double x;
-    private final double y;
-    private final double z;
-    private final boolean relative;
 
     public SimpleSoundInstance(ResourceLocation location, SoundSource source, float volume, float pitch,
                                RandomSource random, boolean looping, int delay, Attenuation attenuation,
@@ -27,13 +20,6 @@ public class SimpleSoundInstance implements SoundInstance {
         this.source = source;
         this.volume = volume;
         this.pitch = pitch;
-        this.looping = looping;
-        this.delay = delay;
-        this.attenuation = attenuation;
-        this.x = x;
-        this.y = y;
-        this.z = z;
-        this.relative = relative;
     }
 
     /** forUI(sound, pitch, volume): a non-positional MASTER sound, as menus play them. */

@@ -3,7 +3,7 @@ package net.minecraft.network.protocol.game;
 
 import net.minecraft.network.protocol.Packet;
 
-/** A game state change sent to one client (weather and the like), with one float parameter. */
+/** A game state change sent to one client (weather and the like). */
 public class ClientboundGameEventPacket implements Packet<ClientGamePacketListener> {
     /** START_RAINING: the client begins rain. */
     public static final Type f_132154_ = new Type(1, "start_raining");
@@ -11,23 +11,19 @@ public class ClientboundGameEventPacket implements Packet<ClientGamePacketListen
     public static final Type f_132160_ = new Type(7, "rain_level_change");
 
     private final Type event;
-    private final float param;
 
     public ClientboundGameEventPacket(Type event, float param) {
         this.event = event;
-        this.param = param;
     }
 
     /** Which change this is. */
     public Type getEvent() { return event; }
 
-    /** A kind of game event, with its protocol id. */
+    /** A kind of game event. */
     public static class Type {
-        public final int id;
         public final String name;
 
         public Type(int id, String name) {
-            this.id = id;
             this.name = name;
         }
 

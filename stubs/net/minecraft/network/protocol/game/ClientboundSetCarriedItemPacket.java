@@ -5,7 +5,5 @@ import net.minecraft.network.protocol.Packet;
 
 /** Tells the client which hotbar slot (0..8) is selected. */
 public class ClientboundSetCarriedItemPacket implements Packet<ClientGamePacketListener> {
-    private final int slot;
-
-    public ClientboundSetCarriedItemPacket(int slot) { this.slot = slot; }
+    public ClientboundSetCarriedItemPacket(int slot) {}
 }

@@ -6,7 +6,5 @@ import net.minecraft.network.protocol.Packet;
 
 /** Shows a subtitle under the title on the client's screen. */
 public class ClientboundSetSubtitleTextPacket implements Packet<ClientGamePacketListener> {
-    private final Component text;
-
-    public ClientboundSetSubtitleTextPacket(Component text) { this.text = text; }
+    public ClientboundSetSubtitleTextPacket(Component text) {}
 }

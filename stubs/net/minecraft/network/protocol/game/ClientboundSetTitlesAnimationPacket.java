@@ -5,13 +5,6 @@ import net.minecraft.network.protocol.Packet;
 
 /** Sets the client's title timings in ticks: fade in, stay, fade out. */
 public class ClientboundSetTitlesAnimationPacket implements Packet<ClientGamePacketListener> {
-    private final int fadeIn;
-    private final int stay;
-    private final int fadeOut;
-
     public ClientboundSetTitlesAnimationPacket(int fadeIn, int stay, int fadeOut) {
-        this.fadeIn = fadeIn;
-        this.stay = stay;
-        this.fadeOut = fadeOut;
     }
 }

@@ -15,10 +15,8 @@ public class Inventory {
     public final List<ItemStack> offhand = slots(1);
     /** selected: the hotbar slot in hand (0-8). */
     public int f_35977_;
-    /** player: the owner. */
-    public final Player player;
 
-    public Inventory(Player player) { this.player = player; }
+    public Inventory(Player player) {}
 
     /** A fixed-size list of empty stacks. */
     private static List<ItemStack> slots(int n) {

@@ -9,13 +9,9 @@ public class SoundType {
     public static final SoundType f_56743_ = new SoundType("metal", 1.0F, 1.5F);
 
     private final String name;
-    private final float volume;
-    private final float pitch;
 
     public SoundType(String name, float volume, float pitch) {
         this.name = name;
-        this.volume = volume;
-        this.pitch = pitch;
     }
 
     @Override

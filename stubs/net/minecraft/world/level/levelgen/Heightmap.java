@@ -10,7 +10,7 @@ public class Heightmap {
 
     /** The kinds of height a column has. */
     public enum Types {
-        /** As MOTION_BLOCKING, but leaves do not count. */
+        /** Blocks that stop motion, and fluids; leaves do not count. */
         MOTION_BLOCKING_NO_LEAVES(s -> (s.m_280555_() || !s.m_60819_().m_76178_()) && !s.m_60734_().m_7705_().endsWith("leaves"));
 
         private final Predicate<BlockState> opaque;

@@ -8,12 +8,10 @@ import net.minecraftforge.eventbus.api.Cancelable;
 /** Posted before a living entity takes damage; the amount can be changed, or the damage cancelled. */
 @Cancelable
 public class LivingHurtEvent extends LivingEvent {
-    private final DamageSource source;
     private float amount;
 
     public LivingHurtEvent(LivingEntity entity, DamageSource source, float amount) {
         super(entity);
-        this.source = source;
         this.amount = amount;
     }
 

@@ -32,18 +32,15 @@ public class MobSpawnEvent extends EntityEvent {
      */
     @Cancelable
     public static class FinalizeSpawn extends MobSpawnEvent {
-        private boolean spawnCancelled;
-
         public FinalizeSpawn(Mob mob, ServerLevelAccessor level) {
             super(mob, level);
         }
 
         public void setSpawnCancelled(boolean cancel) {
-            spawnCancelled = cancel;
         }
     }
 
-    /** Asks whether a mob may despawn: DENY keeps it, ALLOW removes it, DEFAULT uses the usual rule. */
+    /** Asks whether a mob may despawn: DENY keeps it; otherwise the usual rule decides. */
     public static class AllowDespawn extends MobSpawnEvent {
         public AllowDespawn(Mob mob, ServerLevelAccessor level) {
             super(mob, level);

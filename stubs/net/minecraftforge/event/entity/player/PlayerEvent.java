@@ -20,11 +20,8 @@ public class PlayerEvent extends LivingEvent {
 
     /** Posted after a player respawned (after death, or on leaving the End). */
     public static class PlayerRespawnEvent extends PlayerEvent {
-        private final boolean endConquered;
-
         public PlayerRespawnEvent(Player player, boolean endConquered) {
             super(player);
-            this.endConquered = endConquered;
         }
     }
 }

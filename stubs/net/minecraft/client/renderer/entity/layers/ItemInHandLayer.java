@@ -11,11 +11,8 @@ import net.minecraft.world.entity.LivingEntity;
 
 /** Draws the items a living entity holds; the stand-in has no item rendering, so it draws nothing. */
 public class ItemInHandLayer<T extends LivingEntity, M extends EntityModel<T>> extends RenderLayer<T, M> {
-    private final ItemInHandRenderer itemInHandRenderer;
-
     public ItemInHandLayer(RenderLayerParent<T, M> renderer, ItemInHandRenderer itemInHandRenderer) {
         super(renderer);
-        this.itemInHandRenderer = itemInHandRenderer;
     }
 
     @Override

@@ -6,10 +6,7 @@ import net.minecraft.world.entity.Mob;
 
 /** Swim up in water; the stand-in has no fluid physics, so it never starts. */
 public class FloatGoal extends Goal {
-    private final Mob mob;
-
     public FloatGoal(Mob mob) {
-        this.mob = mob;
         setFlags(EnumSet.of(Flag.JUMP));
     }
 

@@ -10,14 +10,12 @@ import net.minecraft.world.phys.Vec3;
 /** Moves a mob straight toward a spot or an entity each tick (no pathfinding, no collision). */
 public class PathNavigation {
     protected final Mob mob;
-    protected final Level level;
     private Entity targetEntity;
     private Vec3 targetPos;
     private double speed;
 
     public PathNavigation(Mob mob, Level level) {
         this.mob = mob;
-        this.level = level;
     }
 
     /** moveTo(entity, speed): follows the entity; true when a way was set. */

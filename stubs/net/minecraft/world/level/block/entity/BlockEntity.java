@@ -7,19 +7,12 @@ import net.minecraft.world.level.block.state.BlockState;
 
 /** Extra data kept at one block position (a chest's items, a sign's text ...). */
 public abstract class BlockEntity {
-    protected final BlockPos worldPosition;
-    protected BlockState blockState;
-    protected Level level;
-    private boolean changed;
-
     protected BlockEntity(BlockPos pos, BlockState state) {
-        this.worldPosition = pos;
-        this.blockState = state;
     }
 
     /** setLevel(level): puts it into a level. */
-    public void m_142339_(Level level) { this.level = level; }
+    public void m_142339_(Level level) {}
 
     /** setChanged(): marks the data as changed (to be saved). */
-    public void m_6596_() { changed = true; }
+    public void m_6596_() {}
 }

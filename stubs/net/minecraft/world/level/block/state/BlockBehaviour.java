@@ -22,11 +22,7 @@ public abstract class BlockBehaviour {
 
     /** The settings a block is built from (a builder: each setter returns this). */
     public static class Properties {
-        MapColor mapColor = MapColor.f_283808_;
         float destroyTime;
-        float explosionResistance;
-        SoundType soundType = SoundType.f_56742_;
-        boolean requiresCorrectTool;
         boolean canOcclude = true;
         boolean hasCollision = true;
         boolean isAir;
@@ -34,18 +30,16 @@ public abstract class BlockBehaviour {
         boolean liquid;
         FluidState fluid = Fluids.f_76191_.m_76145_();
         VoxelShape shape = Shapes.block();
-        ToIntFunction<BlockState> lightEmission = s -> 0;
 
         /** of(): fresh default properties. */
         public static Properties m_284310_() { return new Properties(); }
 
         /** mapColor(color): the colour shown on maps. */
-        public Properties m_284180_(MapColor color) { this.mapColor = color; return this; }
+        public Properties m_284180_(MapColor color) { return this; }
 
         /** strength(destroyTime, explosionResistance): how long it takes to break and how it resists blasts. */
         public Properties m_60913_(float destroyTime, float explosionResistance) {
             this.destroyTime = destroyTime;
-            this.explosionResistance = Math.max(0.0F, explosionResistance);
             return this;
         }
 
@@ -53,16 +47,16 @@ public abstract class BlockBehaviour {
         public Properties m_60978_(float value) { return m_60913_(value, value); }
 
         /** sound(type): the block's step/break/place sounds. */
-        public Properties m_60918_(SoundType type) { this.soundType = type; return this; }
+        public Properties m_60918_(SoundType type) { return this; }
 
         /** requiresCorrectToolForDrops(): drops only when broken with the right tool. */
-        public Properties m_60999_() { this.requiresCorrectTool = true; return this; }
+        public Properties m_60999_() { return this; }
 
         /** noOcclusion(): the block does not hide its neighbours' faces (not a solid render). */
         public Properties m_60955_() { this.canOcclude = false; return this; }
 
         /** lightLevel(fn): the light the block gives off, per state. */
-        public Properties m_60953_(ToIntFunction<BlockState> fn) { this.lightEmission = fn; return this; }
+        public Properties m_60953_(ToIntFunction<BlockState> fn) { return this; }
 
         /** Host-side: nothing collides with the block (plants, torches, fire). */
         public Properties noCollision() { this.hasCollision = false; this.canOcclude = false; this.shape = Shapes.empty(); return this; }

@@ -6,10 +6,7 @@ import net.minecraft.core.Direction;
 
 /** A block state property holding a direction (e.g. which way a wall torch faces). */
 public class DirectionProperty extends Property<Direction> {
-    private final List<Direction> values;
-
     public DirectionProperty(String name, List<Direction> values) {
         super(name, Direction.class);
-        this.values = List.copyOf(values);
     }
 }

@@ -3,18 +3,13 @@ package net.minecraft.world.level.levelgen.structure.templatesystem;
 
 /** How a structure template is placed (a builder: each setter returns this). */
 public class StructurePlaceSettings {
-    private boolean ignoreEntities;
-    private boolean knownShape;
-
     /** setIgnoreEntities(value): whether the template's entities are left out. */
     public StructurePlaceSettings m_74392_(boolean value) {
-        this.ignoreEntities = value;
         return this;
     }
 
     /** setKnownShape(value): whether the placed shape is known in advance. */
     public StructurePlaceSettings m_74405_(boolean value) {
-        this.knownShape = value;
         return this;
     }
 }
