@@ -33,8 +33,6 @@ import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 
-import org.joml.Matrix4f;
-
 /**
  * The client: its player, level, open screen, font, window, sounds and entity renderers. The host
  * drives it with runTick() (tasks, tick events, screen tick, one frame) and follow() after each
@@ -64,8 +62,6 @@ public class Minecraft implements Executor {
     /** Host-side: mouse position in GUI units, passed to screen rendering. */
     public int mouseX;
     public int mouseY;
-    /** Host-side: client ticks run so far. */
-    public int ticks;
     /** Host-side: what the last frame drew, and the fog it used (colour 0..1, distances in blocks). */
     public GuiGraphics lastFrame = new GuiGraphics();
     public float[] fogColor = {0f, 0f, 0f};
@@ -91,7 +87,7 @@ public class Minecraft implements Executor {
     public EntityRenderDispatcher getEntityRenderDispatcher() { return entityRenderDispatcher; }
 
     /** Host-side: builds every registered entity renderer; call after client setup. */
-    public void buildEntityRenderers() { entityRenderDispatcher.build(entityModels, f_91062_); }
+    public void buildEntityRenderers() { entityRenderDispatcher.build(entityModels); }
 
     /** Queues a task for the client thread; the queue is drained at the start of each client tick. */
     @Override
@@ -148,7 +144,6 @@ public class Minecraft implements Executor {
         if (f_91080_ != null) f_91080_.m_86600_();
         soundManager.tick();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
-        ticks++;
         renderFrame(0.0f);
     }
 
@@ -159,10 +154,10 @@ public class Minecraft implements Executor {
         if (f_91073_ != null && f_91074_ != null) {
             renderLevel(partialTick);
             for (VanillaGuiOverlay overlay : VanillaGuiOverlay.values()) {
-                RenderGuiOverlayEvent.Pre pre = new RenderGuiOverlayEvent.Pre(window, g, partialTick, overlay.type());
+                RenderGuiOverlayEvent.Pre pre = new RenderGuiOverlayEvent.Pre(g, overlay.type());
                 MinecraftForge.EVENT_BUS.post(pre);
                 if (!pre.isCanceled()) {
-                    MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(window, g, partialTick, overlay.type()));
+                    MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(g, overlay.type()));
                 }
             }
         }
@@ -172,7 +167,7 @@ public class Minecraft implements Executor {
 
     private void renderLevel(float partialTick) {
         camera.setPosition(f_91074_.m_146892_());
-        ViewportEvent.ComputeCameraAngles angles = new ViewportEvent.ComputeCameraAngles(camera, partialTick,
+        ViewportEvent.ComputeCameraAngles angles = new ViewportEvent.ComputeCameraAngles(
                 f_91074_.m_146908_(), f_91074_.m_146909_(), 0.0f);
         MinecraftForge.EVENT_BUS.post(angles);
 
@@ -182,7 +177,7 @@ public class Minecraft implements Executor {
         Vec3 base = new Vec3(0.753, 0.847, 1.0);
         Vec3 fog = effects != null ? effects.m_5927_(base, daylight)
                 : base.m_82542_(daylight * 0.94 + 0.06, daylight * 0.94 + 0.06, daylight * 0.91 + 0.09);
-        ViewportEvent.ComputeFogColor color = new ViewportEvent.ComputeFogColor(camera, partialTick,
+        ViewportEvent.ComputeFogColor color = new ViewportEvent.ComputeFogColor(
                 (float) fog.f_82479_, (float) fog.f_82480_, (float) fog.f_82481_);
         MinecraftForge.EVENT_BUS.post(color);
         fogColor = new float[] {color.getRed(), color.getGreen(), color.getBlue()};
@@ -194,13 +189,12 @@ public class Minecraft implements Executor {
             near = far * 0.05f;
             far = far * 0.5f;
         }
-        ViewportEvent.RenderFog fogEvent = new ViewportEvent.RenderFog(camera, partialTick, near, far);
+        ViewportEvent.RenderFog fogEvent = new ViewportEvent.RenderFog(near, far);
         MinecraftForge.EVENT_BUS.post(fogEvent);
         fogNear = fogEvent.isCanceled() ? fogEvent.getNearPlaneDistance() : near;
         fogFar = fogEvent.isCanceled() ? fogEvent.getFarPlaneDistance() : far;
 
         PoseStack pose = new PoseStack();
-        Matrix4f projection = new Matrix4f();
         for (RenderLevelStageEvent.Stage stage : RenderLevelStageEvent.Stage.ALL) {
             if (stage == RenderLevelStageEvent.Stage.AFTER_ENTITIES) {
                 MultiBufferSource.Recording buffers = new MultiBufferSource.Recording();
@@ -208,7 +202,7 @@ public class Minecraft implements Executor {
                     entityRenderDispatcher.render(e, partialTick, pose, buffers, 0xF000F0);
                 }
             }
-            MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, pose, projection, ticks, partialTick, camera));
+            MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, pose, partialTick));
         }
         if (pose.depth() != 1) throw new IllegalStateException("Pose stack not empty");
     }

@@ -7,7 +7,6 @@ import java.util.List;
 import java.util.function.Supplier;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 
@@ -20,7 +19,7 @@ public class CommandSourceStack {
     /** Host-side: feedback for a source that is not a player (e.g. the console). */
     public final List<Component> output = new ArrayList<>();
 
-    public CommandSourceStack(MinecraftServer server, ServerLevel level, Entity entity, int permissionLevel, String textName) {
+    public CommandSourceStack(MinecraftServer server, Entity entity, int permissionLevel, String textName) {
         this.server = server;
         this.entity = entity;
         this.permissionLevel = permissionLevel;

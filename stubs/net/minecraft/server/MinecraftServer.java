@@ -51,7 +51,7 @@ public class MinecraftServer implements Executor {
     public final Path worldFolder;
     /** The levels by dimension key, in the order added. */
     public final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
-    public final PlayerList playerList = new PlayerList(this);
+    public final PlayerList playerList = new PlayerList();
     public final Commands commands = new Commands();
     public final StructureTemplateManager structureManager = new StructureTemplateManager();
     /** The world's game rules, shared by every level. */

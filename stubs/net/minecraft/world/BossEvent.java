@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.world.BossEvent (plain host stand-in for argmod; not shipped).
 package net.minecraft.world;
 
-import java.util.UUID;
 import net.minecraft.network.chat.Component;
 
 /** A boss bar: name, progress 0..1 and color. */
@@ -16,7 +15,7 @@ public abstract class BossEvent {
     protected float progress;
     protected BossBarColor color;
 
-    public BossEvent(UUID id, Component name, BossBarColor color, BossBarOverlay overlay) {
+    public BossEvent(Component name, BossBarColor color) {
         this.name = name;
         this.progress = 1.0f;
         this.color = color;

@@ -37,8 +37,5 @@ public class NetworkEvent extends Event {
             });
             return done;
         }
-
-        public void setPacketHandled(boolean handled) {
-        }
     }
 }

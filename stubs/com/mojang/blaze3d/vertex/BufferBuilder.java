@@ -7,13 +7,7 @@ import java.util.List;
 /** Collects vertices between begin and end; keeps their positions so the host can read them. */
 public class BufferBuilder implements VertexConsumer {
     /** What end() hands to the uploader. */
-    public static final class RenderedBuffer {
-        public final List<float[]> vertices;
-
-        RenderedBuffer(List<float[]> vertices) {
-            this.vertices = vertices;
-        }
-    }
+    public static final class RenderedBuffer {}
 
     private boolean building;
     private List<float[]> vertices = new ArrayList<>();
@@ -30,7 +24,7 @@ public class BufferBuilder implements VertexConsumer {
     public RenderedBuffer m_231175_() {
         if (!building) throw new IllegalStateException("Not building!");
         building = false;
-        return new RenderedBuffer(vertices);
+        return new RenderedBuffer();
     }
 
     /** Host-side: positions of the vertices ended so far (x, y, z). */

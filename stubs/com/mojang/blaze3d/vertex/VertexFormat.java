@@ -5,9 +5,9 @@ package com.mojang.blaze3d.vertex;
 public class VertexFormat {
     /** How vertices are grouped into primitives. */
     public enum Mode {
-        QUADS(4);
+        QUADS;
 
-        Mode(int primitiveLength) {}
+        Mode() {}
     }
 
     private final String name;

@@ -59,7 +59,7 @@ public class SoundManager {
     /** getSoundEvent(id): the event when assets/<ns>/sounds.json lists it, else null. */
     public synchronized WeighedSoundEvents m_120384_(ResourceLocation id) {
         Set<String> names = known.computeIfAbsent(id.m_135827_(), SoundManager::readSoundsJson);
-        return names.contains(id.m_135815_()) ? new WeighedSoundEvents(id) : null;
+        return names.contains(id.m_135815_()) ? new WeighedSoundEvents() : null;
     }
 
     private static Set<String> readSoundsJson(String namespace) {

@@ -5,7 +5,7 @@ package net.minecraft.network.syncher;
 public class EntityDataAccessor<T> {
     private final int id;
 
-    public EntityDataAccessor(int id, EntityDataSerializer<T> serializer) {
+    public EntityDataAccessor(int id) {
         this.id = id;
     }
 

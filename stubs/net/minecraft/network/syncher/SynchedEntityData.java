@@ -10,13 +10,13 @@ public class SynchedEntityData {
     private static final Map<Class<?>, Integer> NEXT_ID = new HashMap<>();
     private final Map<Integer, Object> values = new HashMap<>();
 
-    public SynchedEntityData(Entity entity) {}
+    public SynchedEntityData() {}
 
     /** defineId(class, serializer): a new key, numbered after those of the superclasses. */
     public static synchronized <T> EntityDataAccessor<T> m_135353_(Class<? extends Entity> owner, EntityDataSerializer<T> serializer) {
         int id = nextId(owner);
         NEXT_ID.put(owner, id + 1);
-        return new EntityDataAccessor<>(id, serializer);
+        return new EntityDataAccessor<>(id);
     }
 
     private static int nextId(Class<?> c) {

@@ -76,7 +76,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
 
     /** setWeatherParameters(clearTime, rainTime, raining, thundering): sets the weather and its timers. */
     public void m_8606_(int clearTime, int rainTime, boolean raining, boolean thundering) {
-        setWeather(raining, thundering);
+        setWeather(thundering);
     }
 
     /** setDayTime(time): sets the time of day. */

@@ -7,7 +7,6 @@ import java.util.List;
 import java.util.Objects;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
@@ -23,7 +22,6 @@ import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.util.ITeleporter;
 import net.minecraftforge.event.ServerChatEvent;
@@ -51,7 +49,7 @@ public class ServerPlayer extends Player {
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, profile);
         this.f_8924_ = server;
-        this.f_8906_ = new ServerGamePacketListenerImpl(server, this);
+        this.f_8906_ = new ServerGamePacketListenerImpl(this);
     }
 
     /**
@@ -76,7 +74,7 @@ public class ServerPlayer extends Player {
         Level level = m_9236_();
         BlockState state = level.m_8055_(pos);
         if (state.m_60795_()) return false;
-        if (MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos, state, this))) return false;
+        if (MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(pos, state, this))) return false;
         state.m_60734_().m_5707_(level, pos, state, this);
         return level.m_7471_(pos, false);
     }
@@ -86,7 +84,7 @@ public class ServerPlayer extends Player {
         Level level = m_9236_();
         BlockState before = level.m_8055_(pos);
         level.m_46597_(pos, state);
-        if (MinecraftForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(level, pos, state, level.m_8055_(pos.m_7495_()), this))) {
+        if (MinecraftForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(pos, state, this))) {
             level.m_46597_(pos, before);
             return false;
         }
@@ -96,7 +94,7 @@ public class ServerPlayer extends Player {
     /** Host-side: the player uses (right-clicks) the block at pos with the main hand. */
     public InteractionResult useBlock(BlockPos pos) {
         BlockState state = m_9236_().m_8055_(pos);
-        BlockHitResult hit = new BlockHitResult(new Vec3(pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5), Direction.UP, pos, false);
+        BlockHitResult hit = new BlockHitResult();
         return state.m_60734_().m_6227_(state, m_9236_(), pos, this, InteractionHand.MAIN_HAND, hit);
     }
 
@@ -134,7 +132,7 @@ public class ServerPlayer extends Player {
         f_19789_ = 0;
         m_20334_(0, 0, 0);
         m_8999_(level, pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5, respawnAngle, 0f);
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(this, false));
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(this));
     }
 
     /** The level the player is in. */
@@ -173,7 +171,7 @@ public class ServerPlayer extends Player {
 
     /** createCommandSourceStack(): a command source for this player, at its level and permission level. */
     public CommandSourceStack m_20203_() {
-        return new CommandSourceStack(f_8924_, serverLevel(), this, permissionLevel, m_7755_().getString());
+        return new CommandSourceStack(f_8924_, this, permissionLevel, m_7755_().getString());
     }
 
     /** setRespawnPosition(dim, pos, angle, forced, sendMessage): where the player comes back after death (null pos clears it). */

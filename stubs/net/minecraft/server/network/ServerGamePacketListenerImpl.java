@@ -4,7 +4,6 @@ package net.minecraft.server.network;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.network.protocol.Packet;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
 /** A player's connection; vanilla packets sent to it are kept in order for the client side to read. */
@@ -13,7 +12,7 @@ public class ServerGamePacketListenerImpl {
     /** Packets sent and not yet taken by the client side. */
     public final List<Packet<?>> sent = new ArrayList<>();
 
-    public ServerGamePacketListenerImpl(MinecraftServer server, ServerPlayer player) {
+    public ServerGamePacketListenerImpl(ServerPlayer player) {
         this.player = player;
     }
 

@@ -5,14 +5,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
 /** The players joined to the server. */
 public class PlayerList {
     private final List<ServerPlayer> players = new ArrayList<>();
 
-    public PlayerList(MinecraftServer server) {}
+    public PlayerList() {}
 
     /** Host-side: a player joins (the host also puts it into its level). */
     public void add(ServerPlayer player) { players.add(player); }

@@ -8,7 +8,7 @@ public class DamageSource {
     private final String msgId;
     private final Entity causing;
 
-    public DamageSource(String msgId, Entity direct, Entity causing) {
+    public DamageSource(String msgId, Entity causing) {
         this.msgId = msgId;
         this.causing = causing;
     }

@@ -5,7 +5,7 @@ package net.minecraft.world.effect;
 public class MobEffect {
     private final String name;
 
-    public MobEffect(MobEffectCategory category, String name) {
+    public MobEffect(String name) {
         this.name = name;
     }
 

@@ -21,7 +21,7 @@ public class EntityType<T extends Entity> {
     /** A further vanilla hostile mob the boss summons (the stand-in makes a plain hostile mob). */
     public static final EntityType<Monster> f_20491_ = Builder.<Monster>m_20704_((t, l) -> new Monster(t, l) {}, MobCategory.MONSTER).m_20699_(0.6f, 1.95f).m_20702_(8).m_20712_("hostile_mob");
     /** Host-side: the player type. */
-    public static final EntityType<Player> PLAYER = Builder.<Player>createNothing(MobCategory.MISC).m_20699_(0.6f, 1.8f).m_20702_(32).m_20712_("player");
+    public static final EntityType<Player> PLAYER = Builder.<Player>createNothing().m_20699_(0.6f, 1.8f).m_20702_(32).m_20712_("player");
     /** Host-side: dropped item stacks. */
     public static final EntityType<ItemEntity> ITEM = Builder.<ItemEntity>m_20704_(ItemEntity::new, MobCategory.MISC).m_20699_(0.25f, 0.25f).m_20702_(6).m_20712_("item");
     /** Host-side: villagers. */
@@ -33,7 +33,7 @@ public class EntityType<T extends Entity> {
     private final int trackingRange;
     private final String name;
 
-    public EntityType(EntityFactory<T> factory, MobCategory category, float width, float height, int trackingRange, String name) {
+    public EntityType(EntityFactory<T> factory, float width, float height, int trackingRange, String name) {
         this.factory = factory;
         this.width = width;
         this.height = height;
@@ -66,22 +66,20 @@ public class EntityType<T extends Entity> {
     /** Collects the settings of a new type. */
     public static class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
-        private final MobCategory category;
         private float width = 0.6f, height = 1.8f;
         private int trackingRange = 5;
 
-        private Builder(EntityFactory<T> factory, MobCategory category) {
+        private Builder(EntityFactory<T> factory) {
             this.factory = factory;
-            this.category = category;
         }
 
         /** of(factory, category). */
         public static <T extends Entity> Builder<T> m_20704_(EntityFactory<T> factory, MobCategory category) {
-            return new Builder<>(factory, category);
+            return new Builder<>(factory);
         }
 
-        /** createNothing(category): a type that can't be created directly. */
-        public static <T extends Entity> Builder<T> createNothing(MobCategory category) { return new Builder<>(null, category); }
+        /** createNothing(): a type that can't be created directly. */
+        public static <T extends Entity> Builder<T> createNothing() { return new Builder<>(null); }
 
         /** sized(width, height). */
         public Builder<T> m_20699_(float width, float height) {
@@ -98,7 +96,7 @@ public class EntityType<T extends Entity> {
 
         /** build(name). */
         public EntityType<T> m_20712_(String name) {
-            return new EntityType<>(factory, category, width, height, trackingRange, name);
+            return new EntityType<>(factory, width, height, trackingRange, name);
         }
     }
 }

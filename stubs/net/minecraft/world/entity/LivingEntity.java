@@ -102,9 +102,9 @@ public abstract class LivingEntity extends Entity {
     // ---- effects ----
 
     /** addEffect(effect): adds it or updates the same effect; true when something changed. */
-    public boolean m_7292_(MobEffectInstance e) { return addEffect(e, null); }
-    /** addEffect(effect, source). */
-    public boolean addEffect(MobEffectInstance e, Entity source) {
+    public boolean m_7292_(MobEffectInstance e) { return addEffect(e); }
+    /** addEffect(effect). */
+    public boolean addEffect(MobEffectInstance e) {
         MobEffectInstance old = effects.get(e.getEffect());
         if (old == null) {
             effects.put(e.getEffect(), new MobEffectInstance(e.getEffect(), e.getDuration(), e.getAmplifier(), e.isAmbient(), e.isVisible(), e.showIcon()));
@@ -126,7 +126,7 @@ public abstract class LivingEntity extends Entity {
     @Override
     public boolean m_6469_(DamageSource source, float amount) {
         if (m_6673_(source) || m_9236_().f_46443_ || isDeadOrDying()) return false;
-        LivingHurtEvent ev = new LivingHurtEvent(this, source, amount);
+        LivingHurtEvent ev = new LivingHurtEvent(this, amount);
         MinecraftForge.EVENT_BUS.post(ev);
         if (ev.isCanceled()) return false;
         amount = ev.getAmount();

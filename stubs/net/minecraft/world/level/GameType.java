@@ -3,10 +3,10 @@ package net.minecraft.world.level;
 
 /** A player's game mode. */
 public enum GameType {
-    SURVIVAL("survival"),
-    CREATIVE("creative"),
-    SPECTATOR("spectator");
+    SURVIVAL,
+    CREATIVE,
+    SPECTATOR;
 
-    GameType(String name) {
+    GameType() {
     }
 }

@@ -134,10 +134,7 @@ public abstract class Level implements LevelAccessor {
         if (old.m_60734_() != state.m_60734_()) {
             blockEntities.remove(pos);
             BlockEntity be = state.m_60734_().newBlockEntity(pos, state);
-            if (be != null) {
-                be.m_142339_(this);
-                blockEntities.put(pos, be);
-            }
+            if (be != null) blockEntities.put(pos, be);
         }
         return true;
     }
@@ -167,7 +164,7 @@ public abstract class Level implements LevelAccessor {
     public boolean m_46805_(BlockPos pos) { return !m_151570_(pos); }
 
     /** getChunk(chunkX, chunkZ): the chunk column (blocks live in the level; this only names it). */
-    public ChunkAccess m_6325_(int chunkX, int chunkZ) { return new ChunkAccess(chunkX, chunkZ); }
+    public ChunkAccess m_6325_(int chunkX, int chunkZ) { return new ChunkAccess(); }
 
     /** getChunkAt(pos): the chunk column holding pos. */
     public ChunkAccess m_46745_(BlockPos pos) { return m_6325_(pos.m_123341_() >> 4, pos.m_123343_() >> 4); }
@@ -307,8 +304,8 @@ public abstract class Level implements LevelAccessor {
     /** isThundering(): whether there is a thunderstorm. */
     public boolean m_46470_() { return thundering; }
 
-    /** Host-side: sets rain and thunder. */
-    public void setWeather(boolean raining, boolean thundering) {
+    /** Host-side: sets thunder. */
+    public void setWeather(boolean thundering) {
         this.thundering = thundering;
     }
 

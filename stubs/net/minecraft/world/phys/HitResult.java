@@ -3,6 +3,6 @@ package net.minecraft.world.phys;
 
 /** Where a player's aim hit something. */
 public abstract class HitResult {
-    protected HitResult(Vec3 location) {
+    protected HitResult() {
     }
 }

@@ -5,10 +5,7 @@ import java.util.List;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
-import net.minecraft.client.Camera;
 import net.minecraftforge.eventbus.api.Event;
-
-import org.joml.Matrix4f;
 
 /** Posted at each stage of drawing the level. */
 public class RenderLevelStageEvent extends Event {
@@ -38,8 +35,7 @@ public class RenderLevelStageEvent extends Event {
     private final PoseStack poseStack;
     private final float partialTick;
 
-    public RenderLevelStageEvent(Stage stage, PoseStack poseStack, Matrix4f projectionMatrix, int renderTick,
-                                 float partialTick, Camera camera) {
+    public RenderLevelStageEvent(Stage stage, PoseStack poseStack, float partialTick) {
         this.stage = stage;
         this.poseStack = poseStack;
         this.partialTick = partialTick;

@@ -7,7 +7,7 @@ import net.minecraftforge.eventbus.api.Event;
 
 /** Screen events. */
 public abstract class ScreenEvent extends Event {
-    protected ScreenEvent(Screen screen) {}
+    protected ScreenEvent() {}
 
     /** Posted by setScreen before a screen opens; cancel to keep the current one, or swap the new one. */
     @Cancelable
@@ -16,7 +16,7 @@ public abstract class ScreenEvent extends Event {
         private Screen newScreen;
 
         public Opening(Screen currentScreen, Screen screen) {
-            super(screen);
+            super();
             this.currentScreen = currentScreen;
             this.newScreen = screen;
         }

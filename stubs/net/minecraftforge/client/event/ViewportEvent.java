@@ -1,13 +1,12 @@
 // Stand-in for Forge's net.minecraftforge.client.event.ViewportEvent (plain host stand-in for argmod; not shipped).
 package net.minecraftforge.client.event;
 
-import net.minecraft.client.Camera;
 import net.minecraftforge.eventbus.api.Cancelable;
 import net.minecraftforge.eventbus.api.Event;
 
 /** Events that set up the view of a frame: fog and camera angles. */
 public abstract class ViewportEvent extends Event {
-    protected ViewportEvent(Camera camera, double partialTick) {
+    protected ViewportEvent() {
     }
 
     /** Fog distances; cancel the event for the changed distances to be used. */
@@ -16,8 +15,8 @@ public abstract class ViewportEvent extends Event {
         private float nearPlaneDistance;
         private float farPlaneDistance;
 
-        public RenderFog(Camera camera, float partialTick, float nearPlaneDistance, float farPlaneDistance) {
-            super(camera, partialTick);
+        public RenderFog(float nearPlaneDistance, float farPlaneDistance) {
+            super();
             this.nearPlaneDistance = nearPlaneDistance;
             this.farPlaneDistance = farPlaneDistance;
         }
@@ -37,8 +36,8 @@ public abstract class ViewportEvent extends Event {
         private float green;
         private float blue;
 
-        public ComputeFogColor(Camera camera, float partialTick, float red, float green, float blue) {
-            super(camera, partialTick);
+        public ComputeFogColor(float red, float green, float blue) {
+            super();
             this.red = red;
             this.green = green;
             this.blue = blue;
@@ -63,8 +62,8 @@ public abstract class ViewportEvent extends Event {
         private float pitch;
         private float roll;
 
-        public ComputeCameraAngles(Camera camera, double partialTick, float yaw, float pitch, float roll) {
-            super(camera, partialTick);
+        public ComputeCameraAngles(float yaw, float pitch, float roll) {
+            super();
             this.yaw = yaw;
             this.pitch = pitch;
             this.roll = roll;

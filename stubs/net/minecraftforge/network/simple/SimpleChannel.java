@@ -106,7 +106,6 @@ public class SimpleChannel {
         public MessageBuilder<M> consumerMainThread(BiConsumer<M, Supplier<NetworkEvent.Context>> handler) {
             this.consumer = (message, context) -> {
                 context.get().enqueueWork(() -> handler.accept(message, context));
-                context.get().setPacketHandled(true);
             };
             return this;
         }

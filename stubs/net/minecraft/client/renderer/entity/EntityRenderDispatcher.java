@@ -9,7 +9,6 @@ import java.util.Map;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.Camera;
-import net.minecraft.client.gui.Font;
 import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.renderer.ItemInHandRenderer;
 import net.minecraft.client.renderer.MultiBufferSource;
@@ -30,9 +29,9 @@ public class EntityRenderDispatcher {
     }
 
     /** Host-side: builds every registered renderer (baking their model layers), as a resource reload does. */
-    public void build(EntityModelSet models, Font font) {
+    public void build(EntityModelSet models) {
         renderers = EntityRenderers.createEntityRenderers(
-                new EntityRendererProvider.Context(this, models, new ItemInHandRenderer(), font));
+                new EntityRendererProvider.Context(this, models, new ItemInHandRenderer()));
     }
 
     /** Host-side: the built renderers by entity type. */

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.client.renderer.entity.EntityRendererProvider (plain host stand-in for argmod; not shipped).
 package net.minecraft.client.renderer.entity;
 
-import net.minecraft.client.gui.Font;
 import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.model.geom.ModelLayerLocation;
 import net.minecraft.client.model.geom.ModelPart;
@@ -20,7 +19,7 @@ public interface EntityRendererProvider<T extends Entity> {
         private final EntityModelSet models;
         private final ItemInHandRenderer itemInHandRenderer;
 
-        public Context(EntityRenderDispatcher dispatcher, EntityModelSet models, ItemInHandRenderer itemInHandRenderer, Font font) {
+        public Context(EntityRenderDispatcher dispatcher, EntityModelSet models, ItemInHandRenderer itemInHandRenderer) {
             this.dispatcher = dispatcher;
             this.models = models;
             this.itemInHandRenderer = itemInHandRenderer;

@@ -6,9 +6,9 @@ import net.minecraft.network.protocol.Packet;
 /** A game state change sent to one client (weather and the like). */
 public class ClientboundGameEventPacket implements Packet<ClientGamePacketListener> {
     /** START_RAINING: the client begins rain. */
-    public static final Type f_132154_ = new Type(1, "start_raining");
+    public static final Type f_132154_ = new Type("start_raining");
     /** RAIN_LEVEL_CHANGE: the parameter is the new rain strength (0..1). */
-    public static final Type f_132160_ = new Type(7, "rain_level_change");
+    public static final Type f_132160_ = new Type("rain_level_change");
 
     private final Type event;
 
@@ -23,7 +23,7 @@ public class ClientboundGameEventPacket implements Packet<ClientGamePacketListen
     public static class Type {
         public final String name;
 
-        public Type(int id, String name) {
+        public Type(String name) {
             this.name = name;
         }
 

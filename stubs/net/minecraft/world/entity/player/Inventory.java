@@ -16,7 +16,7 @@ public class Inventory {
     /** selected: the hotbar slot in hand (0-8). */
     public int f_35977_;
 
-    public Inventory(Player player) {}
+    public Inventory() {}
 
     /** A fixed-size list of empty stacks. */
     private static List<ItemStack> slots(int n) {

@@ -17,7 +17,7 @@ import net.minecraft.world.level.Level;
 /** A player: profile, inventory, open menu; ServerPlayer and the client players extend it. */
 public abstract class Player extends LivingEntity {
     private final GameProfile profile;
-    private final Inventory inventory = new Inventory(this);
+    private final Inventory inventory = new Inventory();
     /** inventoryMenu: the player's own inventory menu. */
     public final AbstractContainerMenu inventoryMenu = new AbstractContainerMenu() {};
     /** containerMenu: the menu open now (the inventory menu when none is open). */

@@ -4,13 +4,13 @@ package net.minecraft.world.level.block;
 /** The group of sounds a block makes (break, step, place ...), named by its kind. */
 public class SoundType {
     /** STONE */
-    public static final SoundType f_56742_ = new SoundType("stone", 1.0F, 1.0F);
+    public static final SoundType f_56742_ = new SoundType("stone");
     /** METAL */
-    public static final SoundType f_56743_ = new SoundType("metal", 1.0F, 1.5F);
+    public static final SoundType f_56743_ = new SoundType("metal");
 
     private final String name;
 
-    public SoundType(String name, float volume, float pitch) {
+    public SoundType(String name) {
         this.name = name;
     }
 

@@ -3,6 +3,6 @@ package net.minecraft.world.level.chunk;
 
 /** A 16x16 column of a level; blocks live in the level's map, so this only names the column. */
 public class ChunkAccess {
-    public ChunkAccess(int x, int z) {
+    public ChunkAccess() {
     }
 }

@@ -4,10 +4,10 @@ package net.minecraft.world.level.material;
 /** The colour a block shows on maps. */
 public class MapColor {
     /** A colour given to the mod's quarantine block. */
-    public static final MapColor f_283772_ = new MapColor(28, 0x993333);
+    public static final MapColor f_283772_ = new MapColor();
     /** A colour given to the mod's judgment block. */
-    public static final MapColor f_283927_ = new MapColor(29, 0x191919);
+    public static final MapColor f_283927_ = new MapColor();
 
-    public MapColor(int id, int col) {
+    public MapColor() {
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Forge's net.minecraftforge.event.entity.living.LivingHurtEvent (plain host stand-in for argmod; not shipped).
 package net.minecraftforge.event.entity.living;
 
-import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraftforge.eventbus.api.Cancelable;
 
@@ -10,7 +9,7 @@ import net.minecraftforge.eventbus.api.Cancelable;
 public class LivingHurtEvent extends LivingEvent {
     private float amount;
 
-    public LivingHurtEvent(LivingEntity entity, DamageSource source, float amount) {
+    public LivingHurtEvent(LivingEntity entity, float amount) {
         super(entity);
         this.amount = amount;
     }

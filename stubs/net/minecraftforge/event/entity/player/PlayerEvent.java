@@ -20,7 +20,7 @@ public class PlayerEvent extends LivingEvent {
 
     /** Posted after a player respawned (after death, or on leaving the End). */
     public static class PlayerRespawnEvent extends PlayerEvent {
-        public PlayerRespawnEvent(Player player, boolean endConquered) {
+        public PlayerRespawnEvent(Player player) {
             super(player);
         }
     }

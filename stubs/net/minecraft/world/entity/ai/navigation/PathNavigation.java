@@ -4,7 +4,6 @@ package net.minecraft.world.entity.ai.navigation;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
 /** Moves a mob straight toward a spot or an entity each tick (no pathfinding, no collision). */
@@ -14,7 +13,7 @@ public class PathNavigation {
     private Vec3 targetPos;
     private double speed;
 
-    public PathNavigation(Mob mob, Level level) {
+    public PathNavigation(Mob mob) {
         this.mob = mob;
     }
 
