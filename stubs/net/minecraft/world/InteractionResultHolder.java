@@ -3,9 +3,6 @@ package net.minecraft.world;
 
 /** An interaction result together with the object (e.g. the held stack) it leaves behind. */
 public class InteractionResultHolder<T> {
-    public InteractionResultHolder() {
-    }
-
     /** pass(object): the use did nothing; the object is returned unchanged. */
     public static <T> InteractionResultHolder<T> m_19098_(T object) {
         return new InteractionResultHolder<>();

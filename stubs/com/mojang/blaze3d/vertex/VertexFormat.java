@@ -6,8 +6,6 @@ public class VertexFormat {
     /** How vertices are grouped into primitives. */
     public enum Mode {
         QUADS;
-
-        Mode() {}
     }
 
     private final String name;

@@ -3,5 +3,4 @@ package net.minecraft.client.sounds;
 
 /** A sound event known to the sound manager (listed in a sounds.json). */
 public class WeighedSoundEvents {
-    public WeighedSoundEvents() {}
 }

@@ -10,8 +10,6 @@ public class SynchedEntityData {
     private static final Map<Class<?>, Integer> NEXT_ID = new HashMap<>();
     private final Map<Integer, Object> values = new HashMap<>();
 
-    public SynchedEntityData() {}
-
     /** defineId(class, serializer): a new key, numbered after those of the superclasses. */
     public static synchronized <T> EntityDataAccessor<T> m_135353_(Class<? extends Entity> owner, EntityDataSerializer<T> serializer) {
         int id = nextId(owner);

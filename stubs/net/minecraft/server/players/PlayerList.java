@@ -11,8 +11,6 @@ import net.minecraft.server.level.ServerPlayer;
 public class PlayerList {
     private final List<ServerPlayer> players = new ArrayList<>();
 
-    public PlayerList() {}
-
     /** Host-side: a player joins (the host also puts it into its level). */
     public void add(ServerPlayer player) { players.add(player); }
 

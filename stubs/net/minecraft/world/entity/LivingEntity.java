@@ -102,9 +102,7 @@ public abstract class LivingEntity extends Entity {
     // ---- effects ----
 
     /** addEffect(effect): adds it or updates the same effect; true when something changed. */
-    public boolean m_7292_(MobEffectInstance e) { return addEffect(e); }
-    /** addEffect(effect). */
-    public boolean addEffect(MobEffectInstance e) {
+    public boolean m_7292_(MobEffectInstance e) {
         MobEffectInstance old = effects.get(e.getEffect());
         if (old == null) {
             effects.put(e.getEffect(), new MobEffectInstance(e.getEffect(), e.getDuration(), e.getAmplifier(), e.isAmbient(), e.isVisible(), e.showIcon()));

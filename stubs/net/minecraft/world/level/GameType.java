@@ -6,7 +6,4 @@ public enum GameType {
     SURVIVAL,
     CREATIVE,
     SPECTATOR;
-
-    GameType() {
-    }
 }

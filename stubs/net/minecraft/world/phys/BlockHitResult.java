@@ -4,6 +4,5 @@ package net.minecraft.world.phys;
 /** A hit on a block. */
 public class BlockHitResult extends HitResult {
     public BlockHitResult() {
-        super();
     }
 }

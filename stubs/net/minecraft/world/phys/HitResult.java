@@ -3,6 +3,4 @@ package net.minecraft.world.phys;
 
 /** Where a player's aim hit something. */
 public abstract class HitResult {
-    protected HitResult() {
-    }
 }

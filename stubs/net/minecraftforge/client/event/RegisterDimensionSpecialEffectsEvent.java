@@ -7,8 +7,6 @@ import net.minecraftforge.eventbus.api.Event;
 
 /** Mod-bus event: mods register their dimension effects under an effects id. */
 public class RegisterDimensionSpecialEffectsEvent extends Event {
-    public RegisterDimensionSpecialEffectsEvent() {}
-
     /** register(id, effects): the effects used by dimension types naming this effects id. */
     public void register(ResourceLocation id, DimensionSpecialEffects effects) {
         DimensionSpecialEffects.register(id, effects);

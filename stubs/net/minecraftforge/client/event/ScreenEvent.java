@@ -7,8 +7,6 @@ import net.minecraftforge.eventbus.api.Event;
 
 /** Screen events. */
 public abstract class ScreenEvent extends Event {
-    protected ScreenEvent() {}
-
     /** Posted by setScreen before a screen opens; cancel to keep the current one, or swap the new one. */
     @Cancelable
     public static class Opening extends ScreenEvent {
@@ -16,7 +14,6 @@ public abstract class ScreenEvent extends Event {
         private Screen newScreen;
 
         public Opening(Screen currentScreen, Screen screen) {
-            super();
             this.currentScreen = currentScreen;
             this.newScreen = screen;
         }

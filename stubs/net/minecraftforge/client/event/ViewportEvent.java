@@ -6,9 +6,6 @@ import net.minecraftforge.eventbus.api.Event;
 
 /** Events that set up the view of a frame: fog and camera angles. */
 public abstract class ViewportEvent extends Event {
-    protected ViewportEvent() {
-    }
-
     /** Fog distances; cancel the event for the changed distances to be used. */
     @Cancelable
     public static class RenderFog extends ViewportEvent {
@@ -16,7 +13,6 @@ public abstract class ViewportEvent extends Event {
         private float farPlaneDistance;
 
         public RenderFog(float nearPlaneDistance, float farPlaneDistance) {
-            super();
             this.nearPlaneDistance = nearPlaneDistance;
             this.farPlaneDistance = farPlaneDistance;
         }
@@ -37,7 +33,6 @@ public abstract class ViewportEvent extends Event {
         private float blue;
 
         public ComputeFogColor(float red, float green, float blue) {
-            super();
             this.red = red;
             this.green = green;
             this.blue = blue;
@@ -63,7 +58,6 @@ public abstract class ViewportEvent extends Event {
         private float roll;
 
         public ComputeCameraAngles(float yaw, float pitch, float roll) {
-            super();
             this.yaw = yaw;
             this.pitch = pitch;
             this.roll = roll;

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.world.entity.item.ItemEntity (plain host stand-in for argmod; not shipped).
 package net.minecraft.world.entity.item;
 
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
@@ -10,7 +9,6 @@ import net.minecraft.world.level.Level;
 /** A dropped item stack lying in the level. */
 public class ItemEntity extends Entity {
     private ItemStack item = ItemStack.f_41583_;
-    private int pickupDelay;
     private int age;
 
     public ItemEntity(EntityType<? extends ItemEntity> type, Level level) {
@@ -21,31 +19,15 @@ public class ItemEntity extends Entity {
         this(EntityType.ITEM, level);
         m_6034_(x, y, z);
         this.item = stack;
-        this.pickupDelay = 10;
     }
 
     /** setNoPickUpDelay(): can be picked up at once. */
-    public void m_32060_() { this.pickupDelay = 0; }
+    public void m_32060_() {}
 
-    /** tick(): counts the pickup delay down; an empty stack or one 6000 ticks old goes away. */
+    /** tick(): an empty stack or one 6000 ticks old goes away. */
     @Override
     public void m_8119_() {
         super.m_8119_();
-        if (pickupDelay > 0) pickupDelay--;
         if (item.m_41619_() || ++age >= 6000) m_146870_();
-    }
-
-    @Override
-    protected void m_7380_(CompoundTag tag) {
-        super.m_7380_(tag);
-        tag.m_128405_("PickupDelay", pickupDelay);
-        tag.m_128405_("Age", age);
-    }
-
-    @Override
-    protected void m_7378_(CompoundTag tag) {
-        super.m_7378_(tag);
-        pickupDelay = tag.m_128451_("PickupDelay");
-        age = tag.m_128451_("Age");
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.world.entity.monster.Zombie (plain host stand-in for argmod; not shipped).
 package net.minecraft.world.entity.monster;
 
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -11,10 +10,8 @@ import net.minecraft.world.entity.ai.goal.target.NearestAttackableTargetGoal;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
-/** The vanilla zombie: walks at and hits the nearest player; may be a baby. */
+/** The vanilla zombie: walks at and hits the nearest player. */
 public class Zombie extends Monster {
-    private boolean baby;
-
     public Zombie(EntityType<? extends Zombie> type, Level level) {
         super(type, level);
     }
@@ -33,17 +30,5 @@ public class Zombie extends Monster {
     }
 
     /** setBaby(b). */
-    public void m_6863_(boolean b) { this.baby = b; }
-
-    @Override
-    protected void m_7380_(CompoundTag tag) {
-        super.m_7380_(tag);
-        tag.m_128379_("IsBaby", baby);
-    }
-
-    @Override
-    protected void m_7378_(CompoundTag tag) {
-        super.m_7378_(tag);
-        baby = tag.m_128471_("IsBaby");
-    }
+    public void m_6863_(boolean b) {}
 }

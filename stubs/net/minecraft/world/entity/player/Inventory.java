@@ -16,8 +16,6 @@ public class Inventory {
     /** selected: the hotbar slot in hand (0-8). */
     public int f_35977_;
 
-    public Inventory() {}
-
     /** A fixed-size list of empty stacks. */
     private static List<ItemStack> slots(int n) {
         ItemStack[] a = new ItemStack[n];

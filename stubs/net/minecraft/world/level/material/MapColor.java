@@ -7,7 +7,4 @@ public class MapColor {
     public static final MapColor f_283772_ = new MapColor();
     /** A colour given to the mod's judgment block. */
     public static final MapColor f_283927_ = new MapColor();
-
-    public MapColor() {
-    }
 }

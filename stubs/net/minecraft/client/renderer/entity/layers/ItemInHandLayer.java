@@ -12,7 +12,6 @@ import net.minecraft.world.entity.LivingEntity;
 /** Draws the items a living entity holds; the stand-in has no item rendering, so it draws nothing. */
 public class ItemInHandLayer<T extends LivingEntity, M extends EntityModel<T>> extends RenderLayer<T, M> {
     public ItemInHandLayer(RenderLayerParent<T, M> renderer, ItemInHandRenderer itemInHandRenderer) {
-        super();
     }
 
     @Override

@@ -9,9 +9,6 @@ import net.minecraft.world.entity.Entity;
 
 /** Something drawn on top of an entity's model (held items, armour ...). */
 public abstract class RenderLayer<T extends Entity, M extends EntityModel<T>> {
-    public RenderLayer() {
-    }
-
     /** render(pose, buffers, light, entity, limbSwing, limbSwingAmount, partialTick, ageInTicks, netHeadYaw, headPitch). */
     public abstract void m_6494_(PoseStack pose, MultiBufferSource buffers, int light, T entity, float limbSwing,
                                  float limbSwingAmount, float partialTick, float ageInTicks, float netHeadYaw,

@@ -3,9 +3,6 @@ package net.minecraft.world.level.block.entity;
 
 /** Extra data kept at one block position (a chest's items, a sign's text ...). */
 public abstract class BlockEntity {
-    protected BlockEntity() {
-    }
-
     /** setChanged(): marks the data as changed (to be saved). */
     public void m_6596_() {}
 }

@@ -12,7 +12,6 @@ public class ChestBlockEntity extends BlockEntity implements Container {
     private final ItemStack[] items = new ItemStack[27];
 
     public ChestBlockEntity(BlockPos pos, BlockState state) {
-        super();
         Arrays.fill(items, ItemStack.f_41583_);
     }
 

@@ -10,7 +10,6 @@ public class SignBlockEntity extends BlockEntity {
     private SignText backText = new SignText();
 
     public SignBlockEntity(BlockPos pos, BlockState state) {
-        super();
     }
 
     /** getText(front): the text of the front (true) or back side. */
