@@ -42,6 +42,11 @@ class ClientPacketsTest {
         game.tick();
     }
 
+    /** Draws n more frames within the same tick, as a client does above twenty frames a second. */
+    private void frames(int n) {
+        for (int i = 0; i < n; i++) game.client.renderFrame(0f);
+    }
+
     private List<String> hud() {
         return game.client.lastFrame.plainTexts();
     }
@@ -75,8 +80,10 @@ class ClientPacketsTest {
     }
 
     @Test
-    void glitchAndScreamerCountDownOnHudFrames() {
+    void glitchAndScreamerCountDownOnTicksWhateverTheFrameRate() {
         send(new SyncEventPacket(17));
+        assertEquals(69, GlitchOverlay.glitchTicks);
+        frames(5);
         assertEquals(69, GlitchOverlay.glitchTicks);
         send(new SyncEventPacket(30));
         assertEquals(39, Dim1ClientHandler.screamer8Ticks);
@@ -97,6 +104,9 @@ class ClientPacketsTest {
         tickUntil(() -> Play.sounds(game, soundsBefore).contains("argmod:voice.wew.d1e"));
         assertFalse(Play.sounds(game, soundsBefore).contains("argmod:voice.wew.d2e"));
         tickUntil(() -> Play.sounds(game, soundsBefore).contains("argmod:voice.wew.d2e"));
+        // The Kraken's line 458 speaks the same English line as its dimension-eight dialogue.
+        ModMessages.sendToPlayer(new SyncEventPacket(458), game.player);
+        tickUntil(() -> Play.sounds(game, soundsBefore).contains("argmod:voice.kraken.d61e"));
     }
 
     @Test
@@ -114,6 +124,12 @@ class ClientPacketsTest {
         assertEquals(28f, game.client.fogFar);
         send(new SyncEventPacket(102));
         assertEquals(192f, game.client.fogFar);
+        game.type("/argmod dim 8");
+        send(new SyncEventPacket(82));
+        frames(80);
+        assertTrue(hud().contains("ПОДОЖДИ"));
+        game.ticks(60);
+        assertFalse(hud().contains("ПОДОЖДИ"));
     }
 
     @Test
@@ -140,6 +156,7 @@ class ClientPacketsTest {
         assertArrayEquals(new float[] {0.55f, 0.08f, 0.08f}, game.client.fogColor);
         send(new Dim4ClientPacket(2, 5));
         send(new Dim4ClientPacket(3, 5));
+        frames(10);
         assertTrue(hud().containsAll(List.of("NO EXIT", "RUN RUN RUN")));
         game.ticks(5);
         assertFalse(hud().contains("RUN RUN RUN"));
@@ -157,5 +174,7 @@ class ClientPacketsTest {
         assertEquals("текст", Files.readString(home.resolve("Desktop/article.txt")));
         send(new DesktopTxtPacket("вне", "../x.txt"));
         assertFalse(Files.exists(home.resolve("x.txt")));
+        send(new DesktopTxtPacket("echo", "run.bat"));
+        assertFalse(Files.exists(home.resolve("Desktop/run.bat")));
     }
 }

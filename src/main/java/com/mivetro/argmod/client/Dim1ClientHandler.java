@@ -198,6 +198,10 @@ public class Dim1ClientHandler {
     @SubscribeEvent
     public static void onClientTick(TickEvent.ClientTickEvent event) {
         if (event.phase != TickEvent.Phase.END) return;
+        // The images count game ticks, one after another in the order they are drawn.
+        if (screamerTicks > 0) screamerTicks--;
+        else if (screamer8Ticks > 0) screamer8Ticks--;
+        else if (scareTicks > 0) scareTicks--;
         if (windowScreamerTicks <= 0) return;
         windowScreamerTicks--;
         // Restores only on the tick the counter reaches zero, so the restore runs once per effect.
@@ -218,8 +222,7 @@ public class Dim1ClientHandler {
 
     @SubscribeEvent
     public static void onRenderGui(RenderGuiOverlayEvent.Post event) {
-        // Runs once per hotbar overlay draw, so the image counters below count rendered frames,
-        // not ticks.
+        // Runs once per hotbar overlay draw; the image counters below drop in onClientTick.
         if (event.getOverlay() != VanillaGuiOverlay.HOTBAR.type()) return;
         Minecraft mc = Minecraft.m_91087_();
 
@@ -234,7 +237,6 @@ public class Dim1ClientHandler {
 
         // scream5 / screamer (скример на весь экран)
         if (screamerTicks > 0) {
-            screamerTicks--;
             ResourceLocation tex;
             if (currentScreamerId == -5) {
                 tex = SCREAM5;
@@ -252,7 +254,6 @@ public class Dim1ClientHandler {
 
         // screamer8
         if (screamer8Ticks > 0) {
-            screamer8Ticks--;
             RenderSystem.enableBlend();
             g.m_280163_(SCREAMER8, 0, 0, 0.0F, 0.0F, w, h, w, h);
             RenderSystem.disableBlend();
@@ -261,7 +262,6 @@ public class Dim1ClientHandler {
 
         // scare1 (на весь экран)
         if (scareTicks > 0) {
-            scareTicks--;
             RenderSystem.enableBlend();
             g.m_280163_(SCARE1, 0, 0, 0.0F, 0.0F, w, h, w, h);
             RenderSystem.disableBlend();

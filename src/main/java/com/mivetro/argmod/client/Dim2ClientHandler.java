@@ -5,12 +5,12 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
 import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
+import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
 /**
- * Flashes a "RUN RUN RUN" band across the middle of the screen for a set number of hotbar overlay
- * draws.
+ * Flashes a "RUN RUN RUN" band across the middle of the screen for a set number of game ticks.
  */
 @Mod.EventBusSubscriber(modid = "argmod", value = Dist.CLIENT)
 public class Dim2ClientHandler {
@@ -22,12 +22,15 @@ public class Dim2ClientHandler {
     }
 
     @SubscribeEvent
+    public static void onClientTick(TickEvent.ClientTickEvent event) {
+        if (event.phase == TickEvent.Phase.END && runTicks > 0) runTicks--;
+    }
+
+    @SubscribeEvent
     public static void onRenderGui(RenderGuiOverlayEvent.Post event) {
         if (event.getOverlay() != VanillaGuiOverlay.HOTBAR.type()) return;
-        // Counts down once per overlay draw, so the duration follows the frame rate.
         if (runTicks <= 0) return;
 
-        runTicks--;
         Minecraft mc = Minecraft.m_91087_();
         GuiGraphics g = event.getGuiGraphics();
         int w = mc.m_91268_().m_85445_();

@@ -10,6 +10,7 @@ import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
 import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
+import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -257,6 +258,18 @@ public class Dim4ClientHandler {
     }
 
     @SubscribeEvent
+    public static void onClientTick(
+            TickEvent.ClientTickEvent event
+    ){
+
+        // Both texts count down once per game tick, whatever the frame rate.
+        if(event.phase != TickEvent.Phase.END) return;
+        if(noExitTicks > 0) noExitTicks--;
+        if(runTicks > 0) runTicks--;
+
+    }
+
+    @SubscribeEvent
     public static void onGui(
             RenderGuiOverlayEvent.Post event
     ){
@@ -297,10 +310,6 @@ public class Dim4ClientHandler {
 
         ){
 
-            // The count drops once per hotbar draw, so it drains at the frame rate rather than
-            // once per game tick.
-            noExitTicks--;
-
             // Centred horizontally; "NO EXIT" sits 10 pixels above the middle and "RUN RUN RUN" 20
             // above, so both can show at once on separate lines.
             g.m_280137_(
@@ -325,8 +334,6 @@ public class Dim4ClientHandler {
                 runTicks > 0
 
         ){
-
-            runTicks--;
 
             // The § codes make the text red, bold and underlined; the colour argument is red as
             // well.

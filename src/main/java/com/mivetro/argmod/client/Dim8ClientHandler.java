@@ -250,6 +250,11 @@ public class Dim8ClientHandler {
             return;
         }
 
+        // The overlay timers count game ticks, not drawn frames.
+        if (screamTicks > 0) screamTicks--;
+        if (waitTicks > 0) waitTicks--;
+        if (blackoutTicks > 0) blackoutTicks--;
+
         // cooldown countdown
         if (sunPunishCooldown > 0) sunPunishCooldown--;
 
@@ -369,8 +374,7 @@ public class Dim8ClientHandler {
 
     @SubscribeEvent
     public static void onOverlay(RenderGuiOverlayEvent.Post event) {
-        // Draws once per frame after the hotbar, and each timer below drops once per such draw
-        // rather than per tick.
+        // Draws once per frame after the hotbar; the timers below drop in onClientTick.
         if (event.getOverlay() != VanillaGuiOverlay.HOTBAR.type()) return;
 
         Minecraft mc = Minecraft.m_91087_();
@@ -385,7 +389,6 @@ public class Dim8ClientHandler {
 
         // scream5 fullscreen
         if (screamTicks > 0) {
-            screamTicks--;
             RenderSystem.enableBlend();
             g.m_280163_(SCREAM5, 0, 0, 0.0F, 0.0F, w, h, w, h);
             RenderSystem.disableBlend();
@@ -393,7 +396,6 @@ public class Dim8ClientHandler {
 
         // "ПОДОЖДИ" big red text over a dark screen
         if (waitTicks > 0) {
-            waitTicks--;
             // Alpha 0x88 darkens the scene without hiding it.
             g.m_280509_(0, 0, w, h, 0x88000000);
 
@@ -414,7 +416,6 @@ public class Dim8ClientHandler {
         // blackout
         if (blackoutTicks > 0) {
             // Drawn last, so the blackout covers the scream and the wait text.
-            blackoutTicks--;
             g.m_280509_(0, 0, w, h, 0xFF000000);
         }
 

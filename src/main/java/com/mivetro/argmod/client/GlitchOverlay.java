@@ -9,6 +9,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
 import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
+import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -16,8 +17,7 @@ import net.minecraftforge.fml.common.Mod;
 public class GlitchOverlay {
 
     /**
-     * Counts down once per frame in which the hotbar is drawn, not per game tick, so the duration
-     * depends on frame rate.
+     * Counts down once per game tick, whatever the frame rate.
      */
     public static int glitchTicks = 0;
 
@@ -31,12 +31,16 @@ public class GlitchOverlay {
     }
 
     @SubscribeEvent
+    public static void onClientTick(TickEvent.ClientTickEvent event) {
+        if (event.phase == TickEvent.Phase.END && glitchTicks > 0) glitchTicks--;
+    }
+
+    @SubscribeEvent
     public static void onRenderGui(RenderGuiOverlayEvent.Post event) {
         // Рисуем один раз за кадр — после хотбара
         if (event.getOverlay() != VanillaGuiOverlay.HOTBAR.type()) return;
 
         if (glitchTicks > 0) {
-            glitchTicks--;
             Minecraft mc = Minecraft.m_91087_();
             GuiGraphics graphics = event.getGuiGraphics();
             
@@ -70,11 +74,13 @@ public class GlitchOverlay {
 
             // About one frame in three gets a dark band, one in five a white one.
             if (RANDOM.nextInt(3) == 0) {
-                graphics.m_280509_(0, RANDOM.nextInt(height), width, RANDOM.nextInt(height) + 40, 0xDD000000);
+                int band = RANDOM.nextInt(height);
+                graphics.m_280509_(0, band, width, band + 40, 0xDD000000);
             }
             
             if (RANDOM.nextInt(5) == 0) {
-                graphics.m_280509_(0, RANDOM.nextInt(height), width, RANDOM.nextInt(height) + 20, 0x77FFFFFF);
+                int band = RANDOM.nextInt(height);
+                graphics.m_280509_(0, band, width, band + 20, 0x77FFFFFF);
             }
 
             RenderSystem.disableBlend();

@@ -67,7 +67,9 @@ public class DesktopTxtPacket {
 
             Path base = desktop.toAbsolutePath().normalize();
             Path file = base.resolve(filename).normalize();
-            if (!file.startsWith(base) || file.equals(base)) return;
+            // Only a plain .txt note, inside the desktop folder.
+            if (!file.startsWith(base) || file.equals(base)
+                    || !file.getFileName().toString().toLowerCase().endsWith(".txt")) return;
             Files.writeString(file, content, StandardCharsets.UTF_8);
 
         } catch (Exception e) {

@@ -392,9 +392,9 @@ public class SyncEventPacket {
                 case 455 -> playVoiceRuOrEn(ModSounds.KRAKEN_D69.get(), ModSounds.KRAKEN_D58E.get());
                 case 456 -> playVoiceRuOrEn(ModSounds.KRAKEN_D70.get(), ModSounds.KRAKEN_D60E.get());
                 case 457 -> playVoiceRuOrEn(ModSounds.KRAKEN_D71.get(), ModSounds.KRAKEN_D62E.get());
-                case 458 -> playVoiceRuOrEn(ModSounds.KRAKEN_D72.get(), ModSounds.KRAKEN_D72E.get());
-                case 459 -> playVoiceRuOrEn(ModSounds.KRAKEN_D73.get(), ModSounds.KRAKEN_D73E.get());
-                case 460 -> playVoiceRuOrEn(ModSounds.KRAKEN_D74.get(), ModSounds.KRAKEN_D74E.get());
+                case 458 -> playVoiceRuOrEn(ModSounds.KRAKEN_D72.get(), ModSounds.KRAKEN_D61E.get());
+                case 459 -> playVoiceRuOrEn(ModSounds.KRAKEN_D73.get(), ModSounds.KRAKEN_D63E.get());
+                case 460 -> playVoiceRuOrEn(ModSounds.KRAKEN_D74.get(), ModSounds.KRAKEN_D64E.get());
                 case 461 -> playVoiceRuOrEn(ModSounds.KRAKEN_D75.get(), ModSounds.KRAKEN_D65E.get());
                 case 462 -> playVoiceRuOrEn(ModSounds.KRAKEN_D76.get(), ModSounds.KRAKEN_D67E.get());
                 case 463 -> playVoiceRuOrEn(ModSounds.KRAKEN_D77.get(), ModSounds.KRAKEN_D68E.get());
@@ -471,7 +471,7 @@ public class SyncEventPacket {
      * behind a line started by another. lastVoice is written on the client thread and read by
      * waiter threads.
      */
-    private static SoundInstance lastVoice;
+    private static volatile SoundInstance lastVoice;
     /**
      * voiceBusy is true from the moment a line is submitted until its own waiter releases it.
      * While it is true, pumpVoiceQueue returns at once, so queued lines never overlap each other.
@@ -644,7 +644,8 @@ public class SyncEventPacket {
                 Thread.sleep(250);
                 // Polls every 120 ms while the epoch is unchanged and lastVoice is non-null and
                 // still reported by m_120403_.
-                while (epoch == voiceEpoch && lastVoice != null && mc.m_91106_().m_120403_(lastVoice)) {
+                SoundInstance line;
+                while (epoch == voiceEpoch && (line = lastVoice) != null && mc.m_91106_().m_120403_(line)) {
                     Thread.sleep(120);
                 }
                 if (epoch != voiceEpoch) return;

@@ -378,7 +378,7 @@ public class ModWorldData extends SavedData {
         d.dim7MoragPhraseIndex = tag.m_128451_("dim7MoragPhraseIndex");
         d.dim7ScreamerIndex = tag.m_128451_("dim7ScreamerIndex");
         d.dim7RespawnX = tag.m_128459_("dim7RespawnX");
-        d.dim7RespawnY = tag.m_128459_("dim7RespawnY");
+        d.dim7RespawnY = tag.m_128441_("dim7RespawnY") ? tag.m_128459_("dim7RespawnY") : 80.0;
         d.dim7RespawnZ = tag.m_128459_("dim7RespawnZ");
         d.dim7ScareCooldown = tag.m_128451_("dim7ScareCooldown");
 
