@@ -128,7 +128,15 @@ class Dim1To3Test {
         for (int i = 0; i < 600 && data.dim1Stage == 10; i++) game.tick();
         assertEquals(11, data.dim1Stage);
         assertEquals(1, Play.count(game, ModItems.SHARD_CHILDHOOD.get()));
-        // The server runs the two queued tasks (line, travel) as soon as the tick ends.
+        // The line comes 65 ticks after the shard, the travel 130 ticks after it.
+        String line = "§c[WeW1919] §f...Мы уходим. Сейчас.";
+        game.ticks(64);
+        assertFalse(game.seen().contains(line));
+        game.tick();
+        assertTrue(game.seen().contains(line));
+        game.ticks(64);
+        assertSame(Argmod.DIMENSION_ONE, level().m_46472_());
+        game.tick();
         assertSame(Argmod.DIMENSION_TWO, level().m_46472_());
         assertTrue(game.seen().contains("§8[System] → Dimension 2"));
     }
@@ -263,6 +271,17 @@ class Dim1To3Test {
         game.ticks(10);
         assertEquals(0f, Dim3ClientHandler.coldLevel);
         assertEquals(health - 1, game.player.m_21223_());
+    }
+
+    @Test
+    void dimensionThreeJumpscareStaysUntilItsTimeIsUp() {
+        enterDimension(3);
+        data.dim3Stage = 3;
+        Play.at(game, t -> data.dim3Timer = t, 3200);
+        game.ticks(5);
+        assertEquals(1, Play.all(game, JumpscareEntity.class).size());
+        game.ticks(30);
+        assertTrue(Play.all(game, JumpscareEntity.class).isEmpty());
     }
 
     @Test

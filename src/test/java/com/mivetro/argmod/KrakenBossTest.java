@@ -110,7 +110,7 @@ class KrakenBossTest {
         assertTrue(boss.isDeadOrDying());
         assertEquals(List.of(), bars());
         assertFalse(ran[0]);
-        g.tick();
+        g.ticks(10);
         assertTrue(ran[0]);
         assertFalse(KrakenBossEntity.DEATH_CALLBACKS.containsKey(g.player.m_20148_()));
         assertEquals(List.of(), bars());
@@ -121,7 +121,7 @@ class KrakenBossTest {
         boss = Play.spawn(g, Argmod.KRAKEN_BOSS_ENTITY, 10, 0);
         g.ticks(80);
         hit(1000);
-        g.tick();
+        g.ticks(10);
         assertTrue(ran[0]);
     }
 }

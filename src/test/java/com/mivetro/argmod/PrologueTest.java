@@ -99,6 +99,21 @@ class PrologueTest {
     }
 
     @Test
+    void harderScareBlockUnderfootIsRevertedOnly35TicksLater() {
+        startAndBreakQuarantine();
+        BlockPos under = game.player.m_20183_().m_7495_();
+        // The harder scare picks one of nine cases at random; this one swaps the block underfoot.
+        for (int i = 0; i < 300 && !level.m_8055_(under).m_60713_(Blocks.f_50723_); i++) {
+            Play.at(game, t -> data.prologueTimer = t, 90);
+        }
+        assertTrue(level.m_8055_(under).m_60713_(Blocks.f_50723_));
+        game.ticks(34);
+        assertTrue(level.m_8055_(under).m_60713_(Blocks.f_50723_));
+        game.tick();
+        assertFalse(level.m_8055_(under).m_60713_(Blocks.f_50723_));
+    }
+
+    @Test
     void fiveNoteQuestsLeadToTheMassa() {
         startAndBreakQuarantine();
         String[] banners = {"Квест: 3 пера", "Квест: дождись полной ночи", "Квест: сделай железный блок",

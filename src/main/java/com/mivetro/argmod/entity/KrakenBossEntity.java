@@ -3,6 +3,7 @@ package com.mivetro.argmod.entity;
 import com.mivetro.argmod.Argmod;
 import com.mivetro.argmod.network.ModMessages;
 import com.mivetro.argmod.network.SyncEventPacket;
+import com.mivetro.argmod.util.ServerTasks;
 
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -14,7 +15,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
-import net.minecraft.server.TickTask;
 import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -444,7 +444,7 @@ public class KrakenBossEntity extends PathfinderMob {
             if (cb != null && this.m_9236_() instanceof ServerLevel serverLevel) {
                 // The callback is queued on the server 10 ticks past the current tick count
                 // instead of running inside the death handling.
-                serverLevel.m_7654_().m_6937_(new TickTask(serverLevel.m_7654_().m_129921_() + 10, cb));
+                ServerTasks.at(serverLevel.m_7654_(), serverLevel.m_7654_().m_129921_() + 10, cb);
             }
         }
         super.m_6667_(source);

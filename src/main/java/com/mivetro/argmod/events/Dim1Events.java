@@ -12,11 +12,11 @@ import com.mivetro.argmod.network.SyncEventPacket;
 import com.mivetro.argmod.saveddata.ModWorldData;
 import com.mivetro.argmod.sound.ModSounds;
 import com.mivetro.argmod.util.DimensionTravel;
+import com.mivetro.argmod.util.ServerTasks;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.TickTask;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
@@ -400,7 +400,7 @@ public class Dim1Events {
                         // count at scheduling: 65 ticks for the line, 130 ticks for the travel.
                         ServerPlayer pFinal = player;
                         // Реплика через 65 тиков (3.25 сек)
-                        player.m_20194_().m_6937_(new TickTask(
+                        ServerTasks.at(player.m_20194_(),
                                 player.m_20194_().m_129921_() + 65, () -> {
                             // A delayed task does nothing if the player is no longer alive when it
                             // runs.
@@ -412,14 +412,14 @@ public class Dim1Events {
                                         ModSounds.WEW_D14E.get()
                                 );
                             }
-                        }));
+                        });
                         // Телепорт через 130 тиков = 6.5 сек
-                        player.m_20194_().m_6937_(new TickTask(
+                        ServerTasks.at(player.m_20194_(),
                                 player.m_20194_().m_129921_() + 130, () -> {
                             if (pFinal.m_6084_()) {
                                 DimensionTravel.go(pFinal, Argmod.DIMENSION_TWO, 2);
                             }
-                        }));
+                        });
                     }
                 });
             }

@@ -13,11 +13,11 @@ import com.mivetro.argmod.network.QuestUpdatePacket;
 import com.mivetro.argmod.network.SyncEventPacket;
 import com.mivetro.argmod.saveddata.ModWorldData;
 import com.mivetro.argmod.util.DimensionTravel;
+import com.mivetro.argmod.util.ServerTasks;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.TickTask;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
@@ -904,7 +904,7 @@ public class Dim3Events {
         js.m_6021_(p[0], p[1], p[2]);
         // авто-исчезание через задачу сервера (35 тиков)
         final int at = level.m_7654_().m_129921_() + 35;
-        level.m_7654_().m_6937_(new TickTask(at, () -> { if (js.m_6084_()) js.m_146870_(); }));
+        ServerTasks.at(level.m_7654_(), at, () -> { if (js.m_6084_()) js.m_146870_(); });
         level.m_5594_(null, player.m_20183_(), SoundEvents.f_215778_,
                 SoundSource.HOSTILE, 0.8F, 0.7F);
         ModMessages.sendToPlayer(new SyncEventPacket(17), player);

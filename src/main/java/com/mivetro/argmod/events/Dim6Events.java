@@ -11,6 +11,7 @@ import com.mivetro.argmod.network.SyncEventPacket;
 import com.mivetro.argmod.saveddata.ModWorldData;
 import com.mivetro.argmod.util.DimensionTravel;
 import com.mivetro.argmod.util.SecretBooks;
+import com.mivetro.argmod.util.ServerTasks;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,7 +25,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ClientboundSetCarriedItemPacket;
-import net.minecraft.server.TickTask;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
@@ -256,7 +256,7 @@ public class Dim6Events {
                             // The hit lands 25 ticks after the lunge, and only if the same entity,
                             // looked up by UUID, is still alive then.
                             int taskTick = level.m_7654_().m_129921_();
-                            player.m_20194_().m_6937_(new TickTask(taskTick + 25, () -> {
+                            ServerTasks.at(player.m_20194_(), taskTick + 25, () -> {
                                 Entity entity1 = level.m_8791_(id);
                                 if (entity1 instanceof YounaevEntity attacker && attacker.m_6084_()) {
                                     if (player.m_6084_()) {
@@ -272,7 +272,7 @@ public class Dim6Events {
                                     }
                                     attacker.m_146870_();
                                 }
-                            }));
+                            });
                         }
                     }
                     data.dim6YounaevBehind = false;
@@ -474,10 +474,10 @@ public class Dim6Events {
                     level.m_5594_(null, player.m_20183_(), SoundEvents.f_215778_, SoundSource.HOSTILE, 1.0F, 0.7F);
                     UUID shadowId = shadow.m_20148_();
                     int taskTick = level.m_7654_().m_129921_();
-                    player.m_20194_().m_6937_(new TickTask(taskTick + 15, () -> {
+                    ServerTasks.at(player.m_20194_(), taskTick + 15, () -> {
                         Entity e = level.m_8791_(shadowId);
                         if (e != null) e.m_146870_();
-                    }));
+                    });
                 }
             }
 
@@ -706,7 +706,7 @@ public class Dim6Events {
                 level.m_5594_(null, player.m_20183_(), SoundEvents.f_11851_, SoundSource.HOSTILE, 1f, 0.4f);
                 level.m_5594_(null, player.m_20183_(), SoundEvents.f_215762_, SoundSource.HOSTILE, 0.9f, 0.4f);
                 UUID eid = e.m_20148_(); int tt = level.m_7654_().m_129921_();
-                player.m_20194_().m_6937_(new TickTask(tt + 180, () -> { Entity ent = level.m_8791_(eid); if (ent != null) ent.m_146870_(); }));
+                ServerTasks.at(player.m_20194_(), tt + 180, () -> { Entity ent = level.m_8791_(eid); if (ent != null) ent.m_146870_(); });
             }
             // --- 1: footsteps approaching from behind ---
             case 1 -> {
@@ -742,7 +742,7 @@ public class Dim6Events {
                 level.m_5594_(null, player.m_20183_(), SoundEvents.f_215762_, SoundSource.HOSTILE, 1.1f, 0.4f);
                 triggerGlitch(player);
                 UUID eid = e.m_20148_(); int tt = level.m_7654_().m_129921_();
-                player.m_20194_().m_6937_(new TickTask(tt + 70, () -> { Entity ent = level.m_8791_(eid); if (ent != null) ent.m_146870_(); }));
+                ServerTasks.at(player.m_20194_(), tt + 70, () -> { Entity ent = level.m_8791_(eid); if (ent != null) ent.m_146870_(); });
             }
             // --- 3: nearby lights go out ---
             case 3 -> {
@@ -895,10 +895,10 @@ public class Dim6Events {
                 triggerGlitch(player);
                 UUID fId = front.m_20148_(); UUID bId = back.m_20148_();
                 int tt = level.m_7654_().m_129921_();
-                player.m_20194_().m_6937_(new TickTask(tt + 60, () -> {
+                ServerTasks.at(player.m_20194_(), tt + 60, () -> {
                     Entity fe = level.m_8791_(fId); Entity be = level.m_8791_(bId);
                     if (fe != null) fe.m_146870_(); if (be != null) be.m_146870_();
-                }));
+                });
             }
             // --- 14: сбоку от игрока ---
             case 14 -> {
@@ -917,7 +917,7 @@ public class Dim6Events {
                 level.m_5594_(null, player.m_20183_(), SoundEvents.f_215766_, SoundSource.HOSTILE, 1.3f, 0.4f);
                 triggerGlitch(player);
                 UUID sid = side.m_20148_(); int tt = level.m_7654_().m_129921_();
-                player.m_20194_().m_6937_(new TickTask(tt + 55, () -> { Entity ent = level.m_8791_(sid); if (ent != null) ent.m_146870_(); }));
+                ServerTasks.at(player.m_20194_(), tt + 55, () -> { Entity ent = level.m_8791_(sid); if (ent != null) ent.m_146870_(); });
             }
             // --- 15: три Younaev в ряд впереди ---
             default -> {
@@ -944,7 +944,7 @@ public class Dim6Events {
                 level.m_5594_(null, player.m_20183_(), SoundEvents.f_11851_, SoundSource.HOSTILE, 1f, 0.4f);
                 triggerGlitch(player);
                 int tt = level.m_7654_().m_129921_();
-                player.m_20194_().m_6937_(new TickTask(tt + 140, () -> { for (UUID eid : ids) { Entity ent = level.m_8791_(eid); if (ent != null) ent.m_146870_(); } }));
+                ServerTasks.at(player.m_20194_(), tt + 140, () -> { for (UUID eid : ids) { Entity ent = level.m_8791_(eid); if (ent != null) ent.m_146870_(); } });
             }
         }
     }

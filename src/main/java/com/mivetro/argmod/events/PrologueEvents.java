@@ -9,6 +9,7 @@ import com.mivetro.argmod.network.ModMessages;
 import com.mivetro.argmod.network.QuestUpdatePacket;
 import com.mivetro.argmod.network.SyncEventPacket;
 import com.mivetro.argmod.saveddata.ModWorldData;
+import com.mivetro.argmod.util.ServerTasks;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +24,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ClientboundSetSubtitleTextPacket;
 import net.minecraft.network.protocol.game.ClientboundSetTitleTextPacket;
 import net.minecraft.network.protocol.game.ClientboundSetTitlesAnimationPacket;
-import net.minecraft.server.TickTask;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
@@ -461,9 +461,9 @@ public class PrologueEvents {
                 level.m_46597_(under, Blocks.f_50723_.m_49966_());
                 // After 35 server ticks the block is restored, but only if it is still the placed
                 // block. A change made meanwhile is kept.
-                level.m_7654_().m_6937_(new TickTask(level.m_7654_().m_129921_()+35, () -> {
+                ServerTasks.at(level.m_7654_(), level.m_7654_().m_129921_()+35, () -> {
                     if (level.m_8055_(under).m_60713_(Blocks.f_50723_)) level.m_46597_(under, old);
-                }));
+                });
             }
             case 2 -> { // Тьма
                 player.m_7292_(new MobEffectInstance(MobEffects.f_216964_, 70, 0, false, false));
@@ -507,11 +507,11 @@ public class PrologueEvents {
                     }
                 // Removes only recorded positions that still hold the placed block, 30 ticks
                 // later.
-                level.m_7654_().m_6937_(new TickTask(level.m_7654_().m_129921_()+30, () -> {
+                ServerTasks.at(level.m_7654_(), level.m_7654_().m_129921_()+30, () -> {
                     for (BlockPos bp : placed)
                         if (level.m_8055_(bp).m_60713_(Blocks.f_50375_))
                             level.m_7471_(bp, false);
-                }));
+                });
                 level.m_5594_(null, c, SoundEvents.f_11986_, SoundSource.BLOCKS, 0.5f, 0.3f);
             }
             case 7 -> { // Подброшенный предмет
@@ -520,14 +520,14 @@ public class PrologueEvents {
                 player.m_150109_().m_36054_(fake);
                 // After 15 ticks, clears the first stack of that item passing m_41788_, then
                 // stops. Other stacks of the item are left alone.
-                level.m_7654_().m_6937_(new TickTask(level.m_7654_().m_129921_()+15, () -> {
+                ServerTasks.at(level.m_7654_(), level.m_7654_().m_129921_()+15, () -> {
                     for (int i=0; i<player.m_150109_().m_6643_(); i++) {
                         ItemStack s = player.m_150109_().m_8020_(i);
                         if (s.m_150930_(Items.f_42398_) && s.m_41788_()) {
                             player.m_150109_().m_6836_(i, ItemStack.f_41583_); break;
                         }
                     }
-                }));
+                });
             }
             default -> { // Шаги
                 player.m_213846_(Component.m_237113_(isRu(player)
@@ -549,12 +549,12 @@ public class PrologueEvents {
                 if (level.m_8055_(p).m_60795_()) {
                     level.m_46597_(p, Blocks.f_50087_.m_49966_());
                     level.m_5594_(null, p, SoundEvents.f_11749_, SoundSource.BLOCKS, 0.7f, 0.75f);
-                    level.m_7654_().m_6937_(new TickTask(level.m_7654_().m_129921_()+35, () -> {
+                    ServerTasks.at(level.m_7654_(), level.m_7654_().m_129921_()+35, () -> {
                         if (level.m_8055_(p).m_60713_(Blocks.f_50087_)) {
                             level.m_7471_(p, false);
                             level.m_5594_(null, p, SoundEvents.f_11747_, SoundSource.BLOCKS, 0.7f, 0.55f);
                         }
-                    }));
+                    });
                 }
             }
             case 1 -> { // Короткая слепота
@@ -569,9 +569,9 @@ public class PrologueEvents {
                 // m_60795_ holds, removed after 25 ticks only if unchanged.
                 if (level.m_8055_(p).m_60795_()) {
                     level.m_46597_(p, Blocks.f_50353_.m_49966_());
-                    level.m_7654_().m_6937_(new TickTask(level.m_7654_().m_129921_()+25, () -> {
+                    ServerTasks.at(level.m_7654_(), level.m_7654_().m_129921_()+25, () -> {
                         if (level.m_8055_(p).m_60713_(Blocks.f_50353_)) level.m_7471_(p, false);
-                    }));
+                    });
                 }
             }
             case 3 -> { // Надпись
@@ -595,7 +595,7 @@ public class PrologueEvents {
                 // is true.
                 long old = level.m_46468_();
                 level.m_8615_(18000);
-                level.m_7654_().m_6937_(new TickTask(level.m_7654_().m_129921_()+40, () -> level.m_8615_(old)));
+                ServerTasks.at(level.m_7654_(), level.m_7654_().m_129921_()+40, () -> level.m_8615_(old));
                 level.m_5594_(null, player.m_20183_(), SoundEvents.f_11738_, SoundSource.AMBIENT, 0.5f, 0.5f);
             }
             default -> {
