@@ -16,6 +16,9 @@ public class DamageSource {
     /** getEntity(): the entity responsible (the attacker), or null. */
     public Entity m_7639_() { return causing; }
 
+    /** getMsgId(): the kind name, as in the death message (generic, lava, outOfWorld, drown ...). */
+    public String m_19385_() { return msgId; }
+
     @Override
     public String toString() { return "DamageSource(" + msgId + ")"; }
 }

@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
@@ -140,6 +141,11 @@ class Dim6Test {
     void deathKeepsRespawnHereAndRespawnOutsideComesBack() {
         Play.dieAt(g, -4.5, 90, -3.5);
         assertSame(Argmod.DIMENSION_SIX, g.player.m_9236_().m_46472_());
+        assertEquals(new BlockPos(-5, 90, -4), g.player.m_20183_());
+        // A death in lava keeps the last safe point, not the spot that kills.
+        g.player.m_6034_(8.5, 90, 8.5);
+        g.player.m_6469_(new DamageSource("lava", null), 100f);
+        g.tick();
         assertEquals(new BlockPos(-5, 90, -4), g.player.m_20183_());
 
         ServerLevel overworld = g.server.m_129880_(Level.f_46428_);

@@ -1329,10 +1329,14 @@ public class Dim6Events {
         ServerLevel overworld = player.f_8924_.m_129880_(Level.f_46428_);
         if (overworld == null) return;
         ModWorldData data = ModWorldData.get(overworld);
-        // The position at death is saved, and this dimension is set as the respawn target.
-        data.dim6RespawnX = player.m_20185_();
-        data.dim6RespawnY = player.m_20186_();
-        data.dim6RespawnZ = player.m_20189_();
+        // The position at death is saved, and this dimension is set as the respawn target. A death
+        // in lava, in the void or by drowning keeps the last periodic point, as that spot kills.
+        String cause = event.getSource().m_19385_();
+        if (!cause.equals("lava") && !cause.equals("outOfWorld") && !cause.equals("drown")) {
+            data.dim6RespawnX = player.m_20185_();
+            data.dim6RespawnY = player.m_20186_();
+            data.dim6RespawnZ = player.m_20189_();
+        }
         data.m_77762_();
 
         // The coordinates are floored, so a coordinate of −3.7 becomes −4, not −3.

@@ -1,7 +1,7 @@
 package com.mivetro.argmod.events;
 
 import com.mivetro.argmod.Argmod;
-import com.mivetro.argmod.client.ClientLanguageData;
+import com.mivetro.argmod.network.LanguagePacket;
 import com.mivetro.argmod.network.ModMessages;
 import com.mivetro.argmod.network.SyncEventPacket;
 import com.mivetro.argmod.saveddata.ModWorldData;
@@ -66,8 +66,9 @@ public class GlobalHorrorEvents {
                     // Timings are 10 in, 60 stay, 20 out, so 90 ticks in all. The animation goes
                     // before the text so it applies to this title.
                     player.f_8906_.m_9829_(new ClientboundSetTitlesAnimationPacket(10, 60, 20));
-                    // Any language value other than "RU", null included, gives the English text.
-                    boolean isRu = "RU".equals(ClientLanguageData.selectedLanguage);
+                    // The language this player's client sent; any value other than "RU" gives
+                    // the English text.
+                    boolean isRu = "RU".equals(LanguagePacket.getLang(player));
                     final String text = isRu ? "§4Тебе это не поможет" : "§4This won't help you";
                     player.f_8906_.m_9829_(new ClientboundSetTitleTextPacket(Component.m_237113_(text)));
                     creativeCooldown = 80; 
