@@ -56,7 +56,7 @@ public class MinecraftServer implements Executor {
     public final StructureTemplateManager structureManager = new StructureTemplateManager();
     /** The world's game rules, shared by every level. */
     public final GameRules gameRules = new GameRules();
-    /** Tasks queued with m_6937_/execute; run at the end of the tick. */
+    /** Tasks queued with execute; run at the end of the tick. */
     public final Deque<Runnable> tasks = new ArrayDeque<>();
     /** Ticks run so far. */
     public int tickCount;
@@ -74,9 +74,6 @@ public class MinecraftServer implements Executor {
 
     /** getTickCount(): ticks run so far. */
     public int m_129921_() { return tickCount; }
-
-    /** tell(task): queues the task; it runs at the end of the current tick. */
-    public void m_6937_(TickTask task) { execute(task); }
 
     /** Queues a task for the end of the current tick. */
     @Override
