@@ -12,11 +12,14 @@ import com.mivetro.argmod.entity.WeW1919Entity;
 import com.mivetro.argmod.entity.YounaevEntity;
 import com.mivetro.argmod.item.ModItems;
 import com.mivetro.argmod.saveddata.ModWorldData;
+import com.mojang.authlib.GameProfile;
 import example.Game;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
@@ -186,6 +189,19 @@ class Dim1To3Test {
         game.tick();
         assertEquals(6, data.dim2Stage);
         assertTrue(level().m_8055_(new BlockPos(-2, -57, 4)).m_60713_(Blocks.f_50752_));
+    }
+
+    @Test
+    void dimensionTwoTimerCountsOncePerServerTickForTwoPlayers() {
+        enterDimension(2);
+        ServerPlayer friend = game.server.join(new GameProfile(UUID.randomUUID(), "Friend"), 0);
+        friend.m_8999_(level(), 0.5, -58, 0.5, 0f, 0f);
+        data.dim2Stage = 5;
+        data.dim2Timer = 30;
+        game.ticks(10);
+        assertEquals(40, data.dim2Timer);
+        assertTrue(game.seen().stream().anyMatch(s -> s.startsWith("§c[Watcher77]")));
+        assertTrue(friend.messages.stream().anyMatch(m -> m.text().getString().startsWith("§c[Watcher77]")));
     }
 
     @Test

@@ -45,8 +45,10 @@ class Dim4Test {
         assertTrue(level.m_8055_(new BlockPos(0, 100, 0)).m_60713_(Blocks.f_50440_));
         ChestBlockEntity chest = (ChestBlockEntity) level.m_7702_(new BlockPos(0, 102, 0));
         assertEquals("Протокол. Фрагмент I", chest.m_8020_(2).m_41783_().m_128461_("title"));
-        assertEquals(new Vec3(0.5, 101, 0.5), g.player.m_20182_());
-        assertEquals(new BlockPos(0, 101, 0), g.player.getRespawnPosition());
+        // The player stands on the hut's floor (y 101) beside the chest.
+        assertEquals(new Vec3(0.5, 102, -0.5), g.player.m_20182_());
+        assertTrue(level.m_8055_(new BlockPos(0, 101, -1)).m_280296_() && level.m_8055_(new BlockPos(0, 102, -1)).m_60795_());
+        assertEquals(new BlockPos(0, 102, -1), g.player.getRespawnPosition());
         assertSame(Argmod.DIMENSION_FOUR, g.player.getRespawnDimension());
         g.ticks(49);
         assertTrue(g.seen().contains("§a<Player> §fЧто-то на моём рабочем столе..."));
@@ -107,7 +109,7 @@ class Dim4Test {
         g.ticks(60);
         assertFalse(data.dim4TrapActive);
         assertEquals(0.5, g.player.m_20185_());
-        assertEquals(101.0, g.player.m_20186_());
+        assertEquals(102.0, g.player.m_20186_());
     }
 
     @Test

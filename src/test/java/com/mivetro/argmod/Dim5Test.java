@@ -77,7 +77,7 @@ class Dim5Test {
         assertTrue(seen.contains("§c[Zelt404] §fТы думал, я буду защищать тебя?"));
         assertTrue(seen.contains("§c[Zelt404] §fТы заплатишь за то, что убил меня тогда."));
         assertTrue(data.dim5DialogueDone);
-        g.ticks(400); // the memory at 4200 comes on its own; the first scene runs out
+        g.ticks(500); // the memory at 4200 comes on its own; the first scene runs out
         assertEquals(1, data.dim5MemoryIndex);
         assertTrue(Play.sounds(g).contains("argmod:voice.wews.2"));
 

@@ -66,6 +66,17 @@ class Dim7Test {
     }
 
     @Test
+    void scaresStartAfterARestartCutTheIntroShort() {
+        arrive();
+        // The saved data as a restart during the intro leaves it: the intro's progress died with the old server.
+        Play.data(game).dim7MoragSpawned = true;
+        Play.data(game).dim7Timer = 2879;
+        game.ticks(2);
+        assertTrue(Play.data(game).dim7Angry);
+        assertEquals(1, Play.all(game, MoragEntity.class).size(), "scare 0, the staring Morag");
+    }
+
+    @Test
     void moragScaresChasesScreamsAndAnswers() throws Exception {
         arrive();
         Play.data(game).dim7MoragSpawned = true;

@@ -45,6 +45,8 @@ public class Dim2Events {
     private static int corridorZ = 0;
     private static int concreteCollected = 0;
     private static int musicCooldown = 0;
+    /** The last server tick that advanced the shared timer, so it moves once per server tick. */
+    private static int lastServerTick = -1;
 
     @SubscribeEvent
     public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
@@ -58,15 +60,18 @@ public class Dim2Events {
         if (overworld == null) return;
 
         ModWorldData data = ModWorldData.get(overworld);
-        // dim2Timer advances once per player tick in the END phase, so 20 counts are one second.
-        // Stage and timer are read from the overworld's ModWorldData even while the player is in
-        // dimension two.
-        data.dim2Timer++;
-        data.m_77762_();
+        // dim2Timer advances once per server tick in the END phase, so 20 counts are one second
+        // however many players are here. Stage and timer are read from the overworld's
+        // ModWorldData even while the player is in dimension two.
+        int st = server.m_129921_();
+        if (st != lastServerTick) {
+            lastServerTick = st;
+            data.dim2Timer++;
+            data.m_77762_();
+            if (musicCooldown > 0) musicCooldown--;
+        }
 
         level.m_8615_(18000L); // Вечно ночь
-
-        if (musicCooldown > 0) musicCooldown--;
 
         // Защита от падения в бездну (телепорт обратно)
         if (player.m_20186_() < SPAWN_Y - 3) {

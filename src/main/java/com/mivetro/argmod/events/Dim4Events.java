@@ -191,9 +191,9 @@ public class Dim4Events {
                         } else {
                             // 2) деревню не нашли — крошечный фоллбек
                             buildTinyFallback(level, player);
-                            // These match buildTinyFallback: grass at y=100 around the origin,
-                            // feet at y=101.
-                            data.dim4VillageX = 0.5; data.dim4VillageY = 101.0; data.dim4VillageZ = 0.5;
+                            // These match buildTinyFallback: feet on the hut floor (y=101),
+                            // beside the chest at the origin.
+                            data.dim4VillageX = 0.5; data.dim4VillageY = 102.0; data.dim4VillageZ = -0.5;
                         }
                         data.dim4VillageBuilt = true;
                         // The respawn point starts at the village, and onDeath applies it again on

@@ -437,9 +437,9 @@ public class Dim5Events {
             int st = scareTimer.getOrDefault(uuid, 0) + 1;
             scareTimer.put(uuid, st);
             runScareScene(player, data, level, scene, st);
-            // A scene lasts 400 scene ticks, and scene starts are 900 ticks apart, so two scenes
+            // A scene lasts 500 scene ticks, and scene starts are 900 ticks apart, so two scenes
             // never overlap.
-            if (st >= 400) { scareScene.put(uuid, 0); scareTimer.put(uuid, 0); clearEvilNear(level, player, 80.0); }
+            if (st >= 500) { scareScene.put(uuid, 0); scareTimer.put(uuid, 0); clearEvilNear(level, player, 80.0); }
         } else if (!data.dim5HuntActive) {
             // start scripted scenes
             if (t == 3600) startScene(uuid, 1);
@@ -1174,7 +1174,7 @@ public class Dim5Events {
 
     private static String pickAnswer(String low, boolean ru) {
         // keyword replies first, otherwise a filler picked by the message hash
-        if (contains(low, "привет", "hello", "hi")) return ru
+        if (contains(low, "привет", "hello") || low.matches("(?s).*\\bhi\\b.*")) return ru
                 ? "Я знал, что ты напишешь. Ещё до того, как открыл чат."
                 : "I knew you'd type that. Before you opened chat.";
         if (contains(low, "помоги", "help", "спаси")) return ru

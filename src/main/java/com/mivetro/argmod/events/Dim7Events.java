@@ -224,9 +224,13 @@ public class Dim7Events {
         }
 
         // The intro state lives only in introTicks. After a restart the flag above stays true and
-        // the intro is not replayed, so dim7Angry keeps whatever was saved.
+        // the intro is not replayed, so once the timer passes the intro's end (1300 intro ticks)
+        // dim7Angry is set here instead.
         if (data.dim7MoragSpawned && introTicks.containsKey(player.m_20148_())) {
             tickIntro(player, level, data);
+        } else if (data.dim7MoragSpawned && !data.dim7Angry && introTicks.isEmpty() && data.dim7Timer >= INTRO_TIME + 1300) {
+            data.dim7Angry = true;
+            data.m_77762_();
         }
 
         // === Scare system ===
@@ -940,7 +944,7 @@ public class Dim7Events {
         boolean ru = isRu(player);
         String name = player.m_7755_().getString();
 
-        // Needs an exact match. Every check after this one is a substring match.
+        // Needs an exact match. Every check after this one is a substring match, bar "hi" and "hey".
         if (msg.equals("правда") || msg.equals("truth")) {
             reply(player, ru,
                     "Ещё не время. Собери все буквы. Напиши слово в последнем измерении.",
@@ -948,10 +952,10 @@ public class Dim7Events {
             return;
         }
 
-        // Checks run in order and the first match answers. Matching is by substring, so short keys
-        // like "hi" also fire inside longer words and phrases, and earlier keys win over later,
-        // more specific ones.
-        if (containsAny(msg, "привет", "здравств", "hello", "hi", "hey")) {
+        // Checks run in order and the first match answers. Matching is by substring, except the
+        // short "hi" and "hey", which must stand as words; earlier keys win over later, more
+        // specific ones.
+        if (containsAny(msg, "привет", "здравств", "hello") || msg.matches("(?s).*\\b(hi|hey)\\b.*")) {
             reply(player, ru,
                     "Привет, " + name + ". Я здесь. Не бойся писать.",
                     "Hello, " + name + ". I'm here. Don't be afraid to write.", 362);
@@ -1295,7 +1299,7 @@ public class Dim7Events {
         if (!level.m_8055_(feet.m_7494_()).m_60795_())
             level.m_46597_(feet.m_7494_(), Blocks.f_50016_.m_49966_());
         // Adding 180° to the player's yaw turns the morag to face back toward the player.
-        return spawnMoragAt(level, x + 0.5, y, z + 0.5, player.m_146908_() + yawOffset, angry);
+        return spawnMoragAt(level, feet.m_123341_() + 0.5, y, feet.m_123343_() + 0.5, player.m_146908_() + yawOffset, angry);
     }
 
     private static MoragEntity spawnMoragAt(ServerLevel level, double x, double y, double z,
