@@ -65,6 +65,21 @@ class Dim8Test {
     }
 
     @Test
+    void redstoneFlashLeavesTheChestAndTheBlocksAroundThePlayer() {
+        arrive();
+        game.player.m_6034_(0.5, 71, 0.5);
+        Iterable<BlockPos> around = BlockPos.m_121940_(new BlockPos(-3, 71, -3), new BlockPos(3, 71, 3));
+        for (BlockPos p : around) {
+            if (game.player.m_9236_().m_8055_(p).m_60795_()) game.player.m_9236_().m_46597_(p, Blocks.f_50705_.m_49966_());
+        }
+        Play.data(game).dim8ScareIndex = 28; // the redstone flash
+        Play.data(game).dim8Timer = 1399;
+        game.ticks(70);
+        for (BlockPos p : around) assertFalse(game.player.m_9236_().m_8055_(p).m_60795_(), p.toString());
+        assertTrue(game.player.openContainer(new BlockPos(2, 71, 0)).m_8020_(0).m_41783_().toString().contains("«д»"));
+    }
+
+    @Test
     void krakenRevealTheBoxAndTheLastAnswerFinish() {
         arrive();
         Play.data(game).dim8Timer = 9699;
@@ -121,5 +136,15 @@ class Dim8Test {
         Play.dieInOverworld(game);
         assertEquals(Argmod.DIMENSION_EIGHT, game.player.m_9236_().m_46472_());
         assertEquals(new Vec3(Play.data(game).dim8RespawnX, Play.data(game).dim8RespawnY, Play.data(game).dim8RespawnZ), game.player.m_20182_());
+    }
+
+    @Test
+    void deathInLavaOrBelowTheWorldKeepsTheLastSafeSpot() {
+        arrive();
+        game.player.m_9236_().m_46597_(new BlockPos(5, 71, 5), Blocks.f_49991_.m_49966_());
+        Play.dieAt(game, 5.5, 71, 5.5);
+        assertEquals(new Vec3(0.5, 72, 0.5), game.player.m_20182_());
+        Play.dieAt(game, 0.5, -70, 0.5);
+        assertEquals(new Vec3(0.5, 72, 0.5), game.player.m_20182_());
     }
 }

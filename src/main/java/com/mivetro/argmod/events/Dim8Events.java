@@ -36,6 +36,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.event.ServerChatEvent;
@@ -623,14 +624,16 @@ public class Dim8Events {
             // Offsets of -2..2 around the block under the feet, so the same block can be picked
             // twice.
             BlockPos bp = under.m_7918_(RAND.nextInt(5)-2, 0, RAND.nextInt(5)-2);
+            BlockState old = level.m_8055_(bp);
             level.m_46597_(bp, Blocks.f_50330_.m_49966_());
             final BlockPos fp = bp;
             // Reverts after 80 ticks only if the block is still the one placed here, so a block
-            // the player changed meanwhile is left alone. The revert always places the same fixed
-            // block, whatever stood there before.
+            // the player changed meanwhile is left alone. The revert puts back the block that
+            // stood there before. A second pick of the same block took the placed block as its
+            // old one, but its revert runs after the first pick's and finds that block gone.
             scheduleLater(p, 80, () -> {
                 if (level.m_8055_(fp).m_60713_(Blocks.f_50330_))
-                    level.m_46597_(fp, Blocks.f_50440_.m_49966_());
+                    level.m_46597_(fp, old);
             });
         }
         level.m_5594_(null, p.m_20183_(), SoundEvents.f_11967_, SoundSource.AMBIENT, 0.7f, 0.4f);
@@ -713,6 +716,9 @@ public class Dim8Events {
         BlockPos p2 = p.m_20183_();
         for (int i = 0; i < 8; i++) {
             BlockPos bp = p2.m_7918_(RAND.nextInt(7)-3, 0, RAND.nextInt(7)-3);
+            // Only air is lit, so the removal puts back what stood there; a chest, door or plant
+            // beside the player is left alone.
+            if (!level.m_8055_(bp).m_60795_()) continue;
             level.m_46597_(bp, Blocks.f_50261_.m_49966_());
             final BlockPos f = bp;
             // Removals are staggered three ticks apart, from 40 to 61 ticks.
@@ -1156,7 +1162,9 @@ public class Dim8Events {
         playRuVoice(p, 461);
         // завершаем измерение через 30 тиков (1.5 с), чтобы эффект дыма успел отыграть
         ModMessages.sendToPlayer(new SyncEventPacket(84), p);
-        scheduleLater(p, 30, () -> finishDimension(p, level, data));
+        // The shard goes to the player now joined under this UUID, as a respawn or relog makes a
+        // new player object.
+        scheduleLater(p, 30, () -> finishDimension(p.f_8924_.m_6846_().m_11259_(p.m_20148_()), level, data));
     }
 
     // ============ FINISH / COMPLETE ============
@@ -1180,9 +1188,11 @@ public class Dim8Events {
                 : "You received a shard. The dimension releases you..."));
         // Телепорт в измерение 9
         scheduleLater(p, 60, () -> {
-            // Runs 60 ticks after the flag is set, through the delayed queue.
-            msg(p, "§7Moving...");
-            DimensionTravel.go(p, Argmod.DIMENSION_NINE, 9);
+            // Runs 60 ticks after the flag is set, through the delayed queue, on the player now
+            // joined under this UUID: a respawn or relog since then made a new player object.
+            ServerPlayer now = p.f_8924_.m_6846_().m_11259_(p.m_20148_());
+            msg(now, "§7Moving...");
+            DimensionTravel.go(now, Argmod.DIMENSION_NINE, 9);
         });
     }
 
@@ -1240,17 +1250,21 @@ public class Dim8Events {
     // ============ DEATH / RESPAWN ============
     @SubscribeEvent
     public static void onDeath(LivingDeathEvent e) {
-        // The death position becomes the respawn point. The coordinates are floored, so x =
-        // -3.7 becomes -4 while 3.7 becomes 3.
+        // The death position becomes the respawn point, unless it is deadly: feet in lava or
+        // water, or below the world. Then the last respawn point stays, so the player does not
+        // come back to die there again. The coordinates are floored, so x = -3.7 becomes -4
+        // while 3.7 becomes 3.
         if (!(e.getEntity() instanceof ServerPlayer p)) return;
         if (p.m_9236_().m_46472_() != Argmod.DIMENSION_EIGHT) return;
         ServerLevel overworld = p.f_8924_.m_129880_(Level.f_46428_);
         if (overworld == null) return;
         ModWorldData data = ModWorldData.get(overworld);
-        data.dim8RespawnX = p.m_20185_();
-        data.dim8RespawnY = p.m_20186_();
-        data.dim8RespawnZ = p.m_20189_();
-        data.m_77762_();
+        if (p.m_20186_() >= p.m_9236_().m_141937_() && p.m_9236_().m_6425_(p.m_20183_()).m_76178_()) {
+            data.dim8RespawnX = p.m_20185_();
+            data.dim8RespawnY = p.m_20186_();
+            data.dim8RespawnZ = p.m_20189_();
+            data.m_77762_();
+        }
         p.m_9158_(Argmod.DIMENSION_EIGHT,
             BlockPos.m_274561_(data.dim8RespawnX, data.dim8RespawnY, data.dim8RespawnZ),
             p.m_146908_(), true, false);

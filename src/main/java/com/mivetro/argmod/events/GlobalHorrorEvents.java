@@ -154,9 +154,10 @@ public class GlobalHorrorEvents {
         if (event.getEntity() instanceof ServerPlayer player) {
             ResourceKey<Level> dim = player.m_9236_().m_46472_();
 
-            // Deaths in these six dimensions keep the earlier respawn point.
+            // Deaths in these seven dimensions keep the respawn point their own handlers set.
             if (dim == Argmod.DIMENSION_ONE || dim == Argmod.DIMENSION_TWO || dim == Argmod.DIMENSION_THREE || 
-                dim == Argmod.DIMENSION_FOUR || dim == Argmod.DIMENSION_FIVE || dim == Argmod.DIMENSION_SIX) return;
+                dim == Argmod.DIMENSION_FOUR || dim == Argmod.DIMENSION_FIVE || dim == Argmod.DIMENSION_SIX ||
+                dim == Argmod.DIMENSION_EIGHT) return;
 
             // Sets the respawn point to the death position, dimension and yaw.
             player.m_9158_(player.m_9236_().m_46472_(), player.m_20183_(), player.m_146908_(), true, false);
