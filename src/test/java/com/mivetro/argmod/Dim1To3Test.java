@@ -95,7 +95,9 @@ class Dim1To3Test {
         assertEquals(4, data.dim1Stage);
         assertEquals("Квест: Найди уголь в домах", banner());
 
+        // Both coal houses' chests; a random tree may stand where the first one was.
         Container chest = game.player.openContainer(new BlockPos(-9, 5, -5));
+        if (chest == null) chest = game.player.openContainer(new BlockPos(13, 5, 11));
         game.player.takeFromContainer(chest, 4);
         game.tick();
         assertEquals(5, data.dim1Stage);
