@@ -119,7 +119,8 @@ public class ServerPlayer extends Player {
 
     /**
      * Host-side: the player presses Respawn after dying: alive again at the respawn point (or the
-     * overworld spawn), then PlayerRespawnEvent.
+     * overworld spawn), then PlayerRespawnEvent. Its tick count starts again, as the game's new
+     * player object's does.
      */
     public void respawn() {
         ServerLevel level = f_8924_.m_129880_(respawnDimension);
@@ -129,6 +130,7 @@ public class ServerPlayer extends Player {
             pos = level.m_220360_();
         }
         revive();
+        f_19797_ = 0;
         f_19789_ = 0;
         m_20334_(0, 0, 0);
         m_8999_(level, pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5, respawnAngle, 0f);

@@ -146,6 +146,16 @@ class Dim10Test {
     }
 
     @Test
+    void aDeathDoesNotHoldUpTheSecretsQueuedEnd() {
+        Game game = inDim10();
+        game.ticks(100);
+        game.type("Правда");
+        Play.dieAt(game, 0.5, -60, 0.5);
+        game.ticks(29);
+        assertTrue(Play.data(game).dim10SecretKill);
+    }
+
+    @Test
     void secretWordInTheOverworldOnlyAfterEndingBsHint() throws Exception {
         Game game = Play.start(world, home);
         game.type("truth");

@@ -7,14 +7,21 @@ import com.mivetro.argmod.entity.VanyaEntity;
 import com.mivetro.argmod.item.ModItems;
 import com.mivetro.argmod.saveddata.ModWorldData;
 import com.mivetro.argmod.sound.ModSounds;
+import com.mojang.authlib.GameProfile;
 import example.Game;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Container;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.levelgen.Heightmap;
@@ -109,6 +116,32 @@ class Dim9Test {
     }
 
     @Test
+    void aDeathDuringTheDialogueDoesNotHoldItUp() {
+        Game game = inDim9();
+        game.ticks(100);
+        Play.data(game).dim9Timer = 5999;
+        game.tick();
+        Play.dieAt(game, game.player.m_20185_(), game.player.m_20186_(), game.player.m_20189_());
+        game.ticks(39);
+        assertTrue(game.seen().contains("§c<NullWarden> §f…ты всё ещё слушаешь WeW?"));
+    }
+
+    @Test
+    void aRestartDuringTheDialogueStillBringsTheChaos() {
+        Game game = inDim9();
+        game.server.tickCount = 100000; // a server that has run a while: the lost callbacks are not due after the restart
+        Play.data(game).dim9Timer = 5999;
+        game.tick();
+        game.stop();
+
+        Game back = Play.start(world, home);
+        back.player.m_8999_(back.server.m_129880_(Argmod.DIMENSION_NINE), 0.5, 70, 0.5, 0, 0);
+        back.ticks(1221);
+        assertTrue(Play.data(back).dim9ChaosActive);
+        assertTrue(back.seen().contains("§4§lМИР ЛОМАЕТСЯ"));
+    }
+
+    @Test
     void chaosWavesThenTheQuietVanyaAndDimensionTen() throws Exception {
         Game game = inDim9();
         ModWorldData data = Play.data(game);
@@ -149,5 +182,35 @@ class Dim9Test {
         assertSame(Argmod.DIMENSION_TEN, game.player.m_9236_().m_46472_());
         assertTrue(game.seen().containsAll(List.of("§a<Vanya> §fЯ вытащу тебя дальше. Подробности — потом. Выбор всё ещё за тобой.",
                 "§7[System] §fТы получил осколок. Измерение отпущено…", "§7[System] §fТишина.")));
+    }
+
+    @Test
+    void withTwoPlayersTheChaosKeepsItsPaceAndItsWavesReachBoth() {
+        Game game = inDim9();
+        ServerPlayer second = game.server.join(new GameProfile(UUID.nameUUIDFromBytes("Second".getBytes()), "Second"), 4);
+        second.m_8999_(game.player.serverLevel(), 2.5, 70, 0.5, 0, 0);
+        ModWorldData data = Play.data(game);
+        data.dim9RevealDone = true;
+        data.dim9ChaosActive = true;
+        data.dim9ChaosTimer = 1199;
+        game.tick();
+        assertEquals(1200, data.dim9ChaosTimer);
+        assertEquals(1, data.dim9ChaosPhase);
+        assertTrue(game.seen().contains("§c§lНЕБО КРОВИТ"));
+        assertTrue(second.messages.stream().anyMatch(m -> m.text().getString().equals("§c§lНЕБО КРОВИТ")));
+    }
+
+    @Test
+    void aFullInventoryGetsTheShardAtItsFeet() {
+        Game game = inDim9();
+        ModWorldData data = Play.data(game);
+        data.dim9RevealDone = true;
+        data.dim9ChaosActive = true;
+        data.dim9ChaosPhase = 8;
+        data.dim9ChaosTimer = 10799;
+        Collections.fill(game.player.m_150109_().f_35974_, new ItemStack(Items.f_41905_, 64));
+        game.ticks(341);
+        assertTrue(data.dim9Finished && data.shards[9]);
+        assertTrue(Play.all(game, ItemEntity.class).stream().anyMatch(i -> i.item().m_41720_() == ModItems.SHARD_TRUTH.get()));
     }
 }

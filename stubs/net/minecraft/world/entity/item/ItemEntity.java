@@ -21,6 +21,9 @@ public class ItemEntity extends Entity {
         this.item = stack;
     }
 
+    /** Host-side: the stack it holds. */
+    public ItemStack item() { return item; }
+
     /** setNoPickUpDelay(): can be picked up at once. */
     public void m_32060_() {}
 

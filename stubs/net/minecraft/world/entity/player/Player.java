@@ -9,6 +9,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -56,6 +57,13 @@ public abstract class Player extends LivingEntity {
     public boolean m_36356_(ItemStack stack) {
         m_150109_().m_36054_(stack);
         return stack.m_41619_();
+    }
+
+    /** drop(stack, includeThrowerName): throws the stack out at the player as an item entity. */
+    public ItemEntity m_36176_(ItemStack stack, boolean includeThrowerName) {
+        ItemEntity item = new ItemEntity(m_9236_(), m_20185_(), m_20186_(), m_20189_(), stack);
+        m_9236_().m_7967_(item);
+        return item;
     }
 
     /** isInvulnerableTo(source): also in creative and spectator mode. */

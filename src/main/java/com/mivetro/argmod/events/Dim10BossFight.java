@@ -24,6 +24,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.AABB;
 
 /**
  * Dimension 10 plot driver.
@@ -241,8 +242,8 @@ public class Dim10BossFight {
         }
         if (p.step < 3 && t >= 180) {
             p.step = 3;
-            // Vanya despawns, WeW1919 spawns in his place
-            level.m_45976_(VanyaEntity.class, sp.m_20191_().m_82400_(16))
+            // Vanya despawns, WeW1919 spawns in his place; he is looked for where he was spawned
+            level.m_45976_(VanyaEntity.class, new AABB(p.vx, p.vy, p.vz, p.vx, p.vy, p.vz).m_82400_(16))
                     .forEach(e -> {
                         level.m_8767_(ParticleTypes.f_123746_, e.m_20185_(), e.m_20186_() + 1, e.m_20189_(),
                                 40, 0.4, 0.6, 0.4, 0.02);

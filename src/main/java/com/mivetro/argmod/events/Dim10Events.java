@@ -117,12 +117,21 @@ public class Dim10Events {
     }
 
     /**
-     * The due time is counted on this player's own f_19797_ counter. A delay of 0 runs on the next
-     * processDelayed call, not immediately.
+     * The due time is counted on the server's tick count, so a respawn or relog, which makes a new
+     * player object whose own tick count starts at 0, does not hold it up. A delay of 0 runs on
+     * the next processDelayed call, not immediately.
      */
     private static void scheduleLater(ServerPlayer player, int delay, Runnable r) {
         delayed.computeIfAbsent(player.m_20148_(), k -> new ArrayList<>())
-                .add(new Scheduled(player.f_19797_ + delay, r));
+                .add(new Scheduled(player.m_20194_().m_129921_() + delay, r));
+    }
+    /**
+     * The player's live object: a respawn or relog replaces the ServerPlayer that a task captured
+     * with a new one under the same UUID.
+     */
+    private static ServerPlayer live(ServerPlayer player) {
+        ServerPlayer now = player.f_8924_.m_6846_().m_11259_(player.m_20148_());
+        return now != null ? now : player;
     }
     /**
      * Due tasks are removed before any of them runs. A throwing task is printed and does not stop
@@ -134,7 +143,7 @@ public class Dim10Events {
         if (list == null || list.isEmpty()) return;
         List<Runnable> toRun = new ArrayList<>();
         Iterator<Scheduled> it = list.iterator();
-        int now = player.f_19797_;
+        int now = player.m_20194_().m_129921_();
         while (it.hasNext()) {
             Scheduled s = it.next(); if (now >= s.at) { it.remove(); toRun.add(s.run); }
         }
@@ -142,7 +151,7 @@ public class Dim10Events {
         for (Runnable r : toRun) { try { r.run(); } catch (Exception e) { e.printStackTrace(); } }
     }
     /**
-     * A pending task with its absolute due tick on the owner's counter.
+     * A pending task with its absolute due tick on the server's tick count.
      */
     private static class Scheduled {
         final int at; final Runnable run;
@@ -585,7 +594,8 @@ public class Dim10Events {
         CompoundTag tag = sword.m_41784_();
         tag.m_128379_("ArgmodJudgmentSword", true);
         sword.m_41721_(0);
-        player.m_36356_(sword);
+        // A full inventory drops it at the player's feet.
+        if (!player.m_36356_(sword)) player.m_36176_(sword, false);
         boolean ru = isRu(player);
         msg(player, "§7[System] §f" + (ru
                 ? "Ударь того, кого считаешь виновным."
@@ -704,11 +714,13 @@ public class Dim10Events {
         for (int i = 0; i < 8; i++) {
             final int step = i;
             scheduleLater(player, 30 + i * 35, () -> {
-                AttributeInstance attr = player.m_21051_(Attributes.f_22276_);
+                // The live player: one who died and came back since is a new object.
+                ServerPlayer now = live(player);
+                AttributeInstance attr = now.m_21051_(Attributes.f_22276_);
                 if (attr != null) {
                     double next = Math.max(2.0, attr.m_22115_() - 2.0);
                     attr.m_22100_(next);
-                    player.m_21153_((float)Math.min(player.m_21223_(), next));
+                    now.m_21153_((float)Math.min(now.m_21223_(), next));
                 }
                 level.m_5594_(null, player.m_20183_(), SoundEvents.f_215762_, SoundSource.HOSTILE, 0.8f, 0.5f);
                 ModMessages.sendToPlayer(new SyncEventPacket(17), player);
@@ -731,8 +743,9 @@ public class Dim10Events {
                                 // The void flag is stored before the damage, so onRespawn finds it
                                 // set when the player comes back.
                                 data.dim10EndingAVoid = true; data.m_77762_();
-                                player.m_21153_(0.1f);
-                                player.m_6469_(player.m_269291_().m_269264_(), 1000f);
+                                ServerPlayer target = live(player);
+                                target.m_21153_(0.1f);
+                                target.m_6469_(target.m_269291_().m_269264_(), 1000f);
                             });
                         });
                     });
@@ -807,11 +820,13 @@ public class Dim10Events {
             double px = bx + 0.5, py = by + 1.0, pz = bz + 2.5;
 
             double cx = bx + 0.5, cy = by + 1.0, cz = bz - 1.5;
-            player.m_8999_(level, px, py, pz, 180f, 0f);
-            player.m_146922_(180f);
-            player.m_146926_(0f);
-            player.m_20334_(0, 0, 0);
-            player.f_19789_ = 0f;
+            // The live player is moved: one who died and came back since is a new object.
+            ServerPlayer now = live(player);
+            now.m_8999_(level, px, py, pz, 180f, 0f);
+            now.m_146922_(180f);
+            now.m_146926_(0f);
+            now.m_20334_(0, 0, 0);
+            now.f_19789_ = 0f;
 
             Entity shown = null;
             try {
@@ -833,7 +848,7 @@ public class Dim10Events {
                 shown = steve;
                 ceilingSteveId.put(player.m_20148_(), steve.m_20148_());
             }
-            if (shown != null) face(shown, player);
+            if (shown != null) face(shown, now);
             level.m_5594_(null, player.m_20183_(), SoundEvents.f_215762_, SoundSource.HOSTILE, 1f, 0.45f);
 
             ModMessages.sendToPlayer(new SyncEventPacket(17), player);

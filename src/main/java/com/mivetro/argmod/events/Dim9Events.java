@@ -112,7 +112,7 @@ public class Dim9Events {
     private static final Map<UUID, ChaosType> chaosBehaviors = new HashMap<>();
 
     /**
-     * A callback due once the player's f_19797_ counter reaches at.
+     * A callback due once the server's tick count reaches at.
      */
     private static class Scheduled {
         final int at; final Runnable run;
@@ -132,12 +132,22 @@ public class Dim9Events {
     }
 
     /**
-     * The delay is in ticks of this player's f_19797_ counter. A delay of 0 runs on the next
+     * The delay is in server ticks, so a respawn or relog, which makes a new player object whose
+     * own tick count starts at 0, does not hold it up. A delay of 0 runs on the next
      * processDelayed call, not immediately.
      */
     private static void scheduleLater(ServerPlayer player, int delay, Runnable r) {
         delayed.computeIfAbsent(player.m_20148_(), k -> new ArrayList<>())
-                .add(new Scheduled(player.f_19797_ + delay, r));
+                .add(new Scheduled(player.m_20194_().m_129921_() + delay, r));
+    }
+
+    /**
+     * The player's live object: a respawn or relog replaces the ServerPlayer that a callback
+     * captured with a new one under the same UUID.
+     */
+    private static ServerPlayer live(ServerPlayer player) {
+        ServerPlayer now = player.f_8924_.m_6846_().m_11259_(player.m_20148_());
+        return now != null ? now : player;
     }
 
     /**
@@ -152,7 +162,7 @@ public class Dim9Events {
         // ConcurrentModificationException mid-iteration.
         List<Runnable> toRun = new ArrayList<>();
         Iterator<Scheduled> it = list.iterator();
-        int now = player.f_19797_;
+        int now = player.m_20194_().m_129921_();
         while (it.hasNext()) {
             Scheduled s = it.next();
             if (now >= s.at) { it.remove(); toRun.add(s.run); }
@@ -425,6 +435,7 @@ public class Dim9Events {
         // tick handler per server tick advances dim9Timer and the cooldown.
         if (st != lastServerTick) {
             lastServerTick = st;
+            chaosTicked = false;
             // Once finished, the timer freezes at its last value.
             if (data.dim9Stage >= 1 && !data.dim9Finished) {
                 data.dim9Timer++;
@@ -506,11 +517,15 @@ public class Dim9Events {
             data.m_77762_();
             startDialogue(player, level, data);
         }
+        // The dialogue's callbacks live in memory only. When a restart has lost them, chaos starts
+        // from the saved timer once the dialogue would have ended.
+        if (data.dim9RevealDone && !data.dim9ChaosActive && data.dim9ChaosPhase == 0
+                && data.dim9Timer > REVEAL_TIME + 1220) {
+            startChaos(player, level, data);
+        }
 
         // хаос волнами
         if (data.dim9ChaosActive) {
-            // tickChaos advances dim9ChaosTimer itself on every call, with no once-per-server-tick
-            // guard.
             tickChaos(player, level, data);
         }
 
@@ -528,6 +543,8 @@ public class Dim9Events {
     }
 
     private static int lastServerTick = -1;
+    // whether dim9ChaosTimer has advanced in this server tick
+    private static boolean chaosTicked;
     private static int lastDistortionRoll = 0;
 
     // ================= ВЗГЛЯД В ГЛАЗА (запал) =================
@@ -1407,8 +1424,7 @@ public class Dim9Events {
             if (v.m_6084_()) v.m_146870_();
             // Removing the id stops the per-tick facing.
             vanyaId.remove(player.m_20148_());
-            // Chaos begins only from this callback, so it is lost if the server stops during the
-            // dialogue.
+            // If a restart loses this callback, onPlayerTick starts chaos from the saved timer.
             startChaos(player, level, data);
         });
     }
@@ -1437,11 +1453,14 @@ public class Dim9Events {
 
     /**
      * Called once per player tick while chaos is active. The periodic effects below are keyed to
-     * multiples of the chaos timer.
+     * multiples of the chaos timer, so each player in dimension nine gets them.
      */
     private static void tickChaos(ServerPlayer player, ServerLevel level, ModWorldData data) {
-        // Each call adds one, so the wave schedule counts calls.
-        data.dim9ChaosTimer++;
+        // The timer advances once per server tick, however many players call this.
+        if (!chaosTicked) {
+            chaosTicked = true;
+            data.dim9ChaosTimer++;
+        }
         int t = data.dim9ChaosTimer;
         boolean ru = isRu(player);
 
@@ -1459,8 +1478,9 @@ public class Dim9Events {
 
         // смена фазы = волна (раз в ~минуту)
         if (t > 0 && t % CHAOS_STEP == 0) {
-            // The phase is raised before the switch, so case 1 runs on the first wave.
-            data.dim9ChaosPhase++;
+            // The phase is taken from the timer before the switch, so case 1 runs on the first
+            // wave, and every player ticked on a wave tick gets the same wave.
+            data.dim9ChaosPhase = t / CHAOS_STEP;
             data.m_77762_();
             // Phases above 9 are unreachable, because phase 9 ends chaos.
             int ph = data.dim9ChaosPhase;
@@ -1737,9 +1757,9 @@ public class Dim9Events {
                 v.m_146870_();
             }
             // Removed whether or not the entity was still alive. finishDimension then runs
-            // unconditionally.
+            // unconditionally, on the live player.
             vanyaId.remove(player.m_20148_());
-            finishDimension(player, level, data);
+            finishDimension(live(player), level, data);
         });
     }
 
@@ -1753,11 +1773,13 @@ public class Dim9Events {
         data.dim9Finished = true;
         data.m_77762_();
 
-        // Shard slot 9 is granted only once per world, even if the dimension is started again.
+        // Shard slot 9 is granted only once per world, even if the dimension is started again. A
+        // full inventory drops it at the player's feet.
         if (!data.shards[9]) {
             data.shards[9] = true;
             data.m_77762_();
-            player.m_36356_(new ItemStack(ModItems.SHARD_TRUTH.get()));
+            ItemStack shard = new ItemStack(ModItems.SHARD_TRUTH.get());
+            if (!player.m_36356_(shard)) player.m_36176_(shard, false);
         }
 
         boolean ru = isRu(player);
@@ -1769,7 +1791,7 @@ public class Dim9Events {
         // dim9Finished.
         scheduleLater(player, 60, () -> {
             msg(player, "§7Moving to the next dimension...");
-            DimensionTravel.go(player, Argmod.DIMENSION_TEN, 10);
+            DimensionTravel.go(live(player), Argmod.DIMENSION_TEN, 10);
         });
     }
 
