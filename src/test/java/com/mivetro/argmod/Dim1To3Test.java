@@ -213,6 +213,26 @@ class Dim1To3Test {
     }
 
     @Test
+    void dimensionOneAndThreeTimersCountOncePerServerTickForTwoPlayers() {
+        enterDimension(1);
+        ServerPlayer friend = Play.friend(game, level(), 0.5, 5, 0.5);
+        data.dim1Stage = 1;
+        Play.at(game, t -> data.dim1Timer = t, 160);
+        assertTrue(Play.told(friend, "§c[WeW1919] §fЯ убегал сюда из дома"));
+
+        Play.enter(game, 3);
+        friend.m_8999_(level(), 0.5, -57, 0.5, 0f, 0f);
+        data.dim3Stage = 1;
+        Play.at(game, t -> data.dim3Timer = t, 15);
+        assertTrue(Play.told(friend, "§a<Friend> §fЧто за бред..."));
+        data.dim3Stage = 3;
+        data.dim3TorchTaken = true;
+        data.dim3FurnaceFuelTimer = 0;
+        game.ticks(10);
+        assertEquals(10, data.dim3FurnaceFuelTimer);
+    }
+
+    @Test
     void dimensionTwoFinalDialogueGivesShardAndDimensionThree() {
         enterDimension(2);
         data.dim2Stage = 8;

@@ -12,6 +12,7 @@ import java.nio.file.Path;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.protocol.game.ClientboundGameEventPacket;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
@@ -123,6 +124,18 @@ class Dim4Test {
         assertFalse(data.dim4TrapActive);
         g.ticks(84);
         assertEquals(2, data.dim4Stage);
+    }
+
+    @Test
+    void stageAndTrapTimersCountOncePerServerTickForTwoPlayers() {
+        g.ticks(99);
+        ServerPlayer friend = Play.friend(g, level, 0.5, 102, -0.5);
+        at(4800);
+        assertTrue(Play.told(friend, "§8§o...кто-то смотрит..."));
+        data.dim4TrapActive = true;
+        data.dim4TrapTimer = 19;
+        g.tick();
+        assertTrue(friend.m_21023_(MobEffects.f_19610_), "the trap's blinking reaches both");
     }
 
     @Test

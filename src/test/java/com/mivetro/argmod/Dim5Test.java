@@ -13,6 +13,7 @@ import java.nio.file.Path;
 import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
@@ -100,6 +101,19 @@ class Dim5Test {
         Play.waitFor(60, 100, g.client::runTick, () -> Play.sounds(g).stream().filter(id -> id.startsWith("argmod:voice")).count() >= 9);
         assertEquals(List.of("2", "3", "4", "10", "5", "11", "12", "13", "ardyze.1"), Play.sounds(g).stream()
                 .filter(id -> id.startsWith("argmod:voice")).map(id -> id.replaceFirst("argmod:voice\\.(wews\\.)?", "")).toList());
+    }
+
+    @Test
+    void stageAndHuntTimersCountOncePerServerTickForTwoPlayers() {
+        enter();
+        g.ticks(119);
+        ServerPlayer friend = Play.friend(g, level, 0.5, 71, 0.5);
+        at(200);
+        assertTrue(Play.told(friend, "§a<Friend> §fХм… вроде обычный мир."));
+        data.dim5HuntActive = true;
+        data.dim5HuntTimer = 19;
+        g.tick();
+        assertTrue(Play.told(friend, "§c§l4"));
     }
 
     @Test

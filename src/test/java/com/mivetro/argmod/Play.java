@@ -3,12 +3,16 @@ package com.mivetro.argmod;
 import com.mivetro.argmod.client.ClientLanguageData;
 import com.mivetro.argmod.network.LanguagePacket;
 import com.mivetro.argmod.saveddata.ModWorldData;
+import com.mojang.authlib.GameProfile;
 import example.Game;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 import java.util.function.IntConsumer;
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -105,6 +109,18 @@ final class Play {
     /** Whether the player's inventory holds the item. */
     static boolean has(Game game, Item item) {
         return game.player.m_150109_().f_35974_.stream().anyMatch(s -> s.m_150930_(item));
+    }
+
+    /** A second player, Friend, joins and is set down in the level at x y z. */
+    static ServerPlayer friend(Game game, ServerLevel level, double x, double y, double z) {
+        ServerPlayer friend = game.server.join(new GameProfile(UUID.randomUUID(), "Friend"), 0);
+        friend.m_8999_(level, x, y, z, 0f, 0f);
+        return friend;
+    }
+
+    /** Whether the player was sent a chat or system line that starts with the text. */
+    static boolean told(ServerPlayer player, String start) {
+        return player.messages.stream().anyMatch(m -> m.text().getString().startsWith(start));
     }
 
     /** The player, set down at x y z, dies and comes back in the tick that follows. */

@@ -146,6 +146,20 @@ class PrologueTest {
     }
 
     @Test
+    void prologueTimersCountOncePerServerTickForTwoPlayers() {
+        start(0);
+        Play.friend(game, level, 0.5, 64, 0.5);
+        game.ticks(39);
+        assertEquals(0, data.prologueStage);
+        game.tick();
+        assertEquals(1, data.prologueStage);
+        data.prologueStage = 3;
+        data.massaTimer = 0;
+        game.ticks(10);
+        assertEquals(10, data.massaTimer);
+    }
+
+    @Test
     void massaTimerEndsPrologueInBlackBoxAndWeWBringsPlayerToDimensionOne() {
         startAndBreakQuarantine();
         for (int i = 1; i <= 4; i++) data.tapesGot[i] = true;

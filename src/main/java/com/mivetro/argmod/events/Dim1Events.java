@@ -53,6 +53,9 @@ public class Dim1Events {
     private static final double VILLAGE_Y = 5.0;
     private static final double VILLAGE_Z = 0.5;
     private static final double MAX_DISTANCE = 55.0;
+    /** World data and server tick of the last advance (a new world's ticks start again at 0). */
+    private static ModWorldData lastData;
+    private static int lastServerTick = -1;
 
     @SubscribeEvent
     public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
@@ -67,13 +70,18 @@ public class Dim1Events {
         if (overworld == null) return;
         ModWorldData data = ModWorldData.get(overworld);
         // The stage timer lives in overworld saved data shared by everyone, and it goes up once
-        // per player per tick while that player is here. Each scripted beat below tests one exact
-        // value, so it fires once per stage; every stage change sets the timer back to 0 to
-        // restart the count.
-        data.dim1Timer++;
-        // Marked dirty every tick because the timer changed, so the current stage position is kept
-        // when the world is saved.
-        data.m_77762_();
+        // per server tick while any player is here, however many there are. Each scripted beat
+        // below tests one exact value, so it fires once per stage; every stage change sets the
+        // timer back to 0 to restart the count.
+        int st = player.f_8924_.m_129921_();
+        if (st != lastServerTick || data != lastData) {
+            lastServerTick = st;
+            lastData = data;
+            data.dim1Timer++;
+            // Marked dirty every tick because the timer changed, so the current stage position is
+            // kept when the world is saved.
+            data.m_77762_();
+        }
 
         // Вечная полночь
         level.m_8615_(18000L);

@@ -82,6 +82,11 @@ public class Dim3Events {
     private static double lastX = 0;
     private static double lastZ = 0;
     private static int lastMoveTimer = 0;
+    /** World data and server tick of the last player tick here (a new world's ticks start at 0). */
+    private static ModWorldData lastData;
+    private static int lastServerTick = -1;
+    /** Whether the player tick being handled is the first here in its server tick. */
+    private static boolean firstThisTick;
 
     @SubscribeEvent
     public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
@@ -95,11 +100,17 @@ public class Dim3Events {
         ServerLevel overworld = player.f_8924_.m_129880_(Level.f_46428_);
         if (overworld == null) return;
         ModWorldData data = ModWorldData.get(overworld);
-        // dim3Timer counts ticks of players in this dimension, not world ticks. Every schedule
-        // below compares against it. The stage switches reset it to 0 so the next stage counts
-        // from zero.
-        data.dim3Timer++;
-        data.m_77762_();
+        // dim3Timer counts server ticks while a player is in this dimension (once, however many
+        // are here), not world ticks. Every schedule below compares against it. The stage
+        // switches reset it to 0 so the next stage counts from zero.
+        int st = player.f_8924_.m_129921_();
+        firstThisTick = st != lastServerTick || data != lastData;
+        lastServerTick = st;
+        lastData = data;
+        if (firstThisTick) {
+            data.dim3Timer++;
+            data.m_77762_();
+        }
         // Re-applied on every tick, so the value never drifts away from the fixed number.
         level.m_8615_(18000L);
 
@@ -746,7 +757,8 @@ public class Dim3Events {
      */
     private static void tickFurnaceFuel(ServerPlayer player, ModWorldData data, ServerLevel level) {
         if (!data.dim3TorchTaken) return;
-        data.dim3FurnaceFuelTimer++;
+        // Like dim3Timer, once per server tick.
+        if (firstThisTick) data.dim3FurnaceFuelTimer++;
         if (data.dim3FurnaceFuelTimer < 2400) return;
         data.dim3FurnaceFuelTimer = 0; data.m_77762_();
         boolean fed = false;

@@ -73,6 +73,11 @@ public class Dim4Events {
 
     // Единый активный EvilWeW на уровне измерения — переиспользуется фазой погони (stage 2).
     private static EvilWeWEntity activeEvil = null;
+    /** World data and server tick of the last player tick here (a new world's ticks start at 0). */
+    private static ModWorldData lastData;
+    private static int lastServerTick = -1;
+    /** Whether the player tick being handled is the first here in its server tick. */
+    private static boolean firstThisTick;
 
     // --- очередь ужасов 4-го измерения (server-side ticked horror entities) ---
     // Веса режимов для DarkSteve.
@@ -138,6 +143,10 @@ public class Dim4Events {
         // Without the overworld there is no saved state to read, so the whole sequence waits.
         if (overworld == null) return;
         ModWorldData data = ModWorldData.get(overworld);
+        int st = player.f_8924_.m_129921_();
+        firstThisTick = st != lastServerTick || data != lastData;
+        lastServerTick = st;
+        lastData = data;
         // время суток зафиксировано на ночи
         level.m_8615_(13000L);
 
@@ -150,9 +159,12 @@ public class Dim4Events {
             return;
         }
         // The stage timer lives in the overworld data. It is one counter for the whole dimension,
-        // it is kept across restarts, and every player ticking here advances it by one; a trap pauses it.
-        data.dim4Timer++;
-        data.m_77762_();
+        // it is kept across restarts, and it advances once per server tick however many players
+        // tick here; a trap pauses it.
+        if (firstThisTick) {
+            data.dim4Timer++;
+            data.m_77762_();
+        }
 
         // --- граница: тп назад к деревне ---
         if (data.dim4VillageBuilt) {
@@ -618,9 +630,12 @@ public class Dim4Events {
     }
 
     private static void tickTrap(ServerPlayer player, ModWorldData data, ServerLevel level) {
-        // The trap timer is saved, so an interrupted trap resumes at the same step.
-        data.dim4TrapTimer++;
-        data.m_77762_();
+        // The trap timer is saved, so an interrupted trap resumes at the same step. Like the stage
+        // timer it moves once per server tick, so every player held here meets each step.
+        if (firstThisTick) {
+            data.dim4TrapTimer++;
+            data.m_77762_();
+        }
         // Игрок фиксирован в начале коридора, взгляд вдоль +Z.
         player.m_6021_(TRAP_X + 0.5, TRAP_Y + 1.0, TRAP_Z + 1.5);
         player.m_20334_(0.0, 0.0, 0.0);

@@ -73,6 +73,11 @@ public class Dim5Events {
     private static final double FOG_EDGE = 48.0;
     private static final int CONTENT_END = 15600;
     private static final int CORRUPT_DURATION = 2400;
+    /** World data and server tick of the last player tick here (a new world's ticks start at 0). */
+    private static ModWorldData lastData;
+    private static int lastServerTick = -1;
+    /** Whether the player tick being handled is the first here in its server tick. */
+    private static boolean firstThisTick;
 
     /**
      * Per-player scene, chat and friend state is held only in these static maps for the life of
@@ -118,8 +123,8 @@ public class Dim5Events {
 
     @SubscribeEvent
     public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
-        // PlayerTickEvent fires in both START and END phases. Handling END only keeps the timer to
-        // one step per player tick.
+        // PlayerTickEvent fires in both START and END phases. Handling END only runs this once per
+        // player tick.
         if (event.phase != TickEvent.Phase.END) return;
         if (!(event.player instanceof ServerPlayer player)) return;
         if (player.m_9236_().m_46472_() != Argmod.DIMENSION_FIVE) return;
@@ -131,12 +136,17 @@ public class Dim5Events {
         if (overworld == null) return;
 
         ModWorldData data = ModWorldData.get(overworld);
-        // dim5Timer lives in the shared ModWorldData and goes up once per player tick, so with two
-        // players in the dimension it advances twice per server tick. Every stage timing below is
-        // counted in these increments. An exact check such as t == 200 fires for whichever
-        // player's tick produced that value.
-        data.dim5Timer++;
-        data.m_77762_();
+        // dim5Timer lives in the shared ModWorldData and goes up once per server tick, however
+        // many players are in the dimension. Every stage timing below is counted in these
+        // increments. An exact check such as t == 200 fires for each player here on that tick.
+        int st = player.f_8924_.m_129921_();
+        firstThisTick = st != lastServerTick || data != lastData;
+        lastServerTick = st;
+        lastData = data;
+        if (firstThisTick) {
+            data.dim5Timer++;
+            data.m_77762_();
+        }
 
         level.m_8615_(18000L);
 
@@ -942,10 +952,12 @@ public class Dim5Events {
 
     // countdown, then a chaser that hurts on contact and ends the hunt
     private static void tickHunt(ServerPlayer player, ModWorldData data, ServerLevel level) {
-        // Counted per player tick like dim5Timer: "5" at start, 4 to 1 every 20 ticks, the chaser
+        // Counted per server tick like dim5Timer: "5" at start, 4 to 1 every 20 ticks, the chaser
         // at 100, and a forced end after 450.
-        data.dim5HuntTimer++;
-        data.m_77762_();
+        if (firstThisTick) {
+            data.dim5HuntTimer++;
+            data.m_77762_();
+        }
         int ht = data.dim5HuntTimer;
         if (ht == 20) player.m_213846_(Component.m_237113_("§c§l4"));
         if (ht == 40) player.m_213846_(Component.m_237113_("§c§l3"));

@@ -50,6 +50,10 @@ import net.minecraftforge.fml.common.Mod;
 @Mod.EventBusSubscriber(modid = "argmod", bus = Mod.EventBusSubscriber.Bus.FORGE)
 public class PrologueEvents {
 
+    /** World data and server tick of the last call (a new world's ticks start again at 0). */
+    private static ModWorldData lastData;
+    private static int lastServerTick = -1;
+
     // ── Тик ──────────────────────────────────────────────────
     public static void tickPrologue(ServerPlayer player, ServerLevel level, ModWorldData data) {
         // Stage 4 is terminal. Both finishMassa and skipPrologue set it, and from then on the
@@ -57,12 +61,17 @@ public class PrologueEvents {
         if (data.prologueStage >= 4) return;
 
         // One counter serves every stage and is reset to 0 on each stage change, so the modulo
-        // checks below count from the start of the current stage.
-        data.prologueTimer++;
+        // checks below count from the start of the current stage. It advances once per server
+        // tick however many players are in the overworld, so each of them meets every value.
+        int st = player.f_8924_.m_129921_();
+        boolean newTick = st != lastServerTick || data != lastData;
+        lastServerTick = st;
+        lastData = data;
+        if (newTick) data.prologueTimer++;
 
         switch (data.prologueStage) {
             case 0 -> {
-                // Stage 0 waits until the 40th call. prologueSpawned blocks a second quarantine
+                // Stage 0 waits until the 40th tick. prologueSpawned blocks a second quarantine
                 // even if the stage were set back to 0.
                 if (!data.prologueSpawned && data.prologueTimer >= 40) {
                     spawnQuarantineAndStatue(player, level, data);
@@ -74,13 +83,13 @@ public class PrologueEvents {
                 }
             }
             case 1 -> {
-                // Fires at 60, 180, 300…: one soft scare every 120 calls, the first after 60.
+                // Fires at 60, 180, 300…: one soft scare every 120 ticks, the first after 60.
                 if (data.prologueTimer % 120 == 60) softScare(player, level);
             }
             case 2 -> {
                 checkBookQuests(player, level, data);
                 // The three periods start at 50, 90 and 120. Soft and harder scares fall on the
-                // same call at 450 and then every 900. The rare scare never shares a call with
+                // same tick at 450 and then every 900. The rare scare never shares a tick with
                 // either of them.
                 if (data.prologueTimer % 100 == 50) softScare(player, level);
                 if (data.prologueTimer % 180 == 90) harderScare(player, level);
@@ -98,9 +107,12 @@ public class PrologueEvents {
             }
             case 3 -> {
                 // In stage 3, massaTimer decides the end; prologueTimer keeps counting but nothing
-                // reads it. m_77762_ runs on every call because massaTimer changes every call.
-                data.massaTimer++;
-                data.m_77762_();
+                // reads it. Like prologueTimer it moves once per server tick, and m_77762_ runs
+                // each time it does.
+                if (newTick) {
+                    data.massaTimer++;
+                    data.m_77762_();
+                }
                 if (data.massaTimer >= 1200) {
                     finishMassa(player, level, data);
                 }
