@@ -12,11 +12,9 @@ import com.mivetro.argmod.entity.WeW1919Entity;
 import com.mivetro.argmod.entity.YounaevEntity;
 import com.mivetro.argmod.item.ModItems;
 import com.mivetro.argmod.saveddata.ModWorldData;
-import com.mojang.authlib.GameProfile;
 import example.Game;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -204,14 +202,13 @@ class Dim1To3Test {
     @Test
     void dimensionTwoTimerCountsOncePerServerTickForTwoPlayers() {
         enterDimension(2);
-        ServerPlayer friend = game.server.join(new GameProfile(UUID.randomUUID(), "Friend"), 0);
-        friend.m_8999_(level(), 0.5, -58, 0.5, 0f, 0f);
+        ServerPlayer friend = Play.friend(game, level(), 0.5, -58, 0.5);
         data.dim2Stage = 5;
         data.dim2Timer = 30;
         game.ticks(10);
         assertEquals(40, data.dim2Timer);
         assertTrue(game.seen().stream().anyMatch(s -> s.startsWith("§c[Watcher77]")));
-        assertTrue(friend.messages.stream().anyMatch(m -> m.text().getString().startsWith("§c[Watcher77]")));
+        assertTrue(Play.told(friend, "§c[Watcher77]"));
     }
 
     @Test

@@ -6,12 +6,10 @@ import com.mivetro.argmod.entity.PlayerCloneEntity;
 import com.mivetro.argmod.entity.YounaevEntity;
 import com.mivetro.argmod.item.ModItems;
 import com.mivetro.argmod.saveddata.ModWorldData;
-import com.mojang.authlib.GameProfile;
 import example.Game;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.damagesource.DamageSource;
@@ -59,7 +57,7 @@ class Dim6Test {
 
         // With a second player here the timer still counts once per server tick.
         g.ticks(40);
-        g.server.join(new GameProfile(UUID.randomUUID(), "Friend"), 0).m_8999_(level, 3.5, 90, 0.5, 0f, 0f);
+        Play.friend(g, level, 3.5, 90, 0.5);
         int before = data.dim6Timer;
         g.ticks(10);
         assertEquals(before + 10, data.dim6Timer);

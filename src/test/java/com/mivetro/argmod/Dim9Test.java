@@ -7,13 +7,11 @@ import com.mivetro.argmod.entity.VanyaEntity;
 import com.mivetro.argmod.item.ModItems;
 import com.mivetro.argmod.saveddata.ModWorldData;
 import com.mivetro.argmod.sound.ModSounds;
-import com.mojang.authlib.GameProfile;
 import example.Game;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Collections;
 import java.util.List;
-import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Container;
@@ -187,8 +185,7 @@ class Dim9Test {
     @Test
     void withTwoPlayersTheChaosKeepsItsPaceAndItsWavesReachBoth() {
         Game game = inDim9();
-        ServerPlayer second = game.server.join(new GameProfile(UUID.nameUUIDFromBytes("Second".getBytes()), "Second"), 4);
-        second.m_8999_(game.player.serverLevel(), 2.5, 70, 0.5, 0, 0);
+        ServerPlayer second = Play.friend(game, game.player.serverLevel(), 2.5, 70, 0.5);
         ModWorldData data = Play.data(game);
         data.dim9RevealDone = true;
         data.dim9ChaosActive = true;
@@ -197,7 +194,7 @@ class Dim9Test {
         assertEquals(1200, data.dim9ChaosTimer);
         assertEquals(1, data.dim9ChaosPhase);
         assertTrue(game.seen().contains("§c§lНЕБО КРОВИТ"));
-        assertTrue(second.messages.stream().anyMatch(m -> m.text().getString().equals("§c§lНЕБО КРОВИТ")));
+        assertTrue(Play.told(second, "§c§lНЕБО КРОВИТ"));
     }
 
     @Test
