@@ -45,7 +45,8 @@ public class Dim2Events {
     private static int corridorZ = 0;
     private static int concreteCollected = 0;
     private static int musicCooldown = 0;
-    /** The last server tick that advanced the shared timer, so it moves once per server tick. */
+    /** World data and server tick of the last advance (a new world's ticks start again at 0). */
+    private static ModWorldData lastData;
     private static int lastServerTick = -1;
 
     @SubscribeEvent
@@ -64,8 +65,9 @@ public class Dim2Events {
         // however many players are here. Stage and timer are read from the overworld's
         // ModWorldData even while the player is in dimension two.
         int st = server.m_129921_();
-        if (st != lastServerTick) {
+        if (st != lastServerTick || data != lastData) {
             lastServerTick = st;
+            lastData = data;
             data.dim2Timer++;
             data.m_77762_();
             if (musicCooldown > 0) musicCooldown--;
