@@ -12,6 +12,7 @@ import com.mivetro.argmod.network.SyncEventPacket;
 import com.mivetro.argmod.saveddata.ModWorldData;
 import com.mivetro.argmod.sound.ModSounds;
 import com.mivetro.argmod.util.DimensionTravel;
+import com.mivetro.argmod.util.OncePerServerTick;
 import com.mivetro.argmod.util.ServerTasks;
 
 import net.minecraft.core.BlockPos;
@@ -53,9 +54,7 @@ public class Dim1Events {
     private static final double VILLAGE_Y = 5.0;
     private static final double VILLAGE_Z = 0.5;
     private static final double MAX_DISTANCE = 55.0;
-    /** World data and server tick of the last advance (a new world's ticks start again at 0). */
-    private static ModWorldData lastData;
-    private static int lastServerTick = -1;
+    private static final OncePerServerTick TICK = new OncePerServerTick();
 
     @SubscribeEvent
     public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
@@ -73,10 +72,7 @@ public class Dim1Events {
         // per server tick while any player is here, however many there are. Each scripted beat
         // below tests one exact value, so it fires once per stage; every stage change sets the
         // timer back to 0 to restart the count.
-        int st = player.f_8924_.m_129921_();
-        if (st != lastServerTick || data != lastData) {
-            lastServerTick = st;
-            lastData = data;
+        if (TICK.first(player.f_8924_, data)) {
             data.dim1Timer++;
             // Marked dirty every tick because the timer changed, so the current stage position is
             // kept when the world is saved.

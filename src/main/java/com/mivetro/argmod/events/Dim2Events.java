@@ -13,6 +13,7 @@ import com.mivetro.argmod.network.QuestUpdatePacket;
 import com.mivetro.argmod.network.SyncEventPacket;
 import com.mivetro.argmod.saveddata.ModWorldData;
 import com.mivetro.argmod.util.DimensionTravel;
+import com.mivetro.argmod.util.OncePerServerTick;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
@@ -45,9 +46,7 @@ public class Dim2Events {
     private static int corridorZ = 0;
     private static int concreteCollected = 0;
     private static int musicCooldown = 0;
-    /** World data and server tick of the last advance (a new world's ticks start again at 0). */
-    private static ModWorldData lastData;
-    private static int lastServerTick = -1;
+    private static final OncePerServerTick TICK = new OncePerServerTick();
 
     @SubscribeEvent
     public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
@@ -64,10 +63,7 @@ public class Dim2Events {
         // dim2Timer advances once per server tick in the END phase, so 20 counts are one second
         // however many players are here. Stage and timer are read from the overworld's
         // ModWorldData even while the player is in dimension two.
-        int st = server.m_129921_();
-        if (st != lastServerTick || data != lastData) {
-            lastServerTick = st;
-            lastData = data;
+        if (TICK.first(server, data)) {
             data.dim2Timer++;
             data.m_77762_();
             if (musicCooldown > 0) musicCooldown--;

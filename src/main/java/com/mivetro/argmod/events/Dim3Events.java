@@ -13,6 +13,7 @@ import com.mivetro.argmod.network.QuestUpdatePacket;
 import com.mivetro.argmod.network.SyncEventPacket;
 import com.mivetro.argmod.saveddata.ModWorldData;
 import com.mivetro.argmod.util.DimensionTravel;
+import com.mivetro.argmod.util.OncePerServerTick;
 import com.mivetro.argmod.util.ServerTasks;
 
 import net.minecraft.core.BlockPos;
@@ -82,9 +83,7 @@ public class Dim3Events {
     private static double lastX = 0;
     private static double lastZ = 0;
     private static int lastMoveTimer = 0;
-    /** World data and server tick of the last player tick here (a new world's ticks start at 0). */
-    private static ModWorldData lastData;
-    private static int lastServerTick = -1;
+    private static final OncePerServerTick TICK = new OncePerServerTick();
     /** Whether the player tick being handled is the first here in its server tick. */
     private static boolean firstThisTick;
 
@@ -103,10 +102,7 @@ public class Dim3Events {
         // dim3Timer counts server ticks while a player is in this dimension (once, however many
         // are here), not world ticks. Every schedule below compares against it. The stage
         // switches reset it to 0 so the next stage counts from zero.
-        int st = player.f_8924_.m_129921_();
-        firstThisTick = st != lastServerTick || data != lastData;
-        lastServerTick = st;
-        lastData = data;
+        firstThisTick = TICK.first(player.f_8924_, data);
         if (firstThisTick) {
             data.dim3Timer++;
             data.m_77762_();

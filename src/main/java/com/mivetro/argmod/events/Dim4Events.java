@@ -15,6 +15,7 @@ import com.mivetro.argmod.network.SyncEventPacket;
 import com.mivetro.argmod.saveddata.ModWorldData;
 import com.mivetro.argmod.util.DimensionTravel;
 import com.mivetro.argmod.util.EntityNames;
+import com.mivetro.argmod.util.OncePerServerTick;
 import com.mivetro.argmod.util.SecretBooks;
 
 import java.util.ArrayList;
@@ -73,9 +74,7 @@ public class Dim4Events {
 
     // Единый активный EvilWeW на уровне измерения — переиспользуется фазой погони (stage 2).
     private static EvilWeWEntity activeEvil = null;
-    /** World data and server tick of the last player tick here (a new world's ticks start at 0). */
-    private static ModWorldData lastData;
-    private static int lastServerTick = -1;
+    private static final OncePerServerTick TICK = new OncePerServerTick();
     /** Whether the player tick being handled is the first here in its server tick. */
     private static boolean firstThisTick;
 
@@ -143,10 +142,7 @@ public class Dim4Events {
         // Without the overworld there is no saved state to read, so the whole sequence waits.
         if (overworld == null) return;
         ModWorldData data = ModWorldData.get(overworld);
-        int st = player.f_8924_.m_129921_();
-        firstThisTick = st != lastServerTick || data != lastData;
-        lastServerTick = st;
-        lastData = data;
+        firstThisTick = TICK.first(player.f_8924_, data);
         // время суток зафиксировано на ночи
         level.m_8615_(13000L);
 

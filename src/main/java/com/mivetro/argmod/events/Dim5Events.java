@@ -13,6 +13,7 @@ import com.mivetro.argmod.network.SyncEventPacket;
 import com.mivetro.argmod.saveddata.ModWorldData;
 import com.mivetro.argmod.util.DimensionTravel;
 import com.mivetro.argmod.util.EntityNames;
+import com.mivetro.argmod.util.OncePerServerTick;
 import com.mivetro.argmod.util.SecretBooks;
 
 import java.util.HashMap;
@@ -73,9 +74,7 @@ public class Dim5Events {
     private static final double FOG_EDGE = 48.0;
     private static final int CONTENT_END = 15600;
     private static final int CORRUPT_DURATION = 2400;
-    /** World data and server tick of the last player tick here (a new world's ticks start at 0). */
-    private static ModWorldData lastData;
-    private static int lastServerTick = -1;
+    private static final OncePerServerTick TICK = new OncePerServerTick();
     /** Whether the player tick being handled is the first here in its server tick. */
     private static boolean firstThisTick;
 
@@ -139,10 +138,7 @@ public class Dim5Events {
         // dim5Timer lives in the shared ModWorldData and goes up once per server tick, however
         // many players are in the dimension. Every stage timing below is counted in these
         // increments. An exact check such as t == 200 fires for each player here on that tick.
-        int st = player.f_8924_.m_129921_();
-        firstThisTick = st != lastServerTick || data != lastData;
-        lastServerTick = st;
-        lastData = data;
+        firstThisTick = TICK.first(player.f_8924_, data);
         if (firstThisTick) {
             data.dim5Timer++;
             data.m_77762_();

@@ -9,6 +9,7 @@ import com.mivetro.argmod.network.ModMessages;
 import com.mivetro.argmod.network.QuestUpdatePacket;
 import com.mivetro.argmod.network.SyncEventPacket;
 import com.mivetro.argmod.saveddata.ModWorldData;
+import com.mivetro.argmod.util.OncePerServerTick;
 import com.mivetro.argmod.util.ServerTasks;
 
 import java.util.ArrayList;
@@ -50,9 +51,7 @@ import net.minecraftforge.fml.common.Mod;
 @Mod.EventBusSubscriber(modid = "argmod", bus = Mod.EventBusSubscriber.Bus.FORGE)
 public class PrologueEvents {
 
-    /** World data and server tick of the last call (a new world's ticks start again at 0). */
-    private static ModWorldData lastData;
-    private static int lastServerTick = -1;
+    private static final OncePerServerTick TICK = new OncePerServerTick();
 
     // ── Тик ──────────────────────────────────────────────────
     public static void tickPrologue(ServerPlayer player, ServerLevel level, ModWorldData data) {
@@ -63,10 +62,7 @@ public class PrologueEvents {
         // One counter serves every stage and is reset to 0 on each stage change, so the modulo
         // checks below count from the start of the current stage. It advances once per server
         // tick however many players are in the overworld, so each of them meets every value.
-        int st = player.f_8924_.m_129921_();
-        boolean newTick = st != lastServerTick || data != lastData;
-        lastServerTick = st;
-        lastData = data;
+        boolean newTick = TICK.first(player.f_8924_, data);
         if (newTick) data.prologueTimer++;
 
         switch (data.prologueStage) {
