@@ -207,7 +207,7 @@ class Dim1To3Test {
         data.dim2Timer = 30;
         game.ticks(10);
         assertEquals(40, data.dim2Timer);
-        assertTrue(game.seen().stream().anyMatch(s -> s.startsWith("§c[Watcher77]")));
+        assertTrue(Play.told(game.player, "§c[Watcher77]"));
         assertTrue(Play.told(friend, "§c[Watcher77]"));
     }
 
