@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.mivetro.argmod.entity.PlayerCloneEntity;
 import com.mivetro.argmod.entity.YounaevEntity;
+import com.mivetro.argmod.events.Dim6Events;
 import com.mivetro.argmod.item.ModItems;
 import com.mivetro.argmod.saveddata.ModWorldData;
 import example.Game;
@@ -12,6 +13,7 @@ import java.nio.file.Path;
 import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.level.Level;
@@ -111,6 +113,23 @@ class Dim6Test {
         assertSame(Argmod.DIMENSION_SEVEN, g.player.m_9236_().m_46472_());
         Play.waitFor(80, 100, g.client::runTick, () -> sounds().size() >= 11);
         assertEquals(List.of("d6", "d7", "d8", "d9", "d10", "d11", "d12", "d13", "d14", "d15", "d16"), sounds());
+    }
+
+    @Test
+    void aShadowInTheDarknessLeavesThePlayerAliveUntilItEnds() throws Exception {
+        at(8400);
+        // The events' own random is seeded so that shadows come at known ticks.
+        java.lang.reflect.Field rand = Dim6Events.class.getDeclaredField("RAND");
+        rand.setAccessible(true);
+        ((java.util.Random) rand.get(null)).setSeed(7);
+        level.playedSounds().clear();
+        while (data.dim6Timer < 9599) {
+            g.tick();
+            assertTrue(g.player.m_6084_() && g.player.m_21023_(MobEffects.f_216964_), "alive and in darkness at " + data.dim6Timer);
+        }
+        assertTrue(level.playedSounds().stream().anyMatch(s -> s.sound() == SoundEvents.f_215778_ && s.pitch() == 0.7F), "a shadow came");
+        at(9600);
+        assertFalse(g.player.m_21023_(MobEffects.f_216964_));
     }
 
     /** The Kraken voice lines the client played, in order. */

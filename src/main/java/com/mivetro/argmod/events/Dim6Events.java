@@ -455,7 +455,7 @@ public class Dim6Events {
                 if (RAND.nextInt(100) == 0) triggerGlitch(player);
 
                 // There is a 1-in-280 chance per tick of a shadow. It appears 2 blocks off on both
-                // x and z, sets health to 2 if it was higher, and is removed 15 ticks later.
+                // x and z, sets health to 2 if it was higher, and is removed at the end of the tick.
                 if (RAND.nextInt(280) == 0) {
                     YounaevEntity shadow = new YounaevEntity(Argmod.YOUNAEV_ENTITY.get(), level);
                     double sx = player.m_20185_() + (RAND.nextBoolean() ? 2.0 : -2.0);
@@ -474,7 +474,7 @@ public class Dim6Events {
                     level.m_5594_(null, player.m_20183_(), SoundEvents.f_215778_, SoundSource.HOSTILE, 1.0F, 0.7F);
                     UUID shadowId = shadow.m_20148_();
                     int taskTick = level.m_7654_().m_129921_();
-                    ServerTasks.at(player.m_20194_(), taskTick + 15, () -> {
+                    ServerTasks.at(player.m_20194_(), taskTick, () -> {
                         Entity e = level.m_8791_(shadowId);
                         if (e != null) e.m_146870_();
                     });
