@@ -19,7 +19,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
@@ -331,7 +330,7 @@ public class Dim9ClientHandler {
         // is a multiple of 14.
         if(possessionWalk>0) { possessionWalk--; p.f_20902_=1f; p.m_6858_(true); if(possessionWalk%14==0) p.m_6135_(); }
         if(musicActive) { musicTimer++;
-            if(musicTimer%40==0) p.m_5496_((SoundEvent)SoundEvents.f_11689_.m_203334_(),0.35f,0.5f);
+            if(musicTimer%40==0) p.m_5496_(SoundEvents.f_11689_.m_203334_(),0.35f,0.5f);
             if(musicTimer%55==0) p.m_5496_(SoundEvents.f_215762_,0.28f,0.55f); }
         Iterator<OverlayLine> it=overlayLines.iterator();
         // Life is decremented before the check, so a line with life 1 is removed on this tick.
