@@ -712,11 +712,10 @@ public class SyncEventPacket {
         if (ru) {
             playVoiceNowRuOrEn(ModSounds.WEW_D2.get(), ModSounds.WEW_D2E.get());
             // Через 18 секунд — следующая реплика
-            Minecraft mcFinal = mc;
             new Thread(() -> {
                 try { Thread.sleep(18000L); } catch (InterruptedException ignored) {}
                 // The helper thread hands the voice back to the client thread with execute.
-                mcFinal.execute(() -> playVoiceNowRuOrEn(ModSounds.WEW_D3.get(), ModSounds.WEW_D3E.get()));
+                mc.execute(() -> playVoiceNowRuOrEn(ModSounds.WEW_D3.get(), ModSounds.WEW_D3E.get()));
             }, "argmod-voice-d3").start();
         } else {
             playVoiceNow(ModSounds.WEW_D2E.get());
