@@ -98,7 +98,7 @@ public class DialogueActionPacket {
                     return e;
                 }
             });
-            player.m_6021_(0.5, -58.0, 0.5);
+            player.m_6021_(x, y, z);
             player.m_20334_(0, 0, 0);
             player.f_19789_ = 0;
             player.m_9158_(Argmod.DIMENSION_ONE, spawnPos, 0f, true, false);
