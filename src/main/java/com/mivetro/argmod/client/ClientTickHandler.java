@@ -25,8 +25,7 @@ public class ClientTickHandler {
         // The flag is set right after sending, so the packet goes out once while a player and
         // level exist.
         if (mc.f_91074_ != null && mc.f_91073_ != null && !langSent) {
-            LanguagePacket pkt = new LanguagePacket(ClientLanguageData.selectedLanguage);
-            ModMessages.sendToServer(pkt);
+            ModMessages.sendToServer(new LanguagePacket(ClientLanguageData.selectedLanguage));
             langSent = true;
         }
         // Clearing the flag when the player is gone makes the next join send the language again.
