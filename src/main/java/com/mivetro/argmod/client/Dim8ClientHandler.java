@@ -317,8 +317,7 @@ public class Dim8ClientHandler {
             // Jumps every 15 ticks and turns 3.5 degrees per tick, about a full circle in 103
             // ticks.
             if (possessionWalkTicks % 15 == 0) p.m_6135_();
-            float newYaw = p.m_146908_() + 3.5f;
-            p.m_146922_(newYaw);
+            p.m_146922_(p.m_146908_() + 3.5f);
         }
         if (possessionChaosTicks > 0) {
             possessionChaosTicks--;
