@@ -422,8 +422,8 @@ public class Dim8ClientHandler {
         if (bloodMoonActive && lookAtSunTicks > 15 && sunPunishCooldown <= 0) {
             // Width follows stare progress: 30 ticks gives 40 of 80 pixels, and the bar first
             // appears past 15 ticks at 20 pixels.
-            float f = Math.min(1f, lookAtSunTicks / 60f);
-            int barW = (int)(80 * f);
+            float stareProgress = Math.min(1f, lookAtSunTicks / 60f);
+            int barW = (int)(80 * stareProgress);
             g.m_280509_(w / 2 - 40, 12, w / 2 - 40 + barW, 16, 0xAAFF0000);
         }
     }
