@@ -33,7 +33,6 @@ public class WeW1919Renderer extends MobRenderer<WeW1919Entity, PlayerModel<WeW1
     public ResourceLocation m_5478_(WeW1919Entity entity) {
         // getTextureIndex() must return 0 to 4; any other value makes the array lookup throw
         // ArrayIndexOutOfBoundsException.
-        int idx = entity.getTextureIndex();
-        return TEXTURES[idx];
+        return TEXTURES[entity.getTextureIndex()];
     }
 }
