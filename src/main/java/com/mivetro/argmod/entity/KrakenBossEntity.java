@@ -365,7 +365,7 @@ public class KrakenBossEntity extends PathfinderMob {
         if (!(this.m_9236_() instanceof ServerLevel sl)) return;
         for (int i = 0; i < 2; i++) {
             try {
-                DarkSteveEntity e = (DarkSteveEntity) ((EntityType<?>) Argmod.DARK_STEVE_ENTITY.get()).m_20615_(sl);
+                DarkSteveEntity e = Argmod.DARK_STEVE_ENTITY.get().m_20615_(sl);
                 if (e == null) continue;
                 e.m_7678_(
                         this.m_20185_() + this.f_19796_.m_188583_() * 4,
