@@ -84,7 +84,7 @@ public class MassaEntity extends PathfinderMob {
             // MOLNIA - держит позицию в воздухе
             this.m_20256_(Vec3.f_82478_);
             // Молнии ударяют рядом с игроком
-            if (phaseTimer % 20 == 0 && this.m_9236_() instanceof ServerLevel sl) BlockPosAround(sl, target);
+            if (phaseTimer % 20 == 0 && this.m_9236_() instanceof ServerLevel sl) strikeLightningNear(sl, target);
         } else {
             // Летает по кругу вокруг игрока
             double angle = phaseTimer * 0.15;
@@ -98,7 +98,7 @@ public class MassaEntity extends PathfinderMob {
         }
     }
 
-    private void BlockPosAround(ServerLevel sl, Player target) {
+    private void strikeLightningNear(ServerLevel sl, Player target) {
         // The strike lands at a random −2..2 offset in x and z at the player's height, centered on
         // the block.
         BlockPos p = target.m_20183_().m_7918_(this.f_19796_.m_188503_(5)-2, 0, this.f_19796_.m_188503_(5)-2);
