@@ -27,11 +27,11 @@ public class AnomalyEntity extends PathfinderMob {
             Player nearest = this.m_9236_().m_45930_(this, 48.0D);
             // With no player returned, the previous yaw is kept unchanged.
             if (nearest != null) {
-                double d0 = nearest.m_20185_() - this.m_20185_();
-                double d2 = nearest.m_20189_() - this.m_20189_();
+                double dx = nearest.m_20185_() - this.m_20185_();
+                double dz = nearest.m_20189_() - this.m_20189_();
                 // Radians to degrees, then -90: player due +z (dx 0, dz 5) gives 90 - 90 = yaw 0;
                 // due +x gives -90.
-                float yaw = (float)(Math.atan2(d2, d0) * (180 / Math.PI)) - 90.0F;
+                float yaw = (float)(Math.atan2(dz, dx) * (180 / Math.PI)) - 90.0F;
                 this.m_146922_(yaw);
                 this.f_20883_ = yaw;
                 this.f_20885_ = yaw;

@@ -35,11 +35,11 @@ public class DarkSteveEntity extends PathfinderMob {
         if (!this.m_9236_().f_46443_) {
             Player nearest = this.m_9236_().m_45930_(this, 48.0D);
             if(nearest != null) {
-                double d0 = nearest.m_20185_() - this.m_20185_();
-                double d2 = nearest.m_20189_() - this.m_20189_();
+                double dx = nearest.m_20185_() - this.m_20185_();
+                double dz = nearest.m_20189_() - this.m_20189_();
                 // Yaw is overwritten every tick on top of whatever the goals set: a player due +z
                 // gives 0, due +x gives -90.
-                float yaw = (float)(Math.atan2(d2, d0) * (180 / Math.PI)) - 90.0F;
+                float yaw = (float)(Math.atan2(dz, dx) * (180 / Math.PI)) - 90.0F;
                 this.m_146922_(yaw);
                 this.f_20883_ = yaw;
                 this.f_20885_ = yaw;
