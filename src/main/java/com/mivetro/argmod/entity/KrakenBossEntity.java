@@ -195,8 +195,7 @@ public class KrakenBossEntity extends PathfinderMob {
         if (want != getPhase()) {
             setPhase(want);
             // Shield size grows with phase: 40, 55, 70.
-            float sh = want == 1 ? 40f : (want == 2 ? 55f : 70f);
-            refillShield(sh);
+            refillShield(want == 1 ? 40f : (want == 2 ? 55f : 70f));
 
             this.m_9236_().m_5594_(null, this.m_20183_(),
                     SoundEvents.f_11894_, SoundSource.HOSTILE, 1.2f, 0.6f);
