@@ -195,8 +195,7 @@ public class KrakenBossEntity extends PathfinderMob {
         if (want != getPhase()) {
             setPhase(want);
             // Shield size grows with phase: 40, 55, 70.
-            float sh = want == 1 ? 40f : (want == 2 ? 55f : 70f);
-            refillShield(sh);
+            refillShield(want == 1 ? 40f : (want == 2 ? 55f : 70f));
 
             this.m_9236_().m_5594_(null, this.m_20183_(),
                     SoundEvents.f_11894_, SoundSource.HOSTILE, 1.2f, 0.6f);
@@ -365,7 +364,7 @@ public class KrakenBossEntity extends PathfinderMob {
         if (!(this.m_9236_() instanceof ServerLevel sl)) return;
         for (int i = 0; i < 2; i++) {
             try {
-                DarkSteveEntity e = (DarkSteveEntity) ((EntityType<?>) Argmod.DARK_STEVE_ENTITY.get()).m_20615_(sl);
+                DarkSteveEntity e = Argmod.DARK_STEVE_ENTITY.get().m_20615_(sl);
                 if (e == null) continue;
                 e.m_7678_(
                         this.m_20185_() + this.f_19796_.m_188583_() * 4,
