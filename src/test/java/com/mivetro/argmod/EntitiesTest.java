@@ -182,7 +182,8 @@ class EntitiesTest {
         assertTrue(d >= 2 && d <= 4.5, "back at " + d);
 
         BlockPos at = c.m_20183_();
-        for (BlockPos b : BlockPos.m_121940_(at.m_7918_(-1, 0, -1), at.m_7918_(1, 1, 1))) {
+        // Two blocks around: a stroll within the tick can carry the clone into the next block.
+        for (BlockPos b : BlockPos.m_121940_(at.m_7918_(-2, 0, -2), at.m_7918_(2, 1, 2))) {
             level.m_46597_(b, Blocks.f_50493_.m_49966_());
         }
         Vec3 pos = c.m_20182_();
@@ -190,7 +191,7 @@ class EntitiesTest {
         for (int i = 0; i < 300 && air == 0; i++) {
             c.m_6034_(pos.f_82479_, pos.f_82480_, pos.f_82481_);
             g.tick();
-            for (BlockPos b : BlockPos.m_121940_(at.m_7918_(-1, 0, -1), at.m_7918_(1, 1, 1))) {
+            for (BlockPos b : BlockPos.m_121940_(at.m_7918_(-2, 0, -2), at.m_7918_(2, 1, 2))) {
                 if (level.m_8055_(b).m_60795_()) air++;
             }
         }
