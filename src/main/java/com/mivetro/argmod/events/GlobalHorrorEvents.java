@@ -130,7 +130,7 @@ public class GlobalHorrorEvents {
      * Fills a 7x6x7 region starting at c and going up 5. The 194 shell blocks get one state and
      * the 5x4x5 interior gets another.
      */
-    public static void buildBlackBoxPublic(ServerLevel level, net.minecraft.core.BlockPos c) {
+    public static void buildBlackBox(ServerLevel level, net.minecraft.core.BlockPos c) {
         for (int x = -3; x <= 3; x++) {
             for (int y = 0; y <= 5; y++) {
                 for (int z = -3; z <= 3; z++) {

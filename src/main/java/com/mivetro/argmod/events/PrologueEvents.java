@@ -327,7 +327,7 @@ public class PrologueEvents {
         // is built.
         player.m_8999_(level, 0.5, 201, 0.5, 0, 0);
         // Строим бокс (Y=200)
-        GlobalHorrorEvents.buildBlackBoxPublic(level, new BlockPos(0, 200, 0));
+        GlobalHorrorEvents.buildBlackBox(level, new BlockPos(0, 200, 0));
 
         WeW1919Entity wew = new WeW1919Entity(Argmod.WEW1919_ENTITY.get(), level);
         // Spawned one block +Z from the player's landing point and facing yaw 180.
