@@ -402,14 +402,13 @@ public class Dim1Events {
                         // Stage 11 is set just above, so case 10 is not entered again and these
                         // two tasks are queued only once. Both delays count from the server tick
                         // count at scheduling: 65 ticks for the line, 130 ticks for the travel.
-                        ServerPlayer pFinal = player;
                         // Реплика через 65 тиков (3.25 сек)
                         ServerTasks.at(player.m_20194_(),
                                 player.m_20194_().m_129921_() + 65, () -> {
                             // A delayed task does nothing if the player is no longer alive when it
                             // runs.
-                            if (pFinal.m_6084_()) {
-                                sendWeW(pFinal,
+                            if (player.m_6084_()) {
+                                sendWeW(player,
                                         "...Мы уходим. Сейчас.",
                                         "...We're leaving. Now.",
                                         ModSounds.WEW_D14.get(),
@@ -420,8 +419,8 @@ public class Dim1Events {
                         // Телепорт через 130 тиков = 6.5 сек
                         ServerTasks.at(player.m_20194_(),
                                 player.m_20194_().m_129921_() + 130, () -> {
-                            if (pFinal.m_6084_()) {
-                                DimensionTravel.go(pFinal, Argmod.DIMENSION_TWO, 2);
+                            if (player.m_6084_()) {
+                                DimensionTravel.go(player, Argmod.DIMENSION_TWO, 2);
                             }
                         });
                     }
