@@ -189,30 +189,30 @@ public class Dim2Events {
                 }
 
                 if (data.dim2Timer == 160 && !data.dim2YounaevSpawned) {
-                    YounaevEntity you = new YounaevEntity(Argmod.YOUNAEV_ENTITY.get(), level);
+                    YounaevEntity younaev = new YounaevEntity(Argmod.YOUNAEV_ENTITY.get(), level);
                     // Spawn 7 blocks behind the player
                     double yaw = Math.toRadians(player.m_146908_());
                     double bx = player.m_20185_() + Math.sin(yaw) * 7;
                     double bz = player.m_20189_() - Math.cos(yaw) * 7;
                     // Placed behind the player with the player's own yaw, so it faces the player's
                     // back.
-                    you.m_7678_(bx, SPAWN_Y, bz, player.m_146908_(), 0f);
-                    level.m_7967_(you);
+                    younaev.m_7678_(bx, SPAWN_Y, bz, player.m_146908_(), 0f);
+                    level.m_7967_(younaev);
                     data.dim2YounaevSpawned = true;
                     data.m_77762_();
                 }
                 // Activation when looking at him
-                level.m_45976_(YounaevEntity.class, player.m_20191_().m_82400_(30)).forEach(you -> {
+                level.m_45976_(YounaevEntity.class, player.m_20191_().m_82400_(30)).forEach(younaev -> {
                     // Skipping activated entities makes the stage change and the corridor build
                     // happen only once.
-                    if (you.activated) return;
+                    if (younaev.activated) return;
                     Vec3 look = player.m_20154_();
-                    Vec3 toEntity = you.m_20182_().m_82546_(player.m_20182_()).m_82541_();
+                    Vec3 toEntity = younaev.m_20182_().m_82546_(player.m_20182_()).m_82541_();
                     // A dot product above 0.82 between the look vector and the direction to the
                     // entity is a cone of about 35 degrees (acos 0.82 ≈ 34.9°). The distance must
                     // also be under 14 on the same tick.
-                    if (look.m_82526_(toEntity) > 0.82 && player.m_20270_(you) < 14) {
-                        you.activate();
+                    if (look.m_82526_(toEntity) > 0.82 && player.m_20270_(younaev) < 14) {
+                        younaev.activate();
                         ModMessages.sendToPlayer(new SyncEventPacket(21), player);
                         level.m_5594_(null, player.m_20183_(), SoundEvents.f_215769_, SoundSource.HOSTILE, 1.3f, 0.65f);
                         level.m_5594_(null, player.m_20183_(), SoundEvents.f_12084_, SoundSource.RECORDS, 1.2f, 0.8f);
@@ -226,9 +226,9 @@ public class Dim2Events {
                         // Build first corridor segment
                         corridorZ = 0;
                         buildCorridorSegment(level, 0);
-                        // Move player and you into corridor
+                        // Move player and younaev into corridor
                         player.m_6021_(0.5, SPAWN_Y, 2);
-                        you.m_6021_(0.5, SPAWN_Y, -3);
+                        younaev.m_6021_(0.5, SPAWN_Y, -3);
                     }
                 });
                 break;
@@ -255,14 +255,14 @@ public class Dim2Events {
                 }
 
                 // YounaevEntity slowly chases
-                level.m_45976_(YounaevEntity.class, player.m_20191_().m_82400_(50)).forEach(you -> {
-                    double dx = player.m_20185_() - you.m_20185_();
-                    double dz = player.m_20189_() - you.m_20189_();
+                level.m_45976_(YounaevEntity.class, player.m_20191_().m_82400_(50)).forEach(younaev -> {
+                    double dx = player.m_20185_() - younaev.m_20185_();
+                    double dz = player.m_20189_() - younaev.m_20189_();
                     double dist = Math.sqrt(dx * dx + dz * dz);
                     // Chases at 0.16 blocks per tick (3.2 blocks per second) on x and z only;
                     // height is left unchanged. Stopping at 2.8 blocks also keeps dist away from
                     // zero before dividing.
-                    if (dist > 2.8) you.m_6034_(you.m_20185_() + dx / dist * 0.16, you.m_20186_(), you.m_20189_() + dz / dist * 0.16);
+                    if (dist > 2.8) younaev.m_6034_(younaev.m_20185_() + dx / dist * 0.16, younaev.m_20186_(), younaev.m_20189_() + dz / dist * 0.16);
                 });
 
                 // Periodic client event in corridor
@@ -281,17 +281,17 @@ public class Dim2Events {
                 break;
 
             case 7: // Загнан в тупик
-                level.m_45976_(YounaevEntity.class, player.m_20191_().m_82400_(50)).forEach(you -> {
-                    double dx = player.m_20185_() - you.m_20185_();
-                    double dz = player.m_20189_() - you.m_20189_();
+                level.m_45976_(YounaevEntity.class, player.m_20191_().m_82400_(50)).forEach(younaev -> {
+                    double dx = player.m_20185_() - younaev.m_20185_();
+                    double dz = player.m_20189_() - younaev.m_20189_();
                     double dist = Math.sqrt(dx * dx + dz * dz);
                     // Moves at 0.05 per tick (1 block per second). Worked case: an entity left at
                     // the 2.8 chase distance from stage 6 is already inside 3.2, so it is removed
                     // on the first tick if the player hasn't moved away.
                     if (dist > 3.2) {
-                        you.m_6034_(you.m_20185_() + dx / dist * 0.05, you.m_20186_(), you.m_20189_() + dz / dist * 0.05);
+                        younaev.m_6034_(younaev.m_20185_() + dx / dist * 0.05, younaev.m_20186_(), younaev.m_20189_() + dz / dist * 0.05);
                     } else {
-                        you.m_146870_();
+                        younaev.m_146870_();
                         level.m_5594_(null, player.m_20183_(), SoundEvents.f_215779_, SoundSource.HOSTILE, 1.0f, 0.7f);
                         data.dim2Stage = 8;
                         data.dim2Timer = 0;
