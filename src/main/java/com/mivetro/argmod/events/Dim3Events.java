@@ -985,7 +985,7 @@ public class Dim3Events {
                 // Java's remainder keeps the sign, so this marks cells where x + z is any multiple
                 // of 8, negative ones included.
                 boolean ice = ((x + z) % 8 == 0);
-                level.m_46597_(new BlockPos(x, -58, z),
+                level.m_46597_(new BlockPos(x, FLOOR_Y, z),
                         ice ? Blocks.f_50126_.m_49966_() : Blocks.f_50127_.m_49966_());
                 if (level.f_46441_.m_188501_() < 0.35F)
                     level.m_46597_(new BlockPos(x, -57, z), Blocks.f_50125_.m_49966_());
@@ -999,12 +999,12 @@ public class Dim3Events {
             int tz = level.f_46441_.m_188503_(islandR * 2 - 10) - (islandR - 5);
             if (tx * tx + tz * tz > (islandR - 4) * (islandR - 4)) continue;
             int h = 3 + level.f_46441_.m_188503_(4);
-            for (int y = 1; y <= h; y++) level.m_46597_(new BlockPos(tx, -58 + y, tz), Blocks.f_50000_.m_49966_());
+            for (int y = 1; y <= h; y++) level.m_46597_(new BlockPos(tx, FLOOR_Y + y, tz), Blocks.f_50000_.m_49966_());
         }
 
         // The structures are built after the terrain so they overwrite it.
-        buildIgloo(level, new BlockPos(7, -58, 6));
-        buildSmallHut(level, new BlockPos(-11, -58, -9));
+        buildIgloo(level, new BlockPos(7, FLOOR_Y, 6));
+        buildSmallHut(level, new BlockPos(-11, FLOOR_Y, -9));
 
         level.m_46597_(CACHE_3, Blocks.f_50087_.m_49966_());
         if (level.m_7702_(CACHE_3) instanceof ChestBlockEntity chest) {
