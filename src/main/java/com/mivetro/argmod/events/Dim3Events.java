@@ -911,8 +911,7 @@ public class Dim3Events {
         level.m_7967_(js);
         js.m_6021_(p[0], p[1], p[2]);
         // авто-исчезание через задачу сервера (35 тиков)
-        final int at = level.m_7654_().m_129921_() + 35;
-        ServerTasks.at(level.m_7654_(), at, () -> { if (js.m_6084_()) js.m_146870_(); });
+        ServerTasks.at(level.m_7654_(), level.m_7654_().m_129921_() + 35, () -> { if (js.m_6084_()) js.m_146870_(); });
         level.m_5594_(null, player.m_20183_(), SoundEvents.f_215778_,
                 SoundSource.HOSTILE, 0.8F, 0.7F);
         ModMessages.sendToPlayer(new SyncEventPacket(17), player);
