@@ -503,7 +503,6 @@ public class Dim4Events {
 
     /** Кладёт сундук с секретной книгой рядом с найденной точкой деревни. */
     private static void placeSecretBookNear(ServerLevel level, BlockPos village, ServerPlayer player) {
-        int y = village.m_123342_();
         BlockPos chestPos = village.m_7918_(2, 1, 2);
         // The chest stands one block above the village point. A support block goes under it only
         // when that spot is empty.
