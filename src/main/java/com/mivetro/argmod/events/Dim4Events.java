@@ -121,8 +121,8 @@ public class Dim4Events {
         boolean running = false;   // фаза бега погони
         int glitchLeft;
         long nextGlitch;
-        HorrorEntry(Entity entity, boolean dark, int mode, UUID p) {
-            this.entity = entity; this.dark = dark; this.mode = mode; this.playerId = p;
+        HorrorEntry(Entity entity, boolean dark, int mode, UUID playerId) {
+            this.entity = entity; this.dark = dark; this.mode = mode; this.playerId = playerId;
         }
     }
     /**
