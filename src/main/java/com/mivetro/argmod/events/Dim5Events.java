@@ -86,7 +86,7 @@ public class Dim5Events {
     private static final Map<UUID, UUID> ardyzeId = new HashMap<>();
     private static final Map<UUID, Integer> ardyzeLeft = new HashMap<>();
     private static final Map<UUID, String> pendingChatReply = new HashMap<>();
-    private static final Map<UUID, Integer> pendingChatAt = new HashMap<>();
+    private static final Map<UUID, Integer> pendingChatLeft = new HashMap<>();
     private static final Map<UUID, Integer> scareScene = new HashMap<>();
     private static final Map<UUID, Integer> scareTimer = new HashMap<>();
 
@@ -149,17 +149,17 @@ public class Dim5Events {
         // deliver the pending chat reply after a short delay
         {
             UUID uuid = player.m_20148_();
-            Integer chatLeft = pendingChatAt.get(uuid);
+            Integer chatLeft = pendingChatLeft.get(uuid);
             if (chatLeft != null) {
                 // onChat stores 4, so the value steps 4→3→2→1 and the reply goes out on the fourth
                 // player tick after the chat message. A new message before then overwrites both
                 // the reply and the countdown.
                 if (chatLeft <= 1) {
                     String msg = pendingChatReply.remove(uuid);
-                    pendingChatAt.remove(uuid);
+                    pendingChatLeft.remove(uuid);
                     if (msg != null) wew(player, msg);
                 } else {
-                    pendingChatAt.put(uuid, chatLeft - 1);
+                    pendingChatLeft.put(uuid, chatLeft - 1);
                 }
             }
         }
@@ -1151,7 +1151,7 @@ public class Dim5Events {
         // the reply is delivered a few ticks later from onPlayerTick
         pendingChatReply.put(player.m_20148_(), pickAnswer(low, ru));
         // Delivered from onPlayerTick after 4 ticks; see the countdown there.
-        pendingChatAt.put(player.m_20148_(), 4);
+        pendingChatLeft.put(player.m_20148_(), 4);
     }
 
     private static void applyChatConsequence(ServerPlayer player, boolean hard) {
