@@ -121,8 +121,8 @@ public class Dim4Events {
         boolean running = false;   // фаза бега погони
         int glitchLeft;
         long nextGlitch;
-        HorrorEntry(Entity entity, boolean dark, int mode, UUID p) {
-            this.entity = entity; this.dark = dark; this.mode = mode; this.playerId = p;
+        HorrorEntry(Entity entity, boolean dark, int mode, UUID playerId) {
+            this.entity = entity; this.dark = dark; this.mode = mode; this.playerId = playerId;
         }
     }
     /**
@@ -503,7 +503,6 @@ public class Dim4Events {
 
     /** Кладёт сундук с секретной книгой рядом с найденной точкой деревни. */
     private static void placeSecretBookNear(ServerLevel level, BlockPos village, ServerPlayer player) {
-        int y = village.m_123342_();
         BlockPos chestPos = village.m_7918_(2, 1, 2);
         // The chest stands one block above the village point. A support block goes under it only
         // when that spot is empty.
