@@ -318,8 +318,8 @@ public class Dim1Events {
                 if (data.dim1Timer == 48) {
                     level.m_5594_(null, player.m_20183_(),
                             SoundEvents.f_215769_, SoundSource.HOSTILE, 1.3f, 0.55f);
-                    // Runs 48 ticks into stage 9, just before the 45-tick blindness from line 273
-                    // would end.
+                    // Runs 48 ticks into stage 9, just after the 45-tick blindness given on its
+                    // first tick has ended.
                     transformAllBlocks(level);
                     data.dim1Stage = 10;
                     data.dim1Timer = 0;
@@ -329,7 +329,7 @@ public class Dim1Events {
 
             case 10 -> {
                 // The anomaly is spawned once, on the first tick of stage 10. The 999999-tick
-                // effects hold the player in place until line 328 removes them.
+                // effects hold the player in place until the anomaly comes within 5 blocks.
                 if (data.dim1Timer == 1 && !data.anomalyStarted) {
                     AnomalyEntity anomaly = new AnomalyEntity(
                             Argmod.ANOMALY_ENTITY.get(), level);
