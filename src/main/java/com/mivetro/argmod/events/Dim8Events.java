@@ -713,9 +713,9 @@ public class Dim8Events {
     }
 
     private static void redstoneFlash(ServerPlayer p, ServerLevel level) {
-        BlockPos p2 = p.m_20183_();
+        BlockPos center = p.m_20183_();
         for (int i = 0; i < 8; i++) {
-            BlockPos bp = p2.m_7918_(RAND.nextInt(7)-3, 0, RAND.nextInt(7)-3);
+            BlockPos bp = center.m_7918_(RAND.nextInt(7)-3, 0, RAND.nextInt(7)-3);
             // Only air is lit, so the removal puts back what stood there; a chest, door or plant
             // beside the player is left alone.
             if (!level.m_8055_(bp).m_60795_()) continue;
@@ -727,7 +727,7 @@ public class Dim8Events {
                     level.m_46597_(f, Blocks.f_50016_.m_49966_());
             });
         }
-        level.m_5594_(null, p2, SoundEvents.f_12374_, SoundSource.BLOCKS, 1f, 0.6f);
+        level.m_5594_(null, center, SoundEvents.f_12374_, SoundSource.BLOCKS, 1f, 0.6f);
     }
 
     private static void suddenPush(ServerPlayer p) {
