@@ -626,14 +626,13 @@ public class Dim8Events {
             BlockPos bp = under.m_7918_(RAND.nextInt(5)-2, 0, RAND.nextInt(5)-2);
             BlockState old = level.m_8055_(bp);
             level.m_46597_(bp, Blocks.f_50330_.m_49966_());
-            final BlockPos fp = bp;
             // Reverts after 80 ticks only if the block is still the one placed here, so a block
             // the player changed meanwhile is left alone. The revert puts back the block that
             // stood there before. A second pick of the same block took the placed block as its
             // old one, but its revert runs after the first pick's and finds that block gone.
             scheduleLater(p, 80, () -> {
-                if (level.m_8055_(fp).m_60713_(Blocks.f_50330_))
-                    level.m_46597_(fp, old);
+                if (level.m_8055_(bp).m_60713_(Blocks.f_50330_))
+                    level.m_46597_(bp, old);
             });
         }
         level.m_5594_(null, p.m_20183_(), SoundEvents.f_11967_, SoundSource.AMBIENT, 0.7f, 0.4f);
@@ -720,11 +719,10 @@ public class Dim8Events {
             // beside the player is left alone.
             if (!level.m_8055_(bp).m_60795_()) continue;
             level.m_46597_(bp, Blocks.f_50261_.m_49966_());
-            final BlockPos f = bp;
             // Removals are staggered three ticks apart, from 40 to 61 ticks.
             scheduleLater(p, 40 + i*3, () -> {
-                if (level.m_8055_(f).m_60713_(Blocks.f_50261_))
-                    level.m_46597_(f, Blocks.f_50016_.m_49966_());
+                if (level.m_8055_(bp).m_60713_(Blocks.f_50261_))
+                    level.m_46597_(bp, Blocks.f_50016_.m_49966_());
             });
         }
         level.m_5594_(null, center, SoundEvents.f_12374_, SoundSource.BLOCKS, 1f, 0.6f);
