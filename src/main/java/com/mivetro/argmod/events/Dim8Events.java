@@ -936,7 +936,7 @@ public class Dim8Events {
         int count = 12;
         double radius = 4.0;
         for (int i = 0; i < count; i++) {
-            double angle = Math.PI * 2 * i / (double) count;
+            double angle = Math.PI * 2 * i / count;
             double x = p.m_20185_() + Math.cos(angle) * radius;
             double z = p.m_20189_() + Math.sin(angle) * radius;
             int y = level.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
