@@ -1117,8 +1117,7 @@ public class Dim8Events {
         kraken.m_20340_(true);
         kraken.m_21557_(true);
         level.m_7967_(kraken);
-        UUID kid = kraken.m_20148_();
-        revealId.put(p.m_20148_(), kid);
+        revealId.put(p.m_20148_(), kraken.m_20148_());
         ModMessages.sendToPlayer(new SyncEventPacket(85), p);
         // Запасной таймер: завершает диалог, если он ещё не завершён.
         scheduleLater(p, 240, () -> {
