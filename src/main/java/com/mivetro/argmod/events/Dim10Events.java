@@ -777,8 +777,7 @@ public class Dim10Events {
 
         // 18 packets 2 ticks apart, at ticks 0 to 34, finishing before the box is built at 40.
         for (int i = 0; i < 18; i++) {
-            final int d = i * 2;
-            scheduleLater(player, d, () -> ModMessages.sendToPlayer(new SyncEventPacket(17), player));
+            scheduleLater(player, i * 2, () -> ModMessages.sendToPlayer(new SyncEventPacket(17), player));
         }
         ModMessages.sendToPlayer(new SyncEventPacket(30), player);
         ModMessages.sendToPlayer(new SyncEventPacket(111), player);

@@ -937,10 +937,9 @@ public class Dim9Events {
      */
     private static void scareFootsteps(ServerPlayer p, ServerLevel l) {
         for (int i = 0; i < 8; i++) {
-            int d = i * 6;
             // The position is read when each sound plays, so the steps follow a moving player
             // within ±2 blocks on X and Z.
-            scheduleLater(p, d, () -> l.m_5594_(null,
+            scheduleLater(p, i * 6, () -> l.m_5594_(null,
                     p.m_20183_().m_7918_(RAND.nextInt(5) - 2, 0, RAND.nextInt(5) - 2),
                     SoundEvents.f_12450_, SoundSource.PLAYERS, 0.85f, 0.8f));
         }
@@ -1601,8 +1600,7 @@ public class Dim9Events {
         ModMessages.sendToPlayer(new SyncEventPacket(123), p);
         // Five client events 4 ticks apart, over 16 ticks.
         for (int i = 0; i < 5; i++) {
-            int d = i * 4;
-            scheduleLater(p, d, () -> ModMessages.sendToPlayer(new SyncEventPacket(17), p));
+            scheduleLater(p, i * 4, () -> ModMessages.sendToPlayer(new SyncEventPacket(17), p));
         }
         ModMessages.sendToPlayer(new SyncEventPacket(113), p);
         ModMessages.sendToPlayer(new SyncEventPacket(119), p);
