@@ -263,7 +263,7 @@ public class Dim10Events {
             // scripts finish after the player leaves.
             if (player.m_9236_().m_46472_() != Argmod.DIMENSION_TEN) {
                 processDelayed(player);
-                if (player.m_9236_() instanceof ServerLevel _sl) Dim10BossFight.tick(player, _sl, data);
+                if (player.m_9236_() instanceof ServerLevel currentLevel) Dim10BossFight.tick(player, currentLevel, data);
                 return;
             }
             ServerLevel level = (ServerLevel) player.m_9236_();
