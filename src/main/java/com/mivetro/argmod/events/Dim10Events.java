@@ -530,7 +530,6 @@ public class Dim10Events {
         data.dim10JudgmentUsed = true; data.m_77762_();
 
         BlockPos c = player.m_20183_();
-        double py = player.m_20186_();
 
         int gy = c.m_123342_() - 1;
 
