@@ -77,8 +77,8 @@ public class Dim7Events {
      */
     private static final int SCARE_INTERVAL = 320;
     private static final int SCARE_INTERVAL_LAB = 160;
-    private static final int MORAG_PHRASE_INT = 1600;
-    private static final int MORAG_PHRASE_LAB = 600;
+    private static final int MORAG_PHRASE_INTERVAL = 1600;
+    private static final int MORAG_PHRASE_INTERVAL_LAB = 600;
 
     private static final Map<UUID, Integer> introTicks = new HashMap<>();
     private static final Map<UUID, UUID> introMoragId = new HashMap<>();
@@ -250,8 +250,8 @@ public class Dim7Events {
         if (data.dim7Angry && data.dim7Timer >= SCARE_START) {
             // Has no cooldown, so every player here on a matching tick hears a phrase, and each of
             // them advances the shared phrase index.
-            int phraseInt = data.dim7LabSpawned ? MORAG_PHRASE_LAB : MORAG_PHRASE_INT;
-            if (data.dim7Timer % phraseInt == 0) {
+            int phraseInterval = data.dim7LabSpawned ? MORAG_PHRASE_INTERVAL_LAB : MORAG_PHRASE_INTERVAL;
+            if (data.dim7Timer % phraseInterval == 0) {
                 moragSpeak(player, data);
             }
         }
