@@ -1316,8 +1316,7 @@ public class Dim7Events {
             morag.m_146922_(yaw);
             morag.f_20883_ = yaw;
             morag.f_20885_ = yaw;
-            boolean ok = level.m_7967_(morag);
-            if (ok) return morag;
+            if (level.m_7967_(morag)) return morag;
             System.err.println("[Dim7] Failed to add Morag entity!");
             return null;
         } catch (Exception e) {
