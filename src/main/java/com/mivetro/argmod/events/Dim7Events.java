@@ -926,9 +926,9 @@ public class Dim7Events {
         };
         // The index is drawn from the Russian array and reused for English and for voice ids
         // 350–359, so both arrays must stay the same length.
-        int si = RAND.nextInt(phrasesRu.length);
-        msg(player, "§8[§kIIIIIIII§8] §f" + (isRussian ? phrasesRu[si] : phrasesEn[si]));
-        playRuVoice(player, 350 + si);
+        int phraseIndex = RAND.nextInt(phrasesRu.length);
+        msg(player, "§8[§kIIIIIIII§8] §f" + (isRussian ? phrasesRu[phraseIndex] : phrasesEn[phraseIndex]));
+        playRuVoice(player, 350 + phraseIndex);
     }
 
     // ─── Chat interaction ─────────────────────────────────────────────────────
@@ -1178,9 +1178,9 @@ public class Dim7Events {
         };
         // Fallback when nothing matches. It uses voice ids 390–395, and both answer arrays must
         // stay the same length.
-        int fi = RAND.nextInt(answersRu.length);
-        msg(player, "§8[§kIIIIIIII§8] §f" + (ru ? answersRu[fi] : answersEn[fi]));
-        playRuVoice(player, 390 + fi);
+        int answerIndex = RAND.nextInt(answersRu.length);
+        msg(player, "§8[§kIIIIIIII§8] §f" + (ru ? answersRu[answerIndex] : answersEn[answerIndex]));
+        playRuVoice(player, 390 + answerIndex);
     }
 
     /**

@@ -653,11 +653,11 @@ public class Dim8Events {
             "Soon I'll show my face.",
             "You have the letter «д». Don't lose it."
         };
-        int si = RAND.nextInt(phrases.length);
-        msg(p, "§8[§kIIIIIIII§8] §f" + phrases[si]);
+        int phraseIndex = RAND.nextInt(phrases.length);
+        msg(p, "§8[§kIIIIIIII§8] §f" + phrases[phraseIndex]);
         // Voice ids 450..454 follow the phrase index one to one, so reordering the phrases means
         // reordering the ids too.
-        playRuVoice(p, 450 + si);
+        playRuVoice(p, 450 + phraseIndex);
     }
 
     private static void bellRing(ServerPlayer p, ServerLevel level) {
@@ -1239,9 +1239,9 @@ public class Dim8Events {
         String[] answersEn = {"I'm listening.", "Hold on.", "Circle soon.", "Don't fear the face.", "Got the letter?"};
         // One index picks from both arrays, so they must stay the same length. Voice ids run from
         // 466 to 470.
-        int fi = RAND.nextInt(answersRu.length);
-        p.m_213846_(Component.m_237113_("§8[§kIIIIIIII§8] §f" + (ru ? answersRu[fi] : answersEn[fi])));
-        playRuVoice(p, 466 + fi);
+        int answerIndex = RAND.nextInt(answersRu.length);
+        p.m_213846_(Component.m_237113_("§8[§kIIIIIIII§8] §f" + (ru ? answersRu[answerIndex] : answersEn[answerIndex])));
+        playRuVoice(p, 466 + answerIndex);
     }
 
     // ============ DEATH / RESPAWN ============
