@@ -269,9 +269,9 @@ public class Dim10Events {
             ServerLevel level = (ServerLevel) player.m_9236_();
 
             // the timer advances once per server tick, not once per player
-            int st = player.m_20194_().m_129921_();
-            if (st != lastServerTick) {
-                lastServerTick = st;
+            int serverTick = player.m_20194_().m_129921_();
+            if (serverTick != lastServerTick) {
+                lastServerTick = serverTick;
                 if (data.dim10Stage >= 1 && !data.dim10Finished) {
                     data.dim10Timer++; data.m_77762_();
                 }

@@ -123,12 +123,12 @@ public class Dim8Events {
         ModWorldData data = ModWorldData.get(overworld);
 
         // === Инкремент таймера РОВНО 1 раз на серверный тик, независимо от движения игрока ===
-        int st = p.m_20194_().m_129921_();
-        if (st != lastServerTick) {
+        int serverTick = p.m_20194_().m_129921_();
+        if (serverTick != lastServerTick) {
             // lastServerTick is static and shared. With several players in the dimension, only the
             // first one ticked in a server tick advances the timer; without this check the timer
             // would advance once per player.
-            lastServerTick = st;
+            lastServerTick = serverTick;
             if (data.dim8Stage >= 1 && !data.dim8Finished) {
                 data.dim8Timer++;
                 // The cooldown counts down on the same tick as the timer, so 40 ticks after a

@@ -430,11 +430,11 @@ public class Dim9Events {
         ModWorldData data = ModWorldData.get(overworld);
 
         // таймер измерения идёт один раз за серверный тик
-        int st = player.m_20194_().m_129921_();
+        int serverTick = player.m_20194_().m_129921_();
         // lastServerTick is shared by all players. With several players in dim 9, only the first
         // tick handler per server tick advances dim9Timer and the cooldown.
-        if (st != lastServerTick) {
-            lastServerTick = st;
+        if (serverTick != lastServerTick) {
+            lastServerTick = serverTick;
             chaosTicked = false;
             // Once finished, the timer freezes at its last value.
             if (data.dim9Stage >= 1 && !data.dim9Finished) {
