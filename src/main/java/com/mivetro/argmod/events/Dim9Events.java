@@ -400,11 +400,11 @@ public class Dim9Events {
         // The height comes from the heightmap, not the player's Y, so the chest sits on the local
         // surface even on a slope.
         int y = level.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, base.m_123341_(), base.m_123343_());
-        BlockPos cp = new BlockPos(base.m_123341_(), y, base.m_123343_());
+        BlockPos chestPos = new BlockPos(base.m_123341_(), y, base.m_123343_());
 
-        level.m_7731_(cp, Blocks.f_50087_.m_49966_(), 3);
+        level.m_7731_(chestPos, Blocks.f_50087_.m_49966_(), 3);
         // Slots are filled only if a ChestBlockEntity is really present at that position.
-        if (level.m_7702_(cp) instanceof ChestBlockEntity chest) {
+        if (level.m_7702_(chestPos) instanceof ChestBlockEntity chest) {
             // буква а
             chest.m_6836_(0, SecretBooks.bookLetter(ru, "\u0430", 6));
             chest.m_6836_(1, new ItemStack(Items.f_42406_, 4));
