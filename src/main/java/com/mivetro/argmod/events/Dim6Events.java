@@ -255,8 +255,7 @@ public class Dim6Events {
                             y.m_20334_(direction.f_82479_ * 0.65, direction.f_82480_ * 0.65, direction.f_82481_ * 0.65);
                             // The hit lands 25 ticks after the lunge, and only if the same entity,
                             // looked up by UUID, is still alive then.
-                            int taskTick = level.m_7654_().m_129921_();
-                            ServerTasks.at(player.m_20194_(), taskTick + 25, () -> {
+                            ServerTasks.at(player.m_20194_(), level.m_7654_().m_129921_() + 25, () -> {
                                 Entity entity1 = level.m_8791_(id);
                                 if (entity1 instanceof YounaevEntity attacker && attacker.m_6084_()) {
                                     if (player.m_6084_()) {
@@ -473,8 +472,7 @@ public class Dim6Events {
                     triggerGlitch(player);
                     level.m_5594_(null, player.m_20183_(), SoundEvents.f_215778_, SoundSource.HOSTILE, 1.0F, 0.7F);
                     UUID shadowId = shadow.m_20148_();
-                    int taskTick = level.m_7654_().m_129921_();
-                    ServerTasks.at(player.m_20194_(), taskTick, () -> {
+                    ServerTasks.at(player.m_20194_(), level.m_7654_().m_129921_(), () -> {
                         Entity e = level.m_8791_(shadowId);
                         if (e != null) e.m_146870_();
                     });
@@ -705,8 +703,8 @@ public class Dim6Events {
                 e.m_21563_().m_24960_(player, 40F, 40F);
                 level.m_5594_(null, player.m_20183_(), SoundEvents.f_11851_, SoundSource.HOSTILE, 1f, 0.4f);
                 level.m_5594_(null, player.m_20183_(), SoundEvents.f_215762_, SoundSource.HOSTILE, 0.9f, 0.4f);
-                UUID eid = e.m_20148_(); int tt = level.m_7654_().m_129921_();
-                ServerTasks.at(player.m_20194_(), tt + 180, () -> { Entity ent = level.m_8791_(eid); if (ent != null) ent.m_146870_(); });
+                UUID eid = e.m_20148_();
+                ServerTasks.at(player.m_20194_(), level.m_7654_().m_129921_() + 180, () -> { Entity ent = level.m_8791_(eid); if (ent != null) ent.m_146870_(); });
             }
             // --- 1: footsteps approaching from behind ---
             case 1 -> {
@@ -741,8 +739,8 @@ public class Dim6Events {
                 level.m_5594_(null, player.m_20183_(), SoundEvents.f_12554_, SoundSource.HOSTILE, 1f, 0.4f);
                 level.m_5594_(null, player.m_20183_(), SoundEvents.f_215762_, SoundSource.HOSTILE, 1.1f, 0.4f);
                 triggerGlitch(player);
-                UUID eid = e.m_20148_(); int tt = level.m_7654_().m_129921_();
-                ServerTasks.at(player.m_20194_(), tt + 70, () -> { Entity ent = level.m_8791_(eid); if (ent != null) ent.m_146870_(); });
+                UUID eid = e.m_20148_();
+                ServerTasks.at(player.m_20194_(), level.m_7654_().m_129921_() + 70, () -> { Entity ent = level.m_8791_(eid); if (ent != null) ent.m_146870_(); });
             }
             // --- 3: nearby lights go out ---
             case 3 -> {
@@ -894,8 +892,7 @@ public class Dim6Events {
                 level.m_5594_(null, player.m_20183_(), SoundEvents.f_215766_, SoundSource.HOSTILE, 1.3f, 0.5f);
                 triggerGlitch(player);
                 UUID fId = front.m_20148_(); UUID bId = back.m_20148_();
-                int tt = level.m_7654_().m_129921_();
-                ServerTasks.at(player.m_20194_(), tt + 60, () -> {
+                ServerTasks.at(player.m_20194_(), level.m_7654_().m_129921_() + 60, () -> {
                     Entity fe = level.m_8791_(fId); Entity be = level.m_8791_(bId);
                     if (fe != null) fe.m_146870_(); if (be != null) be.m_146870_();
                 });
@@ -916,8 +913,8 @@ public class Dim6Events {
                 side.m_21563_().m_24960_(player, 40F, 40F);
                 level.m_5594_(null, player.m_20183_(), SoundEvents.f_215766_, SoundSource.HOSTILE, 1.3f, 0.4f);
                 triggerGlitch(player);
-                UUID sid = side.m_20148_(); int tt = level.m_7654_().m_129921_();
-                ServerTasks.at(player.m_20194_(), tt + 55, () -> { Entity ent = level.m_8791_(sid); if (ent != null) ent.m_146870_(); });
+                UUID sid = side.m_20148_();
+                ServerTasks.at(player.m_20194_(), level.m_7654_().m_129921_() + 55, () -> { Entity ent = level.m_8791_(sid); if (ent != null) ent.m_146870_(); });
             }
             // --- 15: три Younaev в ряд впереди ---
             default -> {
@@ -943,8 +940,7 @@ public class Dim6Events {
                 level.m_5594_(null, player.m_20183_(), SoundEvents.f_215762_, SoundSource.HOSTILE, 1.3f, 0.4f);
                 level.m_5594_(null, player.m_20183_(), SoundEvents.f_11851_, SoundSource.HOSTILE, 1f, 0.4f);
                 triggerGlitch(player);
-                int tt = level.m_7654_().m_129921_();
-                ServerTasks.at(player.m_20194_(), tt + 140, () -> { for (UUID eid : ids) { Entity ent = level.m_8791_(eid); if (ent != null) ent.m_146870_(); } });
+                ServerTasks.at(player.m_20194_(), level.m_7654_().m_129921_() + 140, () -> { for (UUID eid : ids) { Entity ent = level.m_8791_(eid); if (ent != null) ent.m_146870_(); } });
             }
         }
     }
