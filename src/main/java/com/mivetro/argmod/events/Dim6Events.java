@@ -256,8 +256,8 @@ public class Dim6Events {
                             // The hit lands 25 ticks after the lunge, and only if the same entity,
                             // looked up by UUID, is still alive then.
                             ServerTasks.at(player.m_20194_(), level.m_7654_().m_129921_() + 25, () -> {
-                                Entity entity1 = level.m_8791_(id);
-                                if (entity1 instanceof YounaevEntity attacker && attacker.m_6084_()) {
+                                Entity entity = level.m_8791_(id);
+                                if (entity instanceof YounaevEntity attacker && attacker.m_6084_()) {
                                     if (player.m_6084_()) {
                                         // The damage is capped at 2 and never brings health below
                                         // 1. At 2.5 health it deals 1.5; at 1 health it deals 0
@@ -845,7 +845,7 @@ public class Dim6Events {
                 UUID flashId = y.m_20148_();
                 // Removal goes through the later() queue rather than a server task, so it only
                 // happens while the stage-1 block keeps running processDelayed.
-                later(14, () -> { Entity e1 = level.m_8791_(flashId); if (e1 != null) e1.m_146870_(); });
+                later(14, () -> { Entity ent = level.m_8791_(flashId); if (ent != null) ent.m_146870_(); });
             }
             // --- 11: repeated door slams ---
             case 11 -> {
