@@ -580,7 +580,7 @@ public class Dim9Events {
             // ticks counts calls from the start, whether or not the chase has begun.
             sc.ticks++;
             // After 200 counted calls the entity is removed even if nobody looked at it.
-            if (sc.ticks > 200) { e.m_146870_(); toRemove.add(eid); continue; }
+            if (sc.ticks > ENTITY_LIFETIME) { e.m_146870_(); toRemove.add(eid); continue; }
 
             if (!sc.chasing) {
                 if (isPlayerLookingAt(player, e)) {
