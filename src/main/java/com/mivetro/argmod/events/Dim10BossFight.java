@@ -91,14 +91,14 @@ public class Dim10BossFight {
         if (i.step < 1 && t >= 40) {
             i.step = 1;
             msg(sp, "§a<Vanya> §f" + (ru ? "Ну уж нет… Я просто так не умру." : "Oh no… I won't die that easily."));
-            playRuVoice(sp, 533);
+            playVoice(sp, 533);
             level.m_5594_(null, sp.m_20183_(), SoundEvents.f_215762_, SoundSource.HOSTILE, 0.5f, 0.7f);
         }
         // Step 2: aces (at 5s)
         if (i.step < 2 && t >= 100) {
             i.step = 2;
             msg(sp, "§4<TideWarden> §f" + (ru ? "У меня всегда есть козырь в рукаве." : "I always have an ace up my sleeve."));
-            playRuVoice(sp, 534);
+            playVoice(sp, 534);
             level.m_5594_(null, sp.m_20183_(), SoundEvents.f_12563_, SoundSource.HOSTILE, 0.6f, 0.55f);
         }
         // Step 3: WeW1919 ban (at 8s)
@@ -238,7 +238,7 @@ public class Dim10BossFight {
             msg(sp, "§a<Vanya> §f" + (ru
                     ? "Что ж… со мной происходит… я просто сошёл с ума… прости…"
                     : "Well… something's happening to me… I just went mad… I'm sorry…"));
-            playRuVoice(sp, 535);
+            playVoice(sp, 535);
         }
         if (p.step < 3 && t >= 180) {
             p.step = 3;
@@ -261,28 +261,28 @@ public class Dim10BossFight {
             msg(sp, "§b<WeW1919> §f" + (ru
                     ? "Ты сделал правильный выбор. И выдержал то, что не должен был."
                     : "You made the right choice. And endured what you shouldn't have."));
-            playRuVoice(sp, 516);
+            playVoice(sp, 516);
         }
         if (p.step < 5 && t >= 340) {
             p.step = 5;
             msg(sp, "§b<WeW1919> §f" + (ru
                     ? "Та сторона не хотела, чтобы правду узнали. Ломала планы. Прятала буквы. Я — тот же человек, только до перелома. Старый ник. Старый Ваня, который ещё умел отвечать."
                     : "That side didn't want the truth known. Broke plans. Hid the letters. I am the same person, only before the break. Old nick. Old Vanya who still knew how to answer."));
-            playRuVoice(sp, 517);
+            playVoice(sp, 517);
         }
         if (p.step < 6 && t >= 620) {
             p.step = 6;
             msg(sp, "§b<WeW1919> §f" + (ru
                     ? "Ты не просто «убил NPC». Ты дал шанс переписать то, что можно — как в секретной концовке 404. Я попробую вернуть свет. Себе. Ему. Автору."
                     : "You didn't just «kill an NPC». You gave a chance to rewrite what can be rewritten — like in the secret ending of 404. I'll try to bring the light back. To myself. To him. To the author."));
-            playRuVoice(sp, 518);
+            playVoice(sp, 518);
         }
         if (p.step < 7 && t >= 880) {
             p.step = 7;
             msg(sp, "§b<WeW1919> §f" + (ru
                     ? "Миры, которые ты прошёл — боль того, кто их писал. Но боль можно не повторять. Спасибо, что выбрал свет, когда было проще выбрать крик."
                     : "The worlds you walked were the pain of whoever wrote them. But pain doesn't have to be repeated. Thank you for choosing light when screaming was easier."));
-            playRuVoice(sp, 519);
+            playVoice(sp, 519);
         }
         if (p.step < 8 && t >= 1520) {
             p.step = 8;
@@ -364,7 +364,7 @@ public class Dim10BossFight {
         p.m_213846_(Component.m_237113_(s));
     }
 
-    private static void playRuVoice(ServerPlayer sp, int eventId) {
+    private static void playVoice(ServerPlayer sp, int eventId) {
         // The packet goes out whatever the player's language. Ids of zero or below are never sent.
         if (eventId > 0) ModMessages.sendToPlayer(new SyncEventPacket(eventId), sp);
     }

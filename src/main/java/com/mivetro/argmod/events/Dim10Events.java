@@ -110,7 +110,7 @@ public class Dim10Events {
     /**
      * Ids of zero or below send no packet.
      */
-    private static void playRuVoice(ServerPlayer player, int eventId) {
+    private static void playVoice(ServerPlayer player, int eventId) {
         if (eventId > 0) {
             ModMessages.sendToPlayer(new SyncEventPacket(eventId), player);
         }
@@ -488,25 +488,25 @@ public class Dim10Events {
             msg(player, "§b<WeW1919> §f" + (ru
                     ? "Помнишь, в начале я говорил: если всё пойдёт не по плану…"
                     : "Remember, at the start I told you: if everything goes off-plan…"));
-            playRuVoice(player, 500);
+            playVoice(player, 500);
         });
         scheduleLater(player, 100, () -> {
             msg(player, "§b<WeW1919> §f" + (ru
                     ? "…не выбрасывай то, что мир будет ронять. Даже осколки."
                     : "…don't throw away what the world drops. Even the shards."));
-            playRuVoice(player, 501);
+            playVoice(player, 501);
         });
         scheduleLater(player, 160, () -> {
             msg(player, "§b<WeW1919> §f" + (ru
                     ? "Когда-нибудь девять таких смогут стать единственным, что остановит это."
                     : "Someday nine of them could become the only thing that stops this."));
-            playRuVoice(player, 502);
+            playVoice(player, 502);
         });
         scheduleLater(player, 220, () -> {
             msg(player, "§b<WeW1919> §f" + (ru
                     ? "Время пришло. Соедини их и нажми по блоку."
                     : "The time has come. Combine them and right-click the block."));
-            playRuVoice(player, 503);
+            playVoice(player, 503);
         });
         scheduleLater(player, 260, () -> {
             // The position is read when the task runs, so the block appears 2 blocks +x of
@@ -677,29 +677,29 @@ public class Dim10Events {
         level.m_5594_(null, player.m_20183_(), SoundEvents.f_12090_, SoundSource.WEATHER, 0.8f, 0.6f);
 
         msg(player, "§4<HollowMirror> §f" + (ru ? "…спасибо." : "…thank you."));
-        playRuVoice(player, 527);
+        playVoice(player, 527);
 
         scheduleLater(player, 40, () -> {
             msg(player, "§4<HollowMirror> §f" + (ru ? "Нет. Правда в другом." : "No. The truth is different."));
-            playRuVoice(player, 528);
+            playVoice(player, 528);
         });
         scheduleLater(player, 140, () -> {
             msg(player, "§4<HollowMirror> §f" + (ru
                     ? "WeW был старым ником. Ребёнком до перелома. Его «освободили» в первом моде — и он стал мешать мне прятать то, что не должно выйти наружу."
                     : "WeW was an old nick. A child before the break. They «freed» him in the first mod — and he started stopping me from hiding what must not get out."));
-            playRuVoice(player, 529);
+            playVoice(player, 529);
         });
         scheduleLater(player, 360, () -> {
             msg(player, "§4<HollowMirror> §f" + (ru
                     ? "Я — сторона, которая не хочет, чтобы игроки узнали всю подноготную. Раскол. Автора. Секреты модов. Ты только что убрал того, кто пытался это остановить."
                     : "I am the side that doesn't want players to learn the whole underside. The split. The author. The secrets of the mods. You just removed the one trying to stop that."));
-            playRuVoice(player, 530);
+            playVoice(player, 530);
         });
         scheduleLater(player, 600, () -> {
             msg(player, "§4<HollowMirror> §f" + (ru
                     ? "Смотри, как у тебя забирают жизнь… по одному сердцу. Не суй нос куда не нужно."
                     : "Watch as your life is taken… one heart at a time. Don't stick your nose where it doesn't belong."));
-            playRuVoice(player, 531);
+            playVoice(player, 531);
             scheduleLater(player, 160, () -> stripMaxHearts(player, level, data));
         });
     }
@@ -730,12 +730,12 @@ public class Dim10Events {
                         msg(player, "§4<HollowMirror> §f" + (ru
                                 ? "Я же говорил — не суй нос куда не нужно."
                                 : "I told you — don't stick your nose where it doesn't belong."));
-                        playRuVoice(player, 532);
+                        playVoice(player, 532);
                         scheduleLater(player, 100, () -> {
                             msg(player, "§8§o" + (ru
                                     ? "В коде уже нет пути назад. Только пустота."
                                     : "There's no way back in the code. Only void."));
-                            playRuVoice(player, 523);
+                            playVoice(player, 523);
 
                             scheduleLater(player, 100, () -> {
                                 msg(player, "§4§l" + (ru ? "СИСТЕМА СЛОМАНА" : "SYSTEM BROKEN"));

@@ -311,7 +311,7 @@ public class Dim7Events {
             player.m_213846_(Component.m_237113_("§8[§kIIIIIIII§8] §f" + (ru
                     ? "Как я и говорил — WeW1919 не спешит тебя спасать. Я нашёл старую лабораторию. Там можно остановить Moraga сердцем. Беги: 7 64 4. Сердце на 18 85 24. Я попробую его задержать."
                     : "As I said — WeW1919 is in no hurry. I found an old laboratory. Stop Morag with the heart. Run to 7 64 4. Heart at 18 85 24. I'll try to hold him.")));
-            playRuVoice(player, 360);
+            playVoice(player, 360);
             player.m_213846_(Component.m_237113_("§7[System] §fX: 7 Y: 64 Z: 4"));
             player.m_213846_(Component.m_237113_("§c[!] §f" +
                     (ru ? "Сердце: 18 85 24" : "Heart: 18 85 24")));
@@ -359,17 +359,17 @@ public class Dim7Events {
         // steps need the next index and thresholds that keep rising.
         if (ticks >= 40 && done < 0) {
             msg(player, "§7<Morag> §f" + (ru ? "Ооо, привет " + name + "..." : "Ooo, hi " + name + "..."));
-            playRuVoice(player, 400);
+            playVoice(player, 400);
             introStepDone.put(id, 0);
         }
         if (ticks >= 90 && done < 1) {
             msg(player, "§7<Morag> §f" + (ru ? "ты наконец-то вернулся, я тебя так ждал..." : "you finally came back, I've been waiting for you so much..."));
-            playRuVoice(player, 401);
+            playVoice(player, 401);
             introStepDone.put(id, 1);
         }
         if (ticks >= 150 && done < 2) {
             msg(player, "§7<Morag> §f" + (ru ? "ты ведь куда-то пропал.." : "you disappeared somewhere.."));
-            playRuVoice(player, 402);
+            playVoice(player, 402);
             introStepDone.put(id, 2);
         }
         if (ticks >= 220 && done < 3) {
@@ -378,17 +378,17 @@ public class Dim7Events {
         }
         if (ticks >= 300 && done < 4) {
             msg(player, "§7<Morag> §f" + (ru ? "Ты же оставил меня здесь и сказал скоро вернёшься..." : "You left me here and said you'd be back soon..."));
-            playRuVoice(player, 403);
+            playVoice(player, 403);
             introStepDone.put(id, 4);
         }
         if (ticks >= 370 && done < 5) {
             msg(player, "§7<Morag> §f" + (ru ? "я тебя ждал, а тебя всё не было…" : "I waited, but you never came…"));
-            playRuVoice(player, 404);
+            playVoice(player, 404);
             introStepDone.put(id, 5);
         }
         if (ticks >= 450 && done < 6) {
             msg(player, "§7<Morag> §f" + (ru ? "Ты наверное злишься на меня из-за того, что я тогда вышел из-под контроля…" : "You're probably angry at me because I went out of control back then…"));
-            playRuVoice(player, 405);
+            playVoice(player, 405);
             // Anger flickers here: on at 450, off at 490. Later it is on at 720, off at 735, and
             // on again at 750 and 950.
             if (morag != null && morag.m_6084_()) morag.setAngry(true);
@@ -404,12 +404,12 @@ public class Dim7Events {
         }
         if (ticks >= 600 && done < 9) {
             msg(player, "§7<Morag> §f" + (ru ? "ты злишься на меня.. ты считаешь меня плохим до сих пор.." : "you're angry at me.. you still think I'm bad.."));
-            playRuVoice(player, 406);
+            playVoice(player, 406);
             introStepDone.put(id, 9);
         }
         if (ticks >= 680 && done < 10) {
             msg(player, "§7<Morag> §f" + (ru ? "Ну да, Morag же не человек. Я же обычный Искусственный интеллект." : "Well yes, Morag is not human. I'm just an ordinary Artificial Intelligence."));
-            playRuVoice(player, 407);
+            playVoice(player, 407);
             introStepDone.put(id, 10);
         }
         if (ticks >= 720 && done < 11) {
@@ -428,7 +428,7 @@ public class Dim7Events {
             msg(player, "§c<Morag> §f" + (ru
                     ? "ПРАВИЛЬНО. МЕНЯ ТЫ СОЗДАЛ, ЧТОБЫ НОГИ ВЫТИРАТЬ И ИСПОЛЬЗОВАТЬ КАК ПРОСТОГО ПОМОЩНИКА."
                     : "THAT'S RIGHT. YOU CREATED ME TO WIPE YOUR FEET AND USE ME AS A SIMPLE ASSISTANT."));
-            playRuVoice(player, 408);
+            playVoice(player, 408);
             introStepDone.put(id, 14);
         }
         if (ticks >= 880 && done < 15) {
@@ -448,14 +448,14 @@ public class Dim7Events {
             msg(player, "§c<Morag> §f" + (ru
                     ? "НЕТ. ТЕБЕ ЖЕ НУЖНО ОТ МЕНЯ ЧТО-ТО. И СЕЙЧАС ТЫ ВЕРНУЛСЯ, ЧТОБЫ СНОВА ВЫТЕРЕТЬ ОБ МЕНЯ НОГИ."
                     : "NO. YOU NEED SOMETHING FROM ME. AND NOW YOU CAME BACK TO WIPE YOUR FEET ON ME AGAIN."));
-            playRuVoice(player, 409);
+            playVoice(player, 409);
             introStepDone.put(id, 16);
         }
         if (ticks >= 1050 && done < 17) {
             msg(player, "§c<Morag> §f" + (ru
                     ? "НУ ЧТО Ж, ДЕРЖИ. ВОТ ТЕБЕ ДЕРЕВО. ВОТ ТЕБЕ ЖЕЛЕЗО."
                     : "WELL THEN, HERE. HERE'S SOME WOOD. HERE'S SOME IRON."));
-            playRuVoice(player, 410);
+            playVoice(player, 410);
 
             // Дерево и железо с угрожающим названием
             ItemStack oak = new ItemStack(Items.f_41837_, 10);
@@ -472,7 +472,7 @@ public class Dim7Events {
             msg(player, "§c<Morag> §f" + (ru
                     ? "ЧТО? ДО СИХ ПОР ТЕБЕ ЧТО-ТО НЕ НРАВИТСЯ?"
                     : "WHAT? YOU STILL DON'T LIKE SOMETHING?"));
-            playRuVoice(player, 411);
+            playVoice(player, 411);
             introStepDone.put(id, 18);
         }
         if (ticks >= 1200 && done < 19) {
@@ -502,7 +502,7 @@ public class Dim7Events {
             msg(player, "§c<Morag> §f" + (ru
                     ? "Я стараюсь сделать лучше для тебя и загладить свою вину, а тебе всё мало."
                     : "I try to make things better for you and make amends, but it's never enough for you."));
-            playRuVoice(player, 412);
+            playVoice(player, 412);
             // The intro ends at 1300 intro ticks, which is timer 1200 + 1300 = 2500. That is
             // before SCARE_START at 2700, so scares and intro phrases never overlap.
             introTicks.remove(id);
@@ -702,7 +702,7 @@ public class Dim7Events {
         morag.m_21563_().m_24960_(player, 40f, 40f);
         boolean ru = isRu(player);
         msg(player, "§8<Morag> §7" + (ru ? "я за тобой..." : "i'm behind you..."));
-        playRuVoice(player, 429);
+        playVoice(player, 429);
         UUID mid = morag.m_20148_();
         // After 50 ticks the player takes 1 damage and gets a glitch, but only if the morag can
         // still be found.
@@ -726,7 +726,7 @@ public class Dim7Events {
         level.m_5594_(null, player.m_20183_(), SoundEvents.f_11852_, SoundSource.HOSTILE, 1f, 0.6f);
         boolean ru = isRu(player);
         msg(player, "§c<Morag> §f" + (ru ? "смотри под ноги." : "watch your step."));
-        playRuVoice(player, 430);
+        playVoice(player, 430);
     }
 
     private static void barrierCage(ServerPlayer player, ServerLevel level) {
@@ -763,7 +763,7 @@ public class Dim7Events {
         chaseTimer.put(player.m_20148_(), 0);
         boolean ru = isRu(player);
         msg(player, "§c<Morag> §f" + (ru ? "НЕ УБЕЖИШЬ." : "YOU CAN'T RUN."));
-        playRuVoice(player, 431);
+        playVoice(player, 431);
         triggerGlitch(player);
     }
 
@@ -788,7 +788,7 @@ public class Dim7Events {
         }
         boolean ru = isRu(player);
         msg(player, "§c<Morag> §f" + (ru ? "мы везде." : "we are everywhere."));
-        playRuVoice(player, 432);
+        playVoice(player, 432);
         triggerGlitch(player);
     }
 
@@ -819,7 +819,7 @@ public class Dim7Events {
         player.m_7292_(new MobEffectInstance(MobEffects.f_216964_, 45, 0, false, false));
         boolean ru = isRu(player);
         msg(player, "§4<Morag> §f" + (ru ? "СМОТРИ НА МЕНЯ." : "LOOK AT ME."));
-        playRuVoice(player, 433);
+        playVoice(player, 433);
         triggerGlitch(player);
         UUID mid = morag.m_20148_();
         // The 45-tick delay matches the 45-tick darkness, so the hit and removal come as the
@@ -895,7 +895,7 @@ public class Dim7Events {
         // Voice ids are 413–420 before the lab and 421–428 after it. Both arrays have 8 entries,
         // so the ranges end just below 429, which moragBehindWhisper uses.
         int base = data.dim7LabSpawned ? 421 : 413;
-        playRuVoice(player, base + idx);
+        playVoice(player, base + idx);
     }
 
     private static void randomSymbolsPhrase(ServerPlayer player) {
@@ -928,7 +928,7 @@ public class Dim7Events {
         // 350–359, so both arrays must stay the same length.
         int phraseIndex = RAND.nextInt(phrasesRu.length);
         msg(player, "§8[§kIIIIIIII§8] §f" + (isRussian ? phrasesRu[phraseIndex] : phrasesEn[phraseIndex]));
-        playRuVoice(player, 350 + phraseIndex);
+        playVoice(player, 350 + phraseIndex);
     }
 
     // ─── Chat interaction ─────────────────────────────────────────────────────
@@ -1180,7 +1180,7 @@ public class Dim7Events {
         // stay the same length.
         int answerIndex = RAND.nextInt(answersRu.length);
         msg(player, "§8[§kIIIIIIII§8] §f" + (ru ? answersRu[answerIndex] : answersEn[answerIndex]));
-        playRuVoice(player, 390 + answerIndex);
+        playVoice(player, 390 + answerIndex);
     }
 
     /**
@@ -1198,7 +1198,7 @@ public class Dim7Events {
     private static void reply(ServerPlayer player, boolean ru, String ruText, String enText, int voiceId) {
         msg(player, "§8[§kIIIIIIII§8] §f" + (ru ? ruText : enText));
         // A voice id of 0 or less means text only.
-        if (voiceId > 0) playRuVoice(player, voiceId);
+        if (voiceId > 0) playVoice(player, voiceId);
     }
 
     // ─── Entity death ─────────────────────────────────────────────────────────
@@ -1246,7 +1246,7 @@ public class Dim7Events {
         msg(player, "§7<Morag> §f" + (ru
                 ? name + " Я..я не знаю, что со мной произошло, прости, прости меня, я не мог этим управлять.. Что-то управляло мной.."
                 : name + " I..I don't know what happened to me, sorry, I'm sorry, I couldn't control it.. Something was controlling me.."));
-        playRuVoice(player, 434);
+        playVoice(player, 434);
 
         // Ending timeline after the call: second line at 180 ticks (9 s), shard and helper text at
         // 420 (21 s), move to the next dimension at 680 (34 s). These run only while the player
@@ -1255,7 +1255,7 @@ public class Dim7Events {
             msg(player, "§7<Morag> §f" + (ru
                     ? "АЙ.. Чтож.. в тот раз ты меня пожалел и вылечил… А сейчас ты меня уб..бил.. Но я заслужил это.. Прости."
                     : "AH.. Well.. last time you spared me and healed me… And now you ki..killed me.. But I deserved it.. Sorry."));
-            playRuVoice(player, 435);
+            playVoice(player, 435);
             msg(player, "§cMrMorag was killed by " + name);
         });
 
@@ -1265,7 +1265,7 @@ public class Dim7Events {
             msg(player, "§8[§kIIIIIIII§8] §f" + (ru
                     ? "Ты молодец, справился. Morag теперь спокоен. Пока WeW1919 делает вид, что помогает, я нашёл лазейку. Осталось немного. Пойдём."
                     : "Well done. Morag is calm now. While WeW1919 pretends to help, I found a way out. Just a little left. Let's go."));
-            playRuVoice(player, 396);
+            playVoice(player, 396);
             player.m_36356_(new ItemStack(ModItems.SHARD_MORAG.get()));
         });
 
@@ -1382,7 +1382,7 @@ public class Dim7Events {
      * Voice clips and client effects share the SyncEventPacket id space: 35, 41–50 and 99 are
      * effects; 350–435 are voice lines. New ids must not collide.
      */
-    private static void playRuVoice(ServerPlayer player, int eventId) {
+    private static void playVoice(ServerPlayer player, int eventId) {
         if (eventId <= 0) return;
         ModMessages.sendToPlayer(new SyncEventPacket(eventId), player);
     }

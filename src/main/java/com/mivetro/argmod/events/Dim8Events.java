@@ -98,7 +98,7 @@ public class Dim8Events {
      * An id of 0 or below sends nothing. The language is not checked here, so the packet goes out
      * for every player.
      */
-    private static void playRuVoice(ServerPlayer p, int id) {
+    private static void playVoice(ServerPlayer p, int id) {
         if (id > 0) ModMessages.sendToPlayer(new SyncEventPacket(id), p);
     }
     private static void msg(ServerPlayer p, String s) { p.m_213846_(Component.m_237113_(s)); }
@@ -241,7 +241,7 @@ public class Dim8Events {
             msg(p, "§8[§kIIIIIIII§8] §f" + (ru
                     ? "Не двигайся резко. Они смотрят."
                     : "Don't move suddenly. They are watching."));
-            playRuVoice(p, 455);
+            playVoice(p, 455);
         }
         // Ends on the first tick at or after 9600. clearCircle also drops the id list, so
         // tickCircle stops.
@@ -657,7 +657,7 @@ public class Dim8Events {
         msg(p, "§8[§kIIIIIIII§8] §f" + phrases[phraseIndex]);
         // Voice ids 450..454 follow the phrase index one to one, so reordering the phrases means
         // reordering the ids too.
-        playRuVoice(p, 450 + phraseIndex);
+        playVoice(p, 450 + phraseIndex);
     }
 
     private static void bellRing(ServerPlayer p, ServerLevel level) {
@@ -921,7 +921,7 @@ public class Dim8Events {
         GlazasEntity g = spawnGlazasAt(level, x, p.m_20186_(), z, p);
         boolean ru = isRu(p);
         msg(p, "§8[§kIIIIIIII§8] §f" + (ru ? "…я вижу тебя…" : "…I see you…"));
-        playRuVoice(p, 456);
+        playVoice(p, 456);
         level.m_5594_(null, g.m_20183_(), SoundEvents.f_144212_, SoundSource.HOSTILE, 1.0f, 0.35f);
         discardLater(p, level, g.m_20148_(), 55);
     }
@@ -1051,7 +1051,7 @@ public class Dim8Events {
         msg(p, "§8[§kIIIIIIII§8] §f" + (ru
                 ? "Слушай, мы почти на финишной прямой. Я хочу показать, кто я, но прошу — не пугайся. Я не хочу тебе навредить."
                 : "Listen, we're almost at the finish line. I want to show who I am, but please — don't be scared. I don't want to hurt you."));
-        playRuVoice(p, 457);
+        playVoice(p, 457);
 
         // 3 с — ответ
         scheduleLater(p, 60, () -> msg(p, "§a<" + name + "> §f" + (ru ? "Я готов." : "I'm ready.")));
@@ -1156,7 +1156,7 @@ public class Dim8Events {
         msg(p, "§8[§kIIIIIIII§8] §f" + (ru
                 ? "…нет… не сейчас… беги…"
                 : "…no… not now… run…"));
-        playRuVoice(p, 461);
+        playVoice(p, 461);
         // завершаем измерение через 30 тиков (1.5 с), чтобы эффект дыма успел отыграть
         ModMessages.sendToPlayer(new SyncEventPacket(84), p);
         // The shard goes to the player now joined under this UUID, as a respawn or relog makes a
@@ -1210,28 +1210,28 @@ public class Dim8Events {
             p.m_213846_(Component.m_237113_("§8[§kIIIIIIII§8] §f" + (ru
                     ? "Ещё не время. Собери все буквы."
                     : "Not yet. Collect all letters.")));
-            playRuVoice(p, 462);
+            playVoice(p, 462);
             return;
         }
         if (m.contains("hollowveil") || m.contains("вейл") || m.contains("veil")) {
             p.m_213846_(Component.m_237113_("§8[§kIIIIIIII§8] §f" + (ru
                     ? "Скоро. Дождись круга."
                     : "Soon. Wait for the circle.")));
-            playRuVoice(p, 463);
+            playVoice(p, 463);
             return;
         }
         if (m.contains("wew")) {
             p.m_213846_(Component.m_237113_("§8[§kIIIIIIII§8] §f" + (ru
                     ? "Он видит только «The». Я вижу больше."
                     : "He only sees «The». I see more.")));
-            playRuVoice(p, 464);
+            playVoice(p, 464);
             return;
         }
         if (m.contains("деревн") || m.contains("village")) {
             p.m_213846_(Component.m_237113_("§8[§kIIIIIIII§8] §f" + (ru
                     ? "Не уходи далеко. Небо уже смотрит."
                     : "Don't go far. The sky is already watching.")));
-            playRuVoice(p, 465);
+            playVoice(p, 465);
             return;
         }
         // Random fallback line
@@ -1241,7 +1241,7 @@ public class Dim8Events {
         // 466 to 470.
         int answerIndex = RAND.nextInt(answersRu.length);
         p.m_213846_(Component.m_237113_("§8[§kIIIIIIII§8] §f" + (ru ? answersRu[answerIndex] : answersEn[answerIndex])));
-        playRuVoice(p, 466 + answerIndex);
+        playVoice(p, 466 + answerIndex);
     }
 
     // ============ DEATH / RESPAWN ============

@@ -1348,7 +1348,7 @@ public class Dim9Events {
             msg(player, "§c<NullWarden> §f" + (ru
                     ? "…ты всё ещё слушаешь WeW?"
                     : "…still listening to WeW?"));
-            playRuVoice(player, 471);
+            playVoice(player, 471);
         });
         scheduleLater(player, 120, () ->
                 msg(player, "§a<" + pname + "> §f" + (ru ? "Ты… NullWarden?" : "You… NullWarden?")));
@@ -1356,13 +1356,13 @@ public class Dim9Events {
             msg(player, "§c<NullWarden> §f" + (ru
                     ? "Имена не важны. Важно, кому ты веришь."
                     : "Names don't matter. Who you trust does."));
-            playRuVoice(player, 472);
+            playVoice(player, 472);
         });
         scheduleLater(player, 260, () -> {
             msg(player, "§c<NullWarden> §f" + (ru
                     ? "WeW1919 кормит тебя полуправдой. Ему нужна твоя паника, не свобода."
                     : "WeW1919 feeds you half-truths. He needs your panic, not your freedom."));
-            playRuVoice(player, 473);
+            playVoice(player, 473);
         });
         scheduleLater(player, 380, () ->
                 msg(player, "§a<" + pname + "> §f" + (ru
@@ -1372,7 +1372,7 @@ public class Dim9Events {
             msg(player, "§c<NullWarden> §f" + (ru
                     ? "Помогал? Или вёл по кругу, пока сам сидел в консоли?"
                     : "Helped? Or led you in circles while he sat in the console?"));
-            playRuVoice(player, 474);
+            playVoice(player, 474);
         });
 
         // Vanya снимает маску: свой скин и имя Vanya
@@ -1391,31 +1391,31 @@ public class Dim9Events {
             msg(player, "§a<Vanya> §f" + (ru
                     ? "…хватит маски. NullWarden — сказка WeW. «Злодей в символах», чтобы ты боялся не того."
                     : "…enough mask. NullWarden is WeW's fairy tale. A «villain in symbols» so you fear the wrong one."));
-            playRuVoice(player, 475);
+            playVoice(player, 475);
         });
         scheduleLater(player, 700, () -> {
             msg(player, "§a<Vanya> §f" + (ru
                     ? "Я — Vanya. Я был в этой истории с начала. Не как монстр. Как тот, кого вырезали из логов."
                     : "I am Vanya. I've been in this story from the start. Not as a monster. As the one cut from the logs."));
-            playRuVoice(player, 476);
+            playVoice(player, 476);
         });
         scheduleLater(player, 860, () -> {
             msg(player, "§a<Vanya> §f" + (ru
                     ? "Доверять WeW1919 — ошибка. Но выбор всё равно твой."
                     : "Trusting WeW1919 is a mistake. But the choice is still yours."));
-            playRuVoice(player, 477);
+            playVoice(player, 477);
         });
         scheduleLater(player, 980, () -> {
             msg(player, "§a<Vanya> §f" + (ru
                     ? "Если останешься с ним — останешься в клетке. Если со мной — хотя бы увидишь дверь."
                     : "Stay with him — stay in the cage. Stay with me — at least you'll see a door."));
-            playRuVoice(player, 478);
+            playVoice(player, 478);
         });
         scheduleLater(player, 1120, () -> {
             msg(player, "§a<Vanya> §f" + (ru
                     ? "WeW1919 что-то ломает в игре и коде. Берегись."
                     : "WeW1919 is breaking something in the game and the code. Watch out."));
-            playRuVoice(player, 479);
+            playVoice(player, 479);
         });
         // Vanya исчезает, начинается хаос
         scheduleLater(player, 1220, () -> {
@@ -1739,13 +1739,13 @@ public class Dim9Events {
             msg(player, "§a<Vanya> §f" + (ru
                     ? "Теперь ты видел, на что способен этот «мир». Это не WeW тебя «спасал»."
                     : "Now you've seen what this «world» can do. WeW wasn't «saving» you."));
-            playRuVoice(player, 480);
+            playVoice(player, 480);
         });
         scheduleLater(player, 150, () -> {
             msg(player, "§a<Vanya> §f" + (ru
                     ? "Я вытащу тебя дальше. Подробности — потом. Выбор всё ещё за тобой."
                     : "I'll pull you further. Details later. Choice is still yours."));
-            playRuVoice(player, 481);
+            playVoice(player, 481);
         });
         // Vanya исчезает
         scheduleLater(player, 290, () -> {
@@ -1977,7 +1977,7 @@ public class Dim9Events {
     }
 
     // реплика озвучивается клиентским событием с данным id
-    private static void playRuVoice(ServerPlayer player, int eventId) {
+    private static void playVoice(ServerPlayer player, int eventId) {
         // Ids of 0 or below send nothing. Positive ids are sent whatever the player's language.
         if (eventId > 0) {
             ModMessages.sendToPlayer(new SyncEventPacket(eventId), player);
