@@ -260,8 +260,8 @@ public class Dim7Events {
         if (moragChase.getOrDefault(player.m_20148_(), false)) {
             // chaseTimer counts up once per player tick while a chase is on. A scare can start it
             // above 0 to shorten the chase.
-            int ct = chaseTimer.getOrDefault(player.m_20148_(), 0) + 1;
-            chaseTimer.put(player.m_20148_(), ct);
+            int chaseTicks = chaseTimer.getOrDefault(player.m_20148_(), 0) + 1;
+            chaseTimer.put(player.m_20148_(), chaseTicks);
             List<MoragEntity> list = level.m_45976_(MoragEntity.class,
                     player.m_20191_().m_82400_(32.0));
             for (MoragEntity m : list) {
@@ -291,7 +291,7 @@ public class Dim7Events {
             // After 120 chase ticks every morag within 32 blocks is removed, activated or not. For
             // example, a chase started at 80 ends after 41 more ticks, and one started at 0 after
             // 121.
-            if (ct > 120) {
+            if (chaseTicks > 120) {
                 list.forEach(Entity::m_146870_);
                 moragChase.put(player.m_20148_(), false);
                 chaseTimer.put(player.m_20148_(), 0);
