@@ -1482,8 +1482,8 @@ public class Dim9Events {
             data.dim9ChaosPhase = t / CHAOS_STEP;
             data.m_77762_();
             // Phases above 9 are unreachable, because phase 9 ends chaos.
-            int ph = data.dim9ChaosPhase;
-            switch (ph) {
+            int phase = data.dim9ChaosPhase;
+            switch (phase) {
                 case 1 -> waveRedSky(player, level, ru);
                 case 2 -> waveLeaves(player, level, ru);
                 case 3 -> waveSunMoon(player, level, ru);
@@ -1498,8 +1498,8 @@ public class Dim9Events {
             }
             // The radius grows by 3 per phase, from 25 at phase 1 to 46 at phase 8, each capped at
             // 800 blocks.
-            corruptTerrain(player, level, 22 + ph * 3, true);
-            spawnSkyDebris(player, level, 2 + Math.min(4, ph));
+            corruptTerrain(player, level, 22 + phase * 3, true);
+            spawnSkyDebris(player, level, 2 + Math.min(4, phase));
             runScare(player, level, data, true);
         }
 
