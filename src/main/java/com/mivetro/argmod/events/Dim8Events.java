@@ -98,7 +98,7 @@ public class Dim8Events {
      * An id of 0 or below sends nothing. The language is not checked here, so the packet goes out
      * for every player.
      */
-    private static void playRuVoice(ServerPlayer p, int id) {
+    private static void playVoice(ServerPlayer p, int id) {
         if (id > 0) ModMessages.sendToPlayer(new SyncEventPacket(id), p);
     }
     private static void msg(ServerPlayer p, String s) { p.m_213846_(Component.m_237113_(s)); }
@@ -123,12 +123,12 @@ public class Dim8Events {
         ModWorldData data = ModWorldData.get(overworld);
 
         // === Инкремент таймера РОВНО 1 раз на серверный тик, независимо от движения игрока ===
-        int st = p.m_20194_().m_129921_();
-        if (st != lastServerTick) {
+        int serverTick = p.m_20194_().m_129921_();
+        if (serverTick != lastServerTick) {
             // lastServerTick is static and shared. With several players in the dimension, only the
             // first one ticked in a server tick advances the timer; without this check the timer
             // would advance once per player.
-            lastServerTick = st;
+            lastServerTick = serverTick;
             if (data.dim8Stage >= 1 && !data.dim8Finished) {
                 data.dim8Timer++;
                 // The cooldown counts down on the same tick as the timer, so 40 ticks after a
@@ -241,7 +241,7 @@ public class Dim8Events {
             msg(p, "§8[§kIIIIIIII§8] §f" + (ru
                     ? "Не двигайся резко. Они смотрят."
                     : "Don't move suddenly. They are watching."));
-            playRuVoice(p, 455);
+            playVoice(p, 455);
         }
         // Ends on the first tick at or after 9600. clearCircle also drops the id list, so
         // tickCircle stops.
@@ -626,14 +626,13 @@ public class Dim8Events {
             BlockPos bp = under.m_7918_(RAND.nextInt(5)-2, 0, RAND.nextInt(5)-2);
             BlockState old = level.m_8055_(bp);
             level.m_46597_(bp, Blocks.f_50330_.m_49966_());
-            final BlockPos fp = bp;
             // Reverts after 80 ticks only if the block is still the one placed here, so a block
             // the player changed meanwhile is left alone. The revert puts back the block that
             // stood there before. A second pick of the same block took the placed block as its
             // old one, but its revert runs after the first pick's and finds that block gone.
             scheduleLater(p, 80, () -> {
-                if (level.m_8055_(fp).m_60713_(Blocks.f_50330_))
-                    level.m_46597_(fp, old);
+                if (level.m_8055_(bp).m_60713_(Blocks.f_50330_))
+                    level.m_46597_(bp, old);
             });
         }
         level.m_5594_(null, p.m_20183_(), SoundEvents.f_11967_, SoundSource.AMBIENT, 0.7f, 0.4f);
@@ -654,11 +653,11 @@ public class Dim8Events {
             "Soon I'll show my face.",
             "You have the letter «д». Don't lose it."
         };
-        int si = RAND.nextInt(phrases.length);
-        msg(p, "§8[§kIIIIIIII§8] §f" + phrases[si]);
+        int phraseIndex = RAND.nextInt(phrases.length);
+        msg(p, "§8[§kIIIIIIII§8] §f" + phrases[phraseIndex]);
         // Voice ids 450..454 follow the phrase index one to one, so reordering the phrases means
         // reordering the ids too.
-        playRuVoice(p, 450 + si);
+        playVoice(p, 450 + phraseIndex);
     }
 
     private static void bellRing(ServerPlayer p, ServerLevel level) {
@@ -713,21 +712,20 @@ public class Dim8Events {
     }
 
     private static void redstoneFlash(ServerPlayer p, ServerLevel level) {
-        BlockPos p2 = p.m_20183_();
+        BlockPos center = p.m_20183_();
         for (int i = 0; i < 8; i++) {
-            BlockPos bp = p2.m_7918_(RAND.nextInt(7)-3, 0, RAND.nextInt(7)-3);
+            BlockPos bp = center.m_7918_(RAND.nextInt(7)-3, 0, RAND.nextInt(7)-3);
             // Only air is lit, so the removal puts back what stood there; a chest, door or plant
             // beside the player is left alone.
             if (!level.m_8055_(bp).m_60795_()) continue;
             level.m_46597_(bp, Blocks.f_50261_.m_49966_());
-            final BlockPos f = bp;
             // Removals are staggered three ticks apart, from 40 to 61 ticks.
             scheduleLater(p, 40 + i*3, () -> {
-                if (level.m_8055_(f).m_60713_(Blocks.f_50261_))
-                    level.m_46597_(f, Blocks.f_50016_.m_49966_());
+                if (level.m_8055_(bp).m_60713_(Blocks.f_50261_))
+                    level.m_46597_(bp, Blocks.f_50016_.m_49966_());
             });
         }
-        level.m_5594_(null, p2, SoundEvents.f_12374_, SoundSource.BLOCKS, 1f, 0.6f);
+        level.m_5594_(null, center, SoundEvents.f_12374_, SoundSource.BLOCKS, 1f, 0.6f);
     }
 
     private static void suddenPush(ServerPlayer p) {
@@ -923,7 +921,7 @@ public class Dim8Events {
         GlazasEntity g = spawnGlazasAt(level, x, p.m_20186_(), z, p);
         boolean ru = isRu(p);
         msg(p, "§8[§kIIIIIIII§8] §f" + (ru ? "…я вижу тебя…" : "…I see you…"));
-        playRuVoice(p, 456);
+        playVoice(p, 456);
         level.m_5594_(null, g.m_20183_(), SoundEvents.f_144212_, SoundSource.HOSTILE, 1.0f, 0.35f);
         discardLater(p, level, g.m_20148_(), 55);
     }
@@ -938,7 +936,7 @@ public class Dim8Events {
         int count = 12;
         double radius = 4.0;
         for (int i = 0; i < count; i++) {
-            double angle = Math.PI * 2 * i / (double) count;
+            double angle = Math.PI * 2 * i / count;
             double x = p.m_20185_() + Math.cos(angle) * radius;
             double z = p.m_20189_() + Math.sin(angle) * radius;
             int y = level.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
@@ -1053,7 +1051,7 @@ public class Dim8Events {
         msg(p, "§8[§kIIIIIIII§8] §f" + (ru
                 ? "Слушай, мы почти на финишной прямой. Я хочу показать, кто я, но прошу — не пугайся. Я не хочу тебе навредить."
                 : "Listen, we're almost at the finish line. I want to show who I am, but please — don't be scared. I don't want to hurt you."));
-        playRuVoice(p, 457);
+        playVoice(p, 457);
 
         // 3 с — ответ
         scheduleLater(p, 60, () -> msg(p, "§a<" + name + "> §f" + (ru ? "Я готов." : "I'm ready.")));
@@ -1119,8 +1117,7 @@ public class Dim8Events {
         kraken.m_20340_(true);
         kraken.m_21557_(true);
         level.m_7967_(kraken);
-        UUID kid = kraken.m_20148_();
-        revealId.put(p.m_20148_(), kid);
+        revealId.put(p.m_20148_(), kraken.m_20148_());
         ModMessages.sendToPlayer(new SyncEventPacket(85), p);
         // Запасной таймер: завершает диалог, если он ещё не завершён.
         scheduleLater(p, 240, () -> {
@@ -1159,7 +1156,7 @@ public class Dim8Events {
         msg(p, "§8[§kIIIIIIII§8] §f" + (ru
                 ? "…нет… не сейчас… беги…"
                 : "…no… not now… run…"));
-        playRuVoice(p, 461);
+        playVoice(p, 461);
         // завершаем измерение через 30 тиков (1.5 с), чтобы эффект дыма успел отыграть
         ModMessages.sendToPlayer(new SyncEventPacket(84), p);
         // The shard goes to the player now joined under this UUID, as a respawn or relog makes a
@@ -1213,28 +1210,28 @@ public class Dim8Events {
             p.m_213846_(Component.m_237113_("§8[§kIIIIIIII§8] §f" + (ru
                     ? "Ещё не время. Собери все буквы."
                     : "Not yet. Collect all letters.")));
-            playRuVoice(p, 462);
+            playVoice(p, 462);
             return;
         }
         if (m.contains("hollowveil") || m.contains("вейл") || m.contains("veil")) {
             p.m_213846_(Component.m_237113_("§8[§kIIIIIIII§8] §f" + (ru
                     ? "Скоро. Дождись круга."
                     : "Soon. Wait for the circle.")));
-            playRuVoice(p, 463);
+            playVoice(p, 463);
             return;
         }
         if (m.contains("wew")) {
             p.m_213846_(Component.m_237113_("§8[§kIIIIIIII§8] §f" + (ru
                     ? "Он видит только «The». Я вижу больше."
                     : "He only sees «The». I see more.")));
-            playRuVoice(p, 464);
+            playVoice(p, 464);
             return;
         }
         if (m.contains("деревн") || m.contains("village")) {
             p.m_213846_(Component.m_237113_("§8[§kIIIIIIII§8] §f" + (ru
                     ? "Не уходи далеко. Небо уже смотрит."
                     : "Don't go far. The sky is already watching.")));
-            playRuVoice(p, 465);
+            playVoice(p, 465);
             return;
         }
         // Random fallback line
@@ -1242,9 +1239,9 @@ public class Dim8Events {
         String[] answersEn = {"I'm listening.", "Hold on.", "Circle soon.", "Don't fear the face.", "Got the letter?"};
         // One index picks from both arrays, so they must stay the same length. Voice ids run from
         // 466 to 470.
-        int fi = RAND.nextInt(answersRu.length);
-        p.m_213846_(Component.m_237113_("§8[§kIIIIIIII§8] §f" + (ru ? answersRu[fi] : answersEn[fi])));
-        playRuVoice(p, 466 + fi);
+        int answerIndex = RAND.nextInt(answersRu.length);
+        p.m_213846_(Component.m_237113_("§8[§kIIIIIIII§8] §f" + (ru ? answersRu[answerIndex] : answersEn[answerIndex])));
+        playVoice(p, 466 + answerIndex);
     }
 
     // ============ DEATH / RESPAWN ============

@@ -400,11 +400,11 @@ public class Dim9Events {
         // The height comes from the heightmap, not the player's Y, so the chest sits on the local
         // surface even on a slope.
         int y = level.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, base.m_123341_(), base.m_123343_());
-        BlockPos cp = new BlockPos(base.m_123341_(), y, base.m_123343_());
+        BlockPos chestPos = new BlockPos(base.m_123341_(), y, base.m_123343_());
 
-        level.m_7731_(cp, Blocks.f_50087_.m_49966_(), 3);
+        level.m_7731_(chestPos, Blocks.f_50087_.m_49966_(), 3);
         // Slots are filled only if a ChestBlockEntity is really present at that position.
-        if (level.m_7702_(cp) instanceof ChestBlockEntity chest) {
+        if (level.m_7702_(chestPos) instanceof ChestBlockEntity chest) {
             // буква а
             chest.m_6836_(0, SecretBooks.bookLetter(ru, "\u0430", 6));
             chest.m_6836_(1, new ItemStack(Items.f_42406_, 4));
@@ -430,11 +430,11 @@ public class Dim9Events {
         ModWorldData data = ModWorldData.get(overworld);
 
         // таймер измерения идёт один раз за серверный тик
-        int st = player.m_20194_().m_129921_();
+        int serverTick = player.m_20194_().m_129921_();
         // lastServerTick is shared by all players. With several players in dim 9, only the first
         // tick handler per server tick advances dim9Timer and the cooldown.
-        if (st != lastServerTick) {
-            lastServerTick = st;
+        if (serverTick != lastServerTick) {
+            lastServerTick = serverTick;
             chaosTicked = false;
             // Once finished, the timer freezes at its last value.
             if (data.dim9Stage >= 1 && !data.dim9Finished) {
@@ -580,7 +580,7 @@ public class Dim9Events {
             // ticks counts calls from the start, whether or not the chase has begun.
             sc.ticks++;
             // After 200 counted calls the entity is removed even if nobody looked at it.
-            if (sc.ticks > 200) { e.m_146870_(); toRemove.add(eid); continue; }
+            if (sc.ticks > ENTITY_LIFETIME) { e.m_146870_(); toRemove.add(eid); continue; }
 
             if (!sc.chasing) {
                 if (isPlayerLookingAt(player, e)) {
@@ -937,10 +937,9 @@ public class Dim9Events {
      */
     private static void scareFootsteps(ServerPlayer p, ServerLevel l) {
         for (int i = 0; i < 8; i++) {
-            int d = i * 6;
             // The position is read when each sound plays, so the steps follow a moving player
             // within ±2 blocks on X and Z.
-            scheduleLater(p, d, () -> l.m_5594_(null,
+            scheduleLater(p, i * 6, () -> l.m_5594_(null,
                     p.m_20183_().m_7918_(RAND.nextInt(5) - 2, 0, RAND.nextInt(5) - 2),
                     SoundEvents.f_12450_, SoundSource.PLAYERS, 0.85f, 0.8f));
         }
@@ -1349,7 +1348,7 @@ public class Dim9Events {
             msg(player, "§c<NullWarden> §f" + (ru
                     ? "…ты всё ещё слушаешь WeW?"
                     : "…still listening to WeW?"));
-            playRuVoice(player, 471);
+            playVoice(player, 471);
         });
         scheduleLater(player, 120, () ->
                 msg(player, "§a<" + pname + "> §f" + (ru ? "Ты… NullWarden?" : "You… NullWarden?")));
@@ -1357,13 +1356,13 @@ public class Dim9Events {
             msg(player, "§c<NullWarden> §f" + (ru
                     ? "Имена не важны. Важно, кому ты веришь."
                     : "Names don't matter. Who you trust does."));
-            playRuVoice(player, 472);
+            playVoice(player, 472);
         });
         scheduleLater(player, 260, () -> {
             msg(player, "§c<NullWarden> §f" + (ru
                     ? "WeW1919 кормит тебя полуправдой. Ему нужна твоя паника, не свобода."
                     : "WeW1919 feeds you half-truths. He needs your panic, not your freedom."));
-            playRuVoice(player, 473);
+            playVoice(player, 473);
         });
         scheduleLater(player, 380, () ->
                 msg(player, "§a<" + pname + "> §f" + (ru
@@ -1373,7 +1372,7 @@ public class Dim9Events {
             msg(player, "§c<NullWarden> §f" + (ru
                     ? "Помогал? Или вёл по кругу, пока сам сидел в консоли?"
                     : "Helped? Or led you in circles while he sat in the console?"));
-            playRuVoice(player, 474);
+            playVoice(player, 474);
         });
 
         // Vanya снимает маску: свой скин и имя Vanya
@@ -1392,31 +1391,31 @@ public class Dim9Events {
             msg(player, "§a<Vanya> §f" + (ru
                     ? "…хватит маски. NullWarden — сказка WeW. «Злодей в символах», чтобы ты боялся не того."
                     : "…enough mask. NullWarden is WeW's fairy tale. A «villain in symbols» so you fear the wrong one."));
-            playRuVoice(player, 475);
+            playVoice(player, 475);
         });
         scheduleLater(player, 700, () -> {
             msg(player, "§a<Vanya> §f" + (ru
                     ? "Я — Vanya. Я был в этой истории с начала. Не как монстр. Как тот, кого вырезали из логов."
                     : "I am Vanya. I've been in this story from the start. Not as a monster. As the one cut from the logs."));
-            playRuVoice(player, 476);
+            playVoice(player, 476);
         });
         scheduleLater(player, 860, () -> {
             msg(player, "§a<Vanya> §f" + (ru
                     ? "Доверять WeW1919 — ошибка. Но выбор всё равно твой."
                     : "Trusting WeW1919 is a mistake. But the choice is still yours."));
-            playRuVoice(player, 477);
+            playVoice(player, 477);
         });
         scheduleLater(player, 980, () -> {
             msg(player, "§a<Vanya> §f" + (ru
                     ? "Если останешься с ним — останешься в клетке. Если со мной — хотя бы увидишь дверь."
                     : "Stay with him — stay in the cage. Stay with me — at least you'll see a door."));
-            playRuVoice(player, 478);
+            playVoice(player, 478);
         });
         scheduleLater(player, 1120, () -> {
             msg(player, "§a<Vanya> §f" + (ru
                     ? "WeW1919 что-то ломает в игре и коде. Берегись."
                     : "WeW1919 is breaking something in the game and the code. Watch out."));
-            playRuVoice(player, 479);
+            playVoice(player, 479);
         });
         // Vanya исчезает, начинается хаос
         scheduleLater(player, 1220, () -> {
@@ -1483,8 +1482,8 @@ public class Dim9Events {
             data.dim9ChaosPhase = t / CHAOS_STEP;
             data.m_77762_();
             // Phases above 9 are unreachable, because phase 9 ends chaos.
-            int ph = data.dim9ChaosPhase;
-            switch (ph) {
+            int phase = data.dim9ChaosPhase;
+            switch (phase) {
                 case 1 -> waveRedSky(player, level, ru);
                 case 2 -> waveLeaves(player, level, ru);
                 case 3 -> waveSunMoon(player, level, ru);
@@ -1499,8 +1498,8 @@ public class Dim9Events {
             }
             // The radius grows by 3 per phase, from 25 at phase 1 to 46 at phase 8, each capped at
             // 800 blocks.
-            corruptTerrain(player, level, 22 + ph * 3, true);
-            spawnSkyDebris(player, level, 2 + Math.min(4, ph));
+            corruptTerrain(player, level, 22 + phase * 3, true);
+            spawnSkyDebris(player, level, 2 + Math.min(4, phase));
             runScare(player, level, data, true);
         }
 
@@ -1601,8 +1600,7 @@ public class Dim9Events {
         ModMessages.sendToPlayer(new SyncEventPacket(123), p);
         // Five client events 4 ticks apart, over 16 ticks.
         for (int i = 0; i < 5; i++) {
-            int d = i * 4;
-            scheduleLater(p, d, () -> ModMessages.sendToPlayer(new SyncEventPacket(17), p));
+            scheduleLater(p, i * 4, () -> ModMessages.sendToPlayer(new SyncEventPacket(17), p));
         }
         ModMessages.sendToPlayer(new SyncEventPacket(113), p);
         ModMessages.sendToPlayer(new SyncEventPacket(119), p);
@@ -1741,13 +1739,13 @@ public class Dim9Events {
             msg(player, "§a<Vanya> §f" + (ru
                     ? "Теперь ты видел, на что способен этот «мир». Это не WeW тебя «спасал»."
                     : "Now you've seen what this «world» can do. WeW wasn't «saving» you."));
-            playRuVoice(player, 480);
+            playVoice(player, 480);
         });
         scheduleLater(player, 150, () -> {
             msg(player, "§a<Vanya> §f" + (ru
                     ? "Я вытащу тебя дальше. Подробности — потом. Выбор всё ещё за тобой."
                     : "I'll pull you further. Details later. Choice is still yours."));
-            playRuVoice(player, 481);
+            playVoice(player, 481);
         });
         // Vanya исчезает
         scheduleLater(player, 290, () -> {
@@ -1979,7 +1977,7 @@ public class Dim9Events {
     }
 
     // реплика озвучивается клиентским событием с данным id
-    private static void playRuVoice(ServerPlayer player, int eventId) {
+    private static void playVoice(ServerPlayer player, int eventId) {
         // Ids of 0 or below send nothing. Positive ids are sent whatever the player's language.
         if (eventId > 0) {
             ModMessages.sendToPlayer(new SyncEventPacket(eventId), player);
