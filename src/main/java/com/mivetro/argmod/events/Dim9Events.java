@@ -19,6 +19,7 @@ import com.mivetro.argmod.network.ModMessages;
 import com.mivetro.argmod.network.SyncEventPacket;
 import com.mivetro.argmod.saveddata.ModWorldData;
 import com.mivetro.argmod.util.DimensionTravel;
+import com.mivetro.argmod.util.OncePerServerTick;
 import com.mivetro.argmod.util.SecretBooks;
 
 import java.util.ArrayList;
@@ -435,7 +436,6 @@ public class Dim9Events {
         // tick handler per server tick advances dim9Timer and the cooldown.
         if (serverTick != lastServerTick) {
             lastServerTick = serverTick;
-            chaosTicked = false;
             // Once finished, the timer freezes at its last value.
             if (data.dim9Stage >= 1 && !data.dim9Finished) {
                 data.dim9Timer++;
@@ -543,8 +543,8 @@ public class Dim9Events {
     }
 
     private static int lastServerTick = -1;
-    // whether dim9ChaosTimer has advanced in this server tick
-    private static boolean chaosTicked;
+    // lets dim9ChaosTimer advance once per server tick
+    private static final OncePerServerTick CHAOS_TICK = new OncePerServerTick();
     private static int lastDistortionRoll = 0;
 
     // ================= ВЗГЛЯД В ГЛАЗА (запал) =================
@@ -1456,10 +1456,7 @@ public class Dim9Events {
      */
     private static void tickChaos(ServerPlayer player, ServerLevel level, ModWorldData data) {
         // The timer advances once per server tick, however many players call this.
-        if (!chaosTicked) {
-            chaosTicked = true;
-            data.dim9ChaosTimer++;
-        }
+        if (CHAOS_TICK.first(player.f_8924_, data)) data.dim9ChaosTimer++;
         int t = data.dim9ChaosTimer;
         boolean ru = isRu(player);
 
